@@ -1,0 +1,41 @@
+package ae.gov.dm.smart_inspection.activities
+
+import ae.gov.dm.smart_inspection.R
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.ImageView
+import androidx.cardview.widget.CardView
+import androidx.lifecycle.Observer
+import com.google.android.material.textfield.TextInputEditText
+
+/**
+ * Treats the flag as three states. Null hides the button, false shows it disabled, and true
+ * enables it.
+ */
+internal class CompanyLicenseValidationObserver constructor(val activity: AddFineActivity): Observer<Boolean> {
+    override fun onChanged(t: Boolean?) {
+        val licenseNumberInput = activity.findViewById<TextInputEditText>(R.id.input_company_license_number)
+        // The keyboard offers Go only when validation can run. Null and false both give Done.
+        licenseNumberInput.imeOptions = if (t == true)
+            EditorInfo.IME_ACTION_GO
+        else
+            EditorInfo.IME_ACTION_DONE
+
+        activity.findViewById<CardView>(R.id.validate_company_license_button).visibility = if (t == null)
+            View.GONE
+        else View.VISIBLE
+
+        activity.findViewById<CardView>(R.id.validate_company_license_button).isEnabled = t != null
+        if (t != null)
+            // On null the background keeps its last state, because the button is hidden anyway.
+            activity.findViewById<ImageView>(R.id.validate_company_license_button_background).isEnabled = t
+
+        // Clicking the company license validate button only runs validation while the flag is true.
+        if (t == true)
+            activity.findViewById<CardView>(R.id.validate_company_license_button).setOnClickListener(
+                ValidateCompanyLicenseClickListener(this)
+            )
+        else
+            activity.findViewById<CardView>(R.id.validate_company_license_button).setOnClickListener(null)
+    }
+}

@@ -1,0 +1,27 @@
+package ae.gov.dm.smart_inspection.activities
+
+import ae.gov.dm.smart_inspection.R
+import ae.gov.dm.smart_inspection.models.fines.FineInspectionType
+import android.os.Handler
+import androidx.cardview.widget.CardView
+import androidx.lifecycle.Observer
+
+internal class InspectionTypesObserver(private val activity: AddFineActivity) : Observer<ArrayList<FineInspectionType>> {
+
+    override fun onChanged(list: ArrayList<FineInspectionType>) {
+        // If there is only one inspection type then select it automatically
+        if (activity.vm.inspectionTypes.value != null) {
+            if (activity.vm.inspectionTypes.value!!.size == 1) {
+                // Add a delay
+                val handler = Handler()
+                // Auto-selects the only type after 500 ms. The list is read again when the delay
+                // fires, so it must still hold an element then.
+                handler.postDelayed({ activity.vm.updateInspectionType(activity.vm.inspectionTypes.value!![0]) }, 500)
+            }
+        }
+
+        // Listener for inspection type selector
+        activity.findViewById<CardView>(R.id.fine_inspection_type_selector).setOnClickListener { activity.clickedInspectionType() }
+    }
+
+}

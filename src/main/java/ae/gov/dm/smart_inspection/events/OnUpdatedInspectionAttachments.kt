@@ -1,0 +1,6 @@
+package ae.gov.dm.smart_inspection.events
+
+/**
+ * Has no fields. It names no inspection or attachment.
+ */
+class OnUpdatedInspectionAttachments

@@ -1,0 +1,36 @@
+package ae.gov.dm.smart_inspection.mapper
+
+import ae.gov.dm.smart_inspection.models.custom.SelectableItem
+import ae.gov.dm.smart_inspection.models.fines.PlateCode
+import ae.gov.dm.smart_inspection.utils.CommonMethods
+import android.content.Context
+import java.util.ArrayList
+
+class FinesVehiclePlateCodeMapper {
+
+    companion object {
+
+        /**
+         * Picks the Arabic or English name for the current locale. Every item starts selected,
+         * with an empty subtitle and no text entry.
+         */
+        fun createSelectableItem(context: Context, item: PlateCode): SelectableItem {
+            return SelectableItem(
+                    id = item.id,
+                    title = CommonMethods.getLocalizedString(context, item.nameAr, item.nameEn),
+                    subTitle = "", isSelected = true, isEditText = false
+            )
+        }
+
+        /**
+         * Keeps list order. An empty list gives an empty result.
+         */
+        fun createSelectableItems(context: Context, list: ArrayList<PlateCode>): ArrayList<SelectableItem> {
+            val selectableItemList: ArrayList<SelectableItem> = arrayListOf()
+            list.forEach {
+                selectableItemList.add(createSelectableItem(context, it))
+            }
+            return selectableItemList
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package ae.gov.dm.smart_inspection.models.attachments
+
+import com.google.gson.annotations.SerializedName
+
+import java.util.Date
+
+/**
+ * When the JSON omits them, the ids default to -1 and CreatedDate to the time the object was
+ * built.
+ */
+data class FineAttachmentResponse(
+    @SerializedName("AttachmentId")
+    val AttachmentId: Int = -1,
+    @SerializedName("FineId")
+    val FineId: Int = -1,
+    @SerializedName("AttachmentName")
+    val AttachmentName: String = "",
+    @SerializedName("AttachmentPath")
+    val AttachmentPath: String = "",
+    @SerializedName("FileFormat")
+    val FileFormat: String = "",
+    @SerializedName("Deactivated")
+    val Deactivated: Int = 0,
+    @SerializedName("CreatedDate")
+    val CreatedDate: Date = Date()
+)

@@ -1,0 +1,142 @@
+package ae.gov.dm.smart_inspection.queues.fines
+
+import ae.gov.dm.smart_inspection.client.FinesClient
+import ae.gov.dm.smart_inspection.client.enqueue
+import ae.gov.dm.smart_inspection.models.attachments.PostFineAttachment
+import ae.gov.dm.smart_inspection.models.attachments.PostFineAttachmentResponse
+
+import android.app.Activity
+
+import androidx.lifecycle.MutableLiveData
+
+import retrofit2.Response
+
+import timber.log.Timber
+
+class PostFineAttachmentsQueue {
+    val queueList = MutableLiveData<ArrayList<PostFineAttachment>>()
+
+    fun isQueueEmpty(): Boolean {
+        // A list that was never created counts as not empty.
+        if (queueList.value != null && queueList.value!!.size == 0) {
+            return true
+        } else {
+            return false
+        }
+    }
+
+    /**
+     * Returns the first item without removing it.
+     */
+    fun getNextQueueItem(): PostFineAttachment? {
+        return if (!isQueueEmpty()) {
+            queueList.value?.get(0)
+        } else null
+    }
+
+    fun getItemsInQueueForFine(fineID: Int): List<PostFineAttachment> {
+        return if (queueList.value != null) {
+            queueList.value!!.filter { it.getFineID() == fineID }
+        } else {
+            emptyList()
+        }
+    }
+
+    fun addToQueue(item: PostFineAttachment) {
+        Timber.d("Adding attachment to queue: $item")
+
+        // Items are matched by file name, so a second attachment with the same name is ignored.
+        if (!isItemInQueue(item)) {
+            if (queueList.value == null) {
+                // setValue must run on the main thread. postValue then notifies observers with the
+                // same list, which is changed in place.
+                queueList.value = ArrayList<PostFineAttachment>()
+            }
+
+            queueList.value?.add(item)
+
+            queueList.postValue(queueList.value)
+        }
+    }
+
+    fun getDraftQueue(): List<PostFineAttachment> {
+        return if (queueList.value != null) {
+            // Drafts have fine ID 0 and are not uploading.
+            queueList.value!!.filter { it.getFineID() == 0 && it.getUploading() == false }
+        } else {
+            emptyList()
+        }
+    }
+
+    fun clearDraftQueue() {
+        queueList.value?.removeAll {
+            it.getFineID() == 0 && it.getUploading() == false
+        }
+        queueList.postValue(queueList.value)
+    }
+
+    fun removeFromQueue(item: PostFineAttachment) {
+        removeFromQueue(item.getFileName())
+    }
+
+    fun removeFromQueue(fileName: String) {
+        Timber.d("Removing attachment from queue: $fileName")
+
+        // Removes every entry with this file name.
+        queueList.value?.removeAll {
+            it.getFileName() == fileName
+        }
+        queueList.postValue(queueList.value)
+    }
+
+    fun isItemInQueue(item: PostFineAttachment): Boolean {
+        return isItemInQueue(item.getFileName())
+    }
+
+    fun isItemInQueue(fileName: String): Boolean {
+        return queueList.value?.any {
+            it.getFileName() == fileName
+        } ?: false
+    }
+
+    /**
+     * Passing 0 for fineID leaves drafts unassigned, so step 2 skips them.
+     */
+    fun submitQueueToServer(context: Activity?, fineID: Int) {
+        // 1: Set FineID for in-queue attachments with FineID = 0
+        queueList.value
+            ?.filter { it.getFineID() == 0 }
+            ?.forEach { it.setFineID(fineID) }
+        queueList.postValue(queueList.value)
+
+        // 2: Post attachments
+        queueList.value
+            ?.filter { it.getFineID() != 0 }
+            ?.forEach { attachment ->
+                attachment.setUploading(true)
+                // A failed upload stays queued with uploading cleared. A response removes it by
+                // file name.
+                FinesClient.getApiInterface().uploadFineAttachment(attachment).enqueue {
+                    // On Failure
+                    onFailure = { throwable ->
+                        Timber.e(throwable)
+                        attachment.setUploading(false)
+                    }
+
+                    // On Response
+                    onResponse = { response: Response<PostFineAttachmentResponse> ->
+                        Timber.d("Successfully submitted attachment ${attachment.getFileName()}\n\n\nResponse: ${response.body()}")
+                        attachment.setUploading(false)
+                        removeFromQueue(attachment)
+                    }
+                }
+            }
+    }
+
+    companion object {
+        /**
+         * All callers share this one queue.
+         */
+        val instance = PostFineAttachmentsQueue()
+    }
+}

@@ -1,0 +1,139 @@
+package ae.gov.dm.smart_inspection.queues.inspection
+
+import ae.gov.dm.smart_inspection.SmartInspectionApplication
+import ae.gov.dm.smart_inspection.client.InspectionClient
+import ae.gov.dm.smart_inspection.events.OnUpdatedInspectionAttachmentsQueue
+import ae.gov.dm.smart_inspection.models.attachments.PostInspectionAttachment
+import ae.gov.dm.smart_inspection.utils.CommonMethods
+
+import android.app.Activity
+import android.os.AsyncTask
+
+import java.util.ArrayList
+
+import timber.log.Timber
+
+class PostInspectionAttachmentsQueue {
+
+    private var task: SubmitAttachmentsAsyncTask? = null
+
+    // Singleton instance
+    companion object {
+        val instance = PostInspectionAttachmentsQueue()
+    }
+
+    // Queue items
+    private val queueList = ArrayList<PostInspectionAttachment>()
+
+    val isQueueEmpty: Boolean
+        get() = queueList.isEmpty()
+
+    fun getNextQueueItem(): PostInspectionAttachment? {
+        if (isQueueEmpty) {
+            return null
+        }
+        return queueList[0]
+    }
+
+    fun getItemsInQueueForTask(taskID: Int): ArrayList<PostInspectionAttachment> {
+        val matchingAttachments = ArrayList<PostInspectionAttachment>()
+
+        for (attachment in queueList) {
+            if (attachment.inspectionId == taskID) {
+                matchingAttachments.add(attachment)
+            }
+        }
+
+        return matchingAttachments
+    }
+
+    fun addToQueue(item: PostInspectionAttachment) {
+        Timber.d("Adding attachment to queue: $item")
+        if (!isItemInQueue(item)) {
+            queueList.add(item)
+            val smartInspectionApplication = SmartInspectionApplication.getInstance()
+            val eventBus = smartInspectionApplication.eventBus
+            eventBus.post(OnUpdatedInspectionAttachmentsQueue())
+        }
+    }
+
+    fun removeFromQueue(item: PostInspectionAttachment) {
+        removeFromQueue(item.fileName)
+    }
+
+    fun removeFromQueue(fileName: String) {
+        Timber.d("Removing attachment from queue: $fileName")
+        for (i in queueList.indices) {
+            if (queueList[i].fileName == fileName) {
+                queueList.removeAt(i)
+                val smartInspectionApplication = SmartInspectionApplication.getInstance()
+                val eventBus = smartInspectionApplication.eventBus
+                eventBus.post(OnUpdatedInspectionAttachmentsQueue())
+                break
+            }
+        }
+    }
+
+    fun isItemInQueue(item: PostInspectionAttachment): Boolean {
+        return isItemInQueue(item.fileName)
+    }
+
+    fun isItemInQueue(fileName: String): Boolean {
+        for (i in queueList.indices) {
+            if (queueList[i].fileName == fileName) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun submitQueueToServer(context: Activity?) {
+        val alreadyExists = task != null
+        if (task == null) {
+            task = SubmitAttachmentsAsyncTask()
+        }
+        if (task!!.isUploading) {
+            return
+        }
+        // A used AsyncTask can't be executed again, so replace it
+        if (alreadyExists) {
+            task = SubmitAttachmentsAsyncTask()
+        }
+        task!!.execute(context)
+    }
+
+    class SubmitAttachmentsAsyncTask : AsyncTask<Activity, Void, Void>() {
+
+        var isUploading = false
+
+        override fun doInBackground(vararg params: Activity): Void? {
+            isUploading = true
+            var retries = 0
+            while (!instance.isQueueEmpty) {
+                val next = instance.getNextQueueItem()
+                Timber.d("Submitting attachment: $next")
+                val call = InspectionClient.getApiInterface().uploadInspectionAttachment(next!!)
+                val response = call.execute()
+                if (response.isSuccessful) {
+                    if (response.body() != null) {
+                        if (response.body()!!.status) {
+                            instance.removeFromQueue(next)
+                            continue
+                        } else {
+                            // Failed submit
+                            CommonMethods.showAlert(params[0], "Failed to submit attachment " + next.fileName, false)
+                        }
+                    }
+                } else if (retries >= 5) {
+                    // Failed submit, give up on this item
+                    CommonMethods.showAlert(params[0], "Failed to submit attachment " + next.fileName, false)
+                    instance.removeFromQueue(next)
+                    continue
+                }
+                retries++
+            }
+            isUploading = false
+            return null
+        }
+    }
+}

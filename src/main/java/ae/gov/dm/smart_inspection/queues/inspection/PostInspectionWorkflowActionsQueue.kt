@@ -1,0 +1,143 @@
+package ae.gov.dm.smart_inspection.queues.inspection
+
+import ae.gov.dm.smart_inspection.SmartInspectionApplication
+import ae.gov.dm.smart_inspection.client.CommonApiCalls
+import ae.gov.dm.smart_inspection.client.InspectionClient
+import ae.gov.dm.smart_inspection.events.OnUpdatedInspectionWorkflowActionsQueue
+import ae.gov.dm.smart_inspection.models.inspection.postworkflow.PostInspectionWorkflow
+import ae.gov.dm.smart_inspection.utils.CommonMethods
+
+import android.app.Activity
+import android.os.AsyncTask
+
+import java.util.ArrayList
+
+import timber.log.Timber
+
+class PostInspectionWorkflowActionsQueue {
+
+    private var task: SubmitWorkflowActionAsyncTask? = null
+
+    // Singleton instance
+    companion object {
+        val instance = PostInspectionWorkflowActionsQueue()
+    }
+
+    // Queue items
+    private val queueList = ArrayList<PostInspectionWorkflow>()
+
+    val isQueueEmpty: Boolean
+        get() = queueList.isEmpty()
+
+    fun getNextQueueItem(): PostInspectionWorkflow? {
+        if (isQueueEmpty) {
+            return null
+        }
+        return queueList[0]
+    }
+
+    fun hasItemsInQueueForTask(taskID: Int): Boolean {
+        return getItemsInQueueForTask(taskID).size > 0
+    }
+
+    fun getItemsInQueueForTask(taskID: Int): ArrayList<PostInspectionWorkflow> {
+        val matchingAttachments = ArrayList<PostInspectionWorkflow>()
+
+        for (attachment in queueList) {
+            if (attachment.inspectionRecord.id == taskID) {
+                matchingAttachments.add(attachment)
+            }
+        }
+
+        return matchingAttachments
+    }
+
+    fun addToQueue(item: PostInspectionWorkflow) {
+        Timber.d("Adding workflow action to queue: $item")
+        if (!isItemInQueue(item)) {
+            queueList.add(item)
+            val smartInspectionApplication = SmartInspectionApplication.getInstance()
+            val eventBus = smartInspectionApplication.eventBus
+            eventBus.post(OnUpdatedInspectionWorkflowActionsQueue())
+        }
+    }
+
+    fun removeFromQueue(item: PostInspectionWorkflow) {
+        Timber.d("Removing workflow action from queue: $item")
+        val pos = isItemInQueueGetPosition(item)
+        if (pos >= 0) {
+            queueList.removeAt(pos)
+            val smartInspectionApplication = SmartInspectionApplication.getInstance()
+            val eventBus = smartInspectionApplication.eventBus
+            eventBus.post(OnUpdatedInspectionWorkflowActionsQueue())
+        }
+    }
+
+    fun isItemInQueue(item: PostInspectionWorkflow): Boolean {
+        return isItemInQueueGetPosition(item) >= 0
+    }
+
+    private fun isItemInQueueGetPosition(item: PostInspectionWorkflow): Int {
+        for (i in queueList.indices) {
+            if (queueList[i].inspectionRecord == item.inspectionRecord) {
+                if (queueList[i].currentStep.statusId == item.currentStep.statusId) {
+                    return i
+                }
+            }
+        }
+        return -1
+    }
+
+    fun submitQueueToServer(context: Activity?) {
+        val alreadyExists = task != null
+        if (task == null) {
+            task = SubmitWorkflowActionAsyncTask()
+        }
+        if (task!!.isUploading) {
+            return
+        }
+        // A used AsyncTask can't be executed again, so replace it
+        if (alreadyExists) {
+            task = SubmitWorkflowActionAsyncTask()
+        }
+        task!!.execute(context)
+    }
+
+    class SubmitWorkflowActionAsyncTask : AsyncTask<Activity, Void, Void>() {
+
+        var isUploading = false
+
+        override fun doInBackground(vararg params: Activity?): Void? {
+            val context = params[0]
+            isUploading = true
+            var retries = 0
+            while (!instance.isQueueEmpty) {
+                val next = instance.getNextQueueItem()
+                val inspID = next!!.inspectionRecord.id
+                Timber.d("Submitting workflow action: $next")
+                val call = InspectionClient.getApiInterface().updateWorkflowAction(next)
+                val response = call.execute()
+                if (response.isSuccessful) {
+                    if (response.body() != null) {
+                        if (response.body()!!.status) {
+                            instance.removeFromQueue(next)
+                            CommonApiCalls.updateInspection(context!!, inspID, false)
+                            continue
+                        } else {
+                            // Failed submit
+                            CommonMethods.showAlert(context!!, "Failed to submit workflow action", false)
+                        }
+                    }
+                } else if (retries >= 5) {
+                    // Failed submit, give up on this item
+                    CommonMethods.showAlert(context!!, "Failed to submit workflow action", false)
+                    instance.removeFromQueue(next)
+                    continue
+                }
+                retries++
+            }
+            isUploading = false
+            return null
+        }
+    }
+}

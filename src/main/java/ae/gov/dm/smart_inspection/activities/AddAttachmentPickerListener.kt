@@ -17,7 +17,7 @@ class AddAttachmentPickerListener(private val activity: AddFineActivity) : TedBo
                 attachments.add(FineAttachment(0, uri.lastPathSegment!!, uri.toString()))
             }
 
-            activity.runOnUiThread(AddAttachmentsRunnable(activity, attachments))
+            activity.runOnUiThread(AttachmentsUpdateRunnable(activity, attachments))
         }
     }
 }

@@ -8,6 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
  */
 internal class AttachmentsScrollRunnable constructor(private val parent: AttachmentsUpdateRunnable): Runnable {
     override fun run() {
-        parent.parent.parent.activity.findViewById<RecyclerView>(R.id.recycler_attachments).smoothScrollToPosition(parent.list.size)
+        parent.activity.findViewById<RecyclerView>(R.id.recycler_attachments).smoothScrollToPosition(parent.list.size)
     }
 }

@@ -41,8 +41,8 @@ abstract class BaseActivity : AppCompatActivity() {
         super.attachBaseContext(ApplicationLanguageHelper.wrap(newBase!!, currentLanguage))
     }
 
-    protected abstract fun getActivityLayout(): Int
-    protected abstract fun getActivityTrackingName(): String
+    protected abstract val activityLayout: Int
+    protected abstract val activityTrackingName: String
 
     protected open fun loadIntentData() {}
 
@@ -64,7 +64,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (savedInstanceState != null) {
             loadSavedInstanceState(savedInstanceState)
         }
-        setContentView(getActivityLayout())
+        setContentView(activityLayout)
 
         ButterKnife.bind(this)
 
@@ -154,7 +154,7 @@ abstract class BaseActivity : AppCompatActivity() {
     protected open fun saveInstanceState(outState: Bundle) {
     }
 
-    protected open fun loadSavedInstanceState(savedInstanceState: Bundle) {}
+    protected open fun loadSavedInstanceState(savedInstanceState: Bundle?) {}
 
     protected open fun initiateInteractions() {}
 
@@ -210,7 +210,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private fun trackLocationUpdates() {
         // Each update overwrites the in-memory cache. Preferences receive it only on pause.
         SmartLocation.with(this).location().continuous().start(OnLocationUpdatedListener { location ->
-            MyLocationCache.getInstance().latestLocation = location
+            MyLocationCache.getInstance().setLatestLocation(location)
         })
     }
 

@@ -12,7 +12,7 @@ internal class CompanySourceObserver(private val activity: AddFineActivity) : Ob
     /**
      * Reads vm.companyLicenseSources.value rather than the sources parameter.
      */
-    override fun onChanged(sources: ArrayList<FineCompanyLicenseSource>) {
+    override fun onChanged(sources: ArrayList<FineCompanyLicenseSource>?) {
         //If theres only a single option available, auto select it, don't make the user make another option.
         if (activity.vm.companyLicenseSources.value != null && activity.vm.companyLicenseSources.value!!.size == 1) {
             // The 500 ms delay runs the update later on the thread that made this Handler. It

@@ -146,7 +146,7 @@ class FineDetailsActivity : BaseActivity() {
 
     private fun loadData(fine: FineObject, status: FineStatus?) {
         //Set the header (Fine details, or notice details)
-        findViewById<TextView>(R.id.activity_title).setText(if (fine.isFineANotice) R.string.notice_details else R.string.fine_details)
+        findViewById<TextView>(R.id.activity_title).setText(if (fine.isFineANotice()) R.string.notice_details else R.string.fine_details)
         //Set the fine ID
         findViewById<TextView>(R.id.fine_id).setText(fine.id)
         //Set the fine date
@@ -357,8 +357,8 @@ class FineDetailsActivity : BaseActivity() {
             }
         }
         vm.violationType.observe(this) {
-            findViewById<View>(R.id.violation_category).visibility = if (it == null) View.GONE else View.VISIBLE
-            findViewById<View>(R.id.violation_category_title).visibility = if (it == null) View.GONE else View.VISIBLE
+            findViewById<View>(R.id.violation_type).visibility = if (it == null) View.GONE else View.VISIBLE
+            findViewById<View>(R.id.violation_type_title).visibility = if (it == null) View.GONE else View.VISIBLE
             if (it != null) {
                 findViewById<TextView>(R.id.violation_type).text = CommonMethods.getLocalizedString(this@FineDetailsActivity, it.nameAr, it.nameEn)
             }

@@ -104,9 +104,9 @@ class ImageGalleryActivity : AppCompatActivity() {
             AttachmentType.FINE -> {
                 val fineAttachment = getAttachmentFine(intent)
                 fileName = fineAttachment.fileName
-                fromServer = fineAttachment.isFromServer
+                fromServer = fineAttachment.isFromServer()
 
-                if (fineAttachment.isFromServer)
+                if (fineAttachment.isFromServer())
                     imageUrl = fineAttachment.uri
                 else
                     fileUri = fineAttachment.parseUri

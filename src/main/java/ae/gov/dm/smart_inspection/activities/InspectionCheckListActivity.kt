@@ -73,7 +73,7 @@ class InspectionCheckListActivity: BaseActivity() {
         // which matches no task.
         taskID = intent.extras?.getInt(INTENT_EXTRA_INSPECTION_ID, -1)!!
         readOnly = intent.extras?.getBoolean(INTENT_EXTRA_READ_ONLY_MODE, true)!!
-        inspectionTask = InspectionTasksCache.instance.getTaskWithId(taskID)
+        inspectionTask = InspectionTasksCache.getInstance().getTaskWithId(taskID)
     }
 
     override fun loadSavedInstanceState(savedInstanceState: Bundle?) {
@@ -84,7 +84,7 @@ class InspectionCheckListActivity: BaseActivity() {
         if (savedInstanceState.containsKey(ARG_TASK)) {
             inspectionTask = Gson().fromJson(savedInstanceState.getString(ARG_TASK), InspectionTask::class.java)
         } else if (taskID != -1) {
-            inspectionTask = InspectionTasksCache.instance.getTaskWithId(taskID)
+            inspectionTask = InspectionTasksCache.getInstance().getTaskWithId(taskID)
         }
         readOnly = savedInstanceState.getBoolean(ARG_READ_ONLY, true)
         if (savedInstanceState.containsKey(ARG_SELECTED_PAGE)) {
@@ -128,7 +128,7 @@ class InspectionCheckListActivity: BaseActivity() {
 
         // The cache is checked first; the network is hit only when it has no checklists for this
         // task or an empty list.
-        checklistPages = InspectionCheckListCache.instance.getChecklistsForTaskID(taskID)
+        checklistPages = InspectionCheckListCache.getInstance().getChecklistsForTaskID(taskID)
 
         button_back.setOnClickListener { onBackPressed() }
         error_retry_button.setOnClickListener { loadChecklistItems(taskID) }
@@ -165,7 +165,7 @@ class InspectionCheckListActivity: BaseActivity() {
                 }
                 else {
                     // Cached before display so later visits to this task skip the request.
-                    InspectionCheckListCache.instance.updateChecklists(checklistPages, taskId)
+                    InspectionCheckListCache.getInstance().updateChecklists(checklistPages, taskId)
                     this@InspectionCheckListActivity.checklistPages = checklistPages
                     setupChecklistViewPager(this@InspectionCheckListActivity.checklistPages!!)
                 }
@@ -264,7 +264,7 @@ class InspectionCheckListActivity: BaseActivity() {
             val checklistFragment = adapter.getItem(pageIndex) as ChecklistPageFragment
             // Every page is expected to be a ChecklistPageFragment with a non-null checklist, or
             // this throws.
-            allChecklistPages.add(checklistFragment.getChecklist()!!)
+            allChecklistPages.add(checklistFragment.checklist!!)
         }
         val returnIntent = Intent()
         returnIntent.putExtra("checklists", Gson().toJson(allChecklistPages))

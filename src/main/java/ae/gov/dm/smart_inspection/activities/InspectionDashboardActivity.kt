@@ -81,7 +81,7 @@ class InspectionDashboardActivity : BaseActivity() {
 
         // check if user can access fines
         val loggedInUserData = AppPreferences.getInstance(this).loggedInUserData
-        if (loggedInUserData?.isUserFromFines == true) {
+        if (loggedInUserData?.isUserFromFines() == true) {
             action_swap_dashboard.visibility = View.VISIBLE
             action_swap_dashboard.setOnClickListener {
                 // The listener removes itself on the first tap, so a quick double tap cannot start
@@ -100,7 +100,7 @@ class InspectionDashboardActivity : BaseActivity() {
         }
 
 
-        val storedLatLng = AppPreferences.getInstance(this).getLatestLocation()
+        val storedLatLng = AppPreferences.getInstance(this).latestLocation
         // A stored (0, 0) is treated as no stored location, and the fixed fallback coordinates are
         // used so the map has a starting point before the first fix.
         if (storedLatLng == LatLng(0.0, 0.0)) {
@@ -185,11 +185,11 @@ class InspectionDashboardActivity : BaseActivity() {
         text_welcome_user.text = if (loggedInUserData == null) {
             getString(R.string.not_valid_user)
         } else {
-            if (loggedInUserData.isUserFromInspection) {
+            if (loggedInUserData.isUserFromInspection()) {
                 // The !! relies on isUserFromInspection implying loginDataForInspection is set;
                 // the fines branch relies on the same rule for its own data.
                 getString(R.string.welcome_user, loggedInUserData.loginDataForInspection!!.fullName)
-            } else if (loggedInUserData.isUserFromFines) {
+            } else if (loggedInUserData.isUserFromFines()) {
                 getString(R.string.welcome_user, loggedInUserData.loginDataForFines!!.fullName)
             } else {
                 getString(R.string.not_valid_user)
@@ -229,7 +229,7 @@ class InspectionDashboardActivity : BaseActivity() {
         var activeTasks = InspectionTasksCache.getInstance().getActiveTasks(this).filter {
             val includeTask =
                 !AppPreferences.getInstance(this).showOnlyTodayInDashMap || DateUtils.isSameDayAsNow(
-                    it.getScheduleDate()
+                    it.scheduleDate
                 )
             includeTask
         }.toMutableList()
@@ -237,7 +237,7 @@ class InspectionDashboardActivity : BaseActivity() {
         // mapFragment stays uninitialized if onCreate returned early. Later updates wrap access in
         // try blocks, so calls made before this point change nothing.
         mapFragment = InspectionsMapFragment(activeTasks as MutableList<InspectionTask>, true)
-        addFragment(this, mapFragment, R.id.map_fragment)
+        addFragment(mapFragment, R.id.map_fragment)
     }
 
     private lateinit var mapFragment: InspectionsMapFragment
@@ -437,7 +437,7 @@ class InspectionDashboardActivity : BaseActivity() {
         val showAll = !AppPreferences.getInstance(this).showOnlyTodayInDashMap
         try {
             val activeTasks = InspectionTasksCache.getInstance().getActiveTasks(this).filter {
-                showAll || DateUtils.isSameDayAsNow(it.getScheduleDate())
+                showAll || DateUtils.isSameDayAsNow(it.scheduleDate)
             }.toMutableList()
             mapFragment.updateTasks(activeTasks)
         } catch (e: Exception) {
@@ -526,14 +526,14 @@ class InspectionDashboardActivity : BaseActivity() {
     }
 
     private fun updateStatusViews() {
-        val errorStatusList = StatusCache.getInstance().errorList
-        val nonErrorStatusList = StatusCache.getInstance().nonErrorList
+        val errorStatusList = StatusCache.getInstance().getErrorList()
+        val nonErrorStatusList = StatusCache.getInstance().getNonErrorList()
 
         updateError(errorStatusList)
         updateStatus(nonErrorStatusList)
     }
 
-    private fun updateError(statusList: MutableList<StatusObject>) {
+    private fun updateError(statusList: List<StatusObject>) {
         error_container.visibility = if (statusList.isEmpty()) View.GONE else View.VISIBLE
 
         if (statusList.isNotEmpty()) {
@@ -546,7 +546,7 @@ class InspectionDashboardActivity : BaseActivity() {
         }
     }
 
-    private fun updateStatus(statusList: MutableList<StatusObject>) {
+    private fun updateStatus(statusList: List<StatusObject>) {
         status_container.visibility = if (statusList.isEmpty()) View.GONE else View.VISIBLE
 
         if (statusList.isNotEmpty()) {
@@ -584,7 +584,6 @@ class InspectionDashboardActivity : BaseActivity() {
                 StatusObject(
                     id = 0,
                     statusMessage = getString(R.string.calculating_best_route_suggestion),
-                    error = false,
                     type = StatusType.PATH
                 )
             )

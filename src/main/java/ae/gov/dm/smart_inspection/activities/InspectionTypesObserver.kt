@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 
 internal class InspectionTypesObserver(private val activity: AddFineActivity) : Observer<ArrayList<FineInspectionType>> {
 
-    override fun onChanged(list: ArrayList<FineInspectionType>) {
+    override fun onChanged(list: ArrayList<FineInspectionType>?) {
         // If there is only one inspection type then select it automatically
         if (activity.vm.inspectionTypes.value != null) {
             if (activity.vm.inspectionTypes.value!!.size == 1) {

@@ -69,7 +69,7 @@ class LoginActivity : BaseActivity() {
 
         // Auto-login needs both the "remember me" setting and stored user data; autoLogin checks
         // the data again before using it.
-        if (AppPreferences.getInstance(this).rememberUserLogin && AppPreferences.getInstance(this).getLoggedInUserData() != null) {
+        if (AppPreferences.getInstance(this).rememberUserLogin && AppPreferences.getInstance(this).loggedInUserData != null) {
             autoLogin()
         }
     }
@@ -177,17 +177,17 @@ class LoginActivity : BaseActivity() {
                     val loginData = LoginData.fromLoginResponseList(apiResponse)
 
                     // Enables a test user in demo mode: Include Fine's system to the login
-                    if ("production" == "demo" && loginData != null && loginData.isUserLoginValid() && !loginData.isUserFromFines() && loginData.getLoginDataForInspection() != null) {
+                    if ("production" == "demo" && loginData != null && loginData.isUserLoginValid() && !loginData.isUserFromFines() && loginData.loginDataForInspection != null) {
                         val fineLogin = LoginResponse()
-                        fineLogin.email = loginData.getLoginDataForInspection()!!.email
-                        fineLogin.loginID = loginData.getLoginDataForInspection()!!.loginID
+                        fineLogin.email = loginData.loginDataForInspection!!.email
+                        fineLogin.loginID = loginData.loginDataForInspection!!.loginID
                         fineLogin.fullName = "Dummy Fine User"
                         fineLogin.id = 434
-                        fineLogin.phone = loginData.getLoginDataForInspection()!!.phone
+                        fineLogin.phone = loginData.loginDataForInspection!!.phone
                         fineLogin.role = "Test Fine User"
                         fineLogin.system = 2
 
-                        loginData.getLoginDetails().add(fineLogin)
+                        loginData.loginDetails.add(fineLogin)
                     }
 
                     if (apiResponse != null && loginData != null && loginData.isUserLoginValid()) {
@@ -244,12 +244,12 @@ class LoginActivity : BaseActivity() {
 
             // The user data is stored before navigating so that a later launch with "remember me"
             // on can log in again without the network.
-            AppPreferences.getInstance(this).setLoggedInUserData(loginData)
+            AppPreferences.getInstance(this).loggedInUserData = loginData
 
             // An automatic login reopens the last dashboard (1 inspection, 2 fines) and asks only
             // when no valid choice is stored.
             if (fromRememberUser) {
-                val lastSelectedDashboardIndex = AppPreferences.getInstance(this).getLastSelectedDashboard()
+                val lastSelectedDashboardIndex = AppPreferences.getInstance(this).lastSelectedDashboard
                 when (lastSelectedDashboardIndex) {
                     1 -> {
                         loginToInspection()
@@ -274,7 +274,7 @@ class LoginActivity : BaseActivity() {
             loginPerformanceTrace?.incrementMetric("login_success", 1)
             loginPerformanceTrace?.incrementMetric("login_inspection", 1)
 
-            AppPreferences.getInstance(this).setLoggedInUserData(loginData)
+            AppPreferences.getInstance(this).loggedInUserData = loginData
 
             if (fromRememberUser) {
                 loginToInspection()
@@ -289,7 +289,7 @@ class LoginActivity : BaseActivity() {
             loginPerformanceTrace?.incrementMetric("login_success", 1)
             loginPerformanceTrace?.incrementMetric("login_fines", 1)
 
-            AppPreferences.getInstance(this).setLoggedInUserData(loginData)
+            AppPreferences.getInstance(this).loggedInUserData = loginData
 
             if (fromRememberUser) {
                 loginToFines()
@@ -310,10 +310,10 @@ class LoginActivity : BaseActivity() {
 
     private fun showLoginChoiceDialog(loginPerformanceTrace: Trace?) {
         SelectSimpleItemBottomSheetDialogFragment.newInstance(
-            tag = getString(R.string.select_dashboard),
-            stackChoicesVertically = false, showFixedMessage = true,
-            choices = createLoginChoices(),
-            onSelectedItemListener = object :
+            title = getString(R.string.select_dashboard),
+            showSelection = false, singleSelection = true,
+            list = createLoginChoices(),
+            itemSelectedListener = object :
                 SelectSimpleItemBottomSheetDialogFragment.OnSelectedItemListener {
                 override fun onSelectedItem(
                     fragment: BaseBottomSheetDialogFragment,
@@ -377,7 +377,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun autoLogin() {
-        val loginData = AppPreferences.getInstance(this).getLoggedInUserData()
+        val loginData = AppPreferences.getInstance(this).loggedInUserData
         if (loginData != null) {
             logUserIn(loginData, null, true)
         }

@@ -43,8 +43,8 @@ class MyInspectionsListActivity : BaseActivity() {
         super.onResume()
         // The handler re-reads the cache value rather than the callback argument. A missing value
         // becomes an empty list, so the pages are cleared instead of keeping stale tasks.
-        InspectionTasksCache.getInstance().tasks.observe(this, object : Observer<ArrayList<InspectionTask?>?> {
-            override fun onChanged(list: ArrayList<InspectionTask?>?) {
+        InspectionTasksCache.getInstance().tasks.observe(this, object : Observer<ArrayList<InspectionTask>?> {
+            override fun onChanged(list: ArrayList<InspectionTask>?) {
                 fragmentAdapter?.updateTasks(InspectionTasksCache.getInstance().tasks.value ?: arrayListOf())
             }
         })
@@ -68,16 +68,16 @@ class MyInspectionsListActivity : BaseActivity() {
         // Renders the current state right away. The observer then re-renders whenever the status
         // list changes.
         updateStatusViews()
-        StatusCache.getInstance().statusList.observe(this, object : Observer<ArrayList<StatusObject?>?> {
-            override fun onChanged(list: ArrayList<StatusObject?>?) {
+        StatusCache.getInstance().statusList.observe(this, object : Observer<ArrayList<StatusObject>?> {
+            override fun onChanged(list: ArrayList<StatusObject>?) {
                 updateStatusViews()
             }
         })
     }
 
     private fun updateStatusViews() {
-        val errorList = StatusCache.getInstance().errorList
-        val statusList = StatusCache.getInstance().nonErrorList
+        val errorList = StatusCache.getInstance().getErrorList()
+        val statusList = StatusCache.getInstance().getNonErrorList()
 
         updateError(errorList)
         updateStatus(statusList)

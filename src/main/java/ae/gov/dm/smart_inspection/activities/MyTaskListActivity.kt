@@ -41,8 +41,8 @@ class MyTaskListActivity : BaseActivity() {
         super.onResume()
         // Unlike the inspections screen, only tasks that InspectionTask.isActiveTask accepts reach
         // the pager. A missing cache value becomes an empty list.
-        InspectionTasksCache.getInstance().tasks.observe(this, object : Observer<ArrayList<InspectionTask?>?> {
-            override fun onChanged(list: ArrayList<InspectionTask?>?) {
+        InspectionTasksCache.getInstance().tasks.observe(this, object : Observer<ArrayList<InspectionTask>?> {
+            override fun onChanged(list: ArrayList<InspectionTask>?) {
                 // The list is filtered from the cache value on every change, so a task that stops
                 // being active drops off on the next update.
                 fragmentAdapter?.updateTasks(
@@ -71,16 +71,16 @@ class MyTaskListActivity : BaseActivity() {
     private fun setupStatusViews() {
         // Draws the banners immediately; the observer redraws them after each status list change.
         updateStatusViews()
-        StatusCache.getInstance().statusList.observe(this, object : Observer<ArrayList<StatusObject?>?> {
-            override fun onChanged(list: ArrayList<StatusObject?>?) {
+        StatusCache.getInstance().statusList.observe(this, object : Observer<ArrayList<StatusObject>?> {
+            override fun onChanged(list: ArrayList<StatusObject>?) {
                 updateStatusViews()
             }
         })
     }
 
     private fun updateStatusViews() {
-        val errorList = StatusCache.getInstance().errorList
-        val statusList = StatusCache.getInstance().nonErrorList
+        val errorList = StatusCache.getInstance().getErrorList()
+        val statusList = StatusCache.getInstance().getNonErrorList()
 
         updateError(errorList)
         updateStatus(statusList)

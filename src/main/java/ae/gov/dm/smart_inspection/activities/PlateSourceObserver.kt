@@ -14,7 +14,7 @@ internal class PlateSourceObserver(private val activity: AddFineActivity) : Obse
     /**
      * Reads vm.plateSources.value rather than the plateSources parameter.
      */
-    override fun onChanged(plateSources: ArrayList<PlateSource>) {
+    override fun onChanged(plateSources: ArrayList<PlateSource>?) {
         //If theres only a single option available, auto select it, don't make the user make another option.
         if (activity.vm.plateSources.value != null && activity.vm.plateSources.value!!.size == 1) {
             // The delayed call indexes the list when it fires, so the list must still hold an item

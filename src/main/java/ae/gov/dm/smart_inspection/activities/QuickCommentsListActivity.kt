@@ -32,15 +32,15 @@ class QuickCommentsListActivity : BaseActivity() {
         const val ARG_COMMENTS_LIST = "comments"
     }
 
-    override fun getActivityLayout(): Int {
+    override val activityLayout: Int get() {
         return R.layout.activity_quick_comments_edit
     }
 
-    override fun getActivityTrackingName(): String {
+    override val activityTrackingName: String get() {
         return "EditQuickComments"
     }
 
-    override fun getShouldEnableBackButton(): Boolean {
+    override val shouldEnableBackButton: Boolean get() {
         return true
     }
 
@@ -196,7 +196,7 @@ class QuickCommentsListActivity : BaseActivity() {
         val originalText = comment?.comment ?: ""
         val buttonLabel = getString(R.string.apply)
 
-        TextInputSheetDialogFragment.newInstance(title, null, hint, originalText, false,false, buttonLabel,
+        TextInputSheetDialogFragment.newInstance(title, "", hint, originalText, false,false, buttonLabel,
             object :TextInputSheetDialogFragment.OnAppliedInputListener{
                 override fun onAppliedInput(applied: Boolean, text: String) {
 
@@ -221,7 +221,7 @@ class QuickCommentsListActivity : BaseActivity() {
         comment.comment = commentText
         comment.userID = userID
         // New comments go to the end: with 3 comments already listed, the new one gets order 3.
-        comment.commentOrder = comments!!.size
+        comment.commentOrder = comments!!.size.toFloat()
 
         // The row is added only after the database insert succeeds, and it is the comment returned
         // by the listener that is added, not the local one.

@@ -76,7 +76,7 @@ class RequestPermissionsActivity : BaseActivity() {
 
     private fun setupUI() {
         viewpager.adapter = RequestPermissionsViewPagerAdapter(this)
-        (viewpager.adapter as RequestPermissionsViewPagerAdapter).setAttachedToViewPager(viewpager)
+        (viewpager.adapter as RequestPermissionsViewPagerAdapter).attachedToViewPager = viewpager
         viewpager.setPageTransformer(false, ZoomOutPageTransformer())
         dots_indicator.setViewPager(viewpager)
 

@@ -11,8 +11,8 @@ internal class SelectUnitsClickListener(private val activity: AddFineActivity) :
      */
     override fun onClick(view: View) {
         // Bottom sheet to change how many units will be fined
-        CountSelectorSheetDialogFragment.newInstance(activity.getString(R.string.select_number_of_units), initialCount = activity.vm.selectedNumberOfFineUnits.value ?: 1,
-                minCount = 1, maxCount = 100, listener = object :
+        CountSelectorSheetDialogFragment.newInstance(activity.getString(R.string.select_number_of_units), preSelectedAmount = activity.vm.selectedNumberOfFineUnits.value ?: 1,
+                minAmount = 1, maxAmount = 100, listener = object :
                 CountSelectorSheetDialogFragment.CountSelectorListener {
             override fun onSelectedCount(applied: Boolean, count: Int) {
                 // A cancelled sheet leaves the selection unchanged.

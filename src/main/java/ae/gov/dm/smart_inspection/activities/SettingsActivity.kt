@@ -71,8 +71,8 @@ class SettingsActivity : BaseActivity() {
 
         preferences = AppPreferences.getInstance(this)
 
-        val userIDForInspections = AppPreferences.getInstance(this).getLoggedInUserIDForInspections()
-        val userIDForFines = AppPreferences.getInstance(this).getLoggedInUserIDForFines()
+        val userIDForInspections = AppPreferences.getInstance(this).loggedInUserIDForInspections
+        val userIDForFines = AppPreferences.getInstance(this).loggedInUserIDForFines
 
         // Comments for the inspection and fines IDs are loaded into one cache. Each row later
         // counts only the entries whose userID matches its own ID.
@@ -141,14 +141,14 @@ class SettingsActivity : BaseActivity() {
 
         // A missing user (null) also fails "!= true", so without login data both customization
         // cards are hidden.
-        if (preferences.getLoggedInUserData()?.isUserFromInspection() != true) findViewById<CardView>(R.id.settings_customize_inspection_card).visibility = View.GONE
-        if (preferences.getLoggedInUserData()?.isUserFromFines() != true) findViewById<CardView>(R.id.settings_customize_fines_card).visibility = View.GONE
+        if (preferences.loggedInUserData?.isUserFromInspection() != true) findViewById<CardView>(R.id.settings_customize_inspection_card).visibility = View.GONE
+        if (preferences.loggedInUserData?.isUserFromFines() != true) findViewById<CardView>(R.id.settings_customize_fines_card).visibility = View.GONE
     }
 
     private fun setupLanguage() {
         // An unknown stored language shows the English label, but neither list item is marked as
         // selected.
-        val currentLanguage = preferences.getSelectedLanguage()
+        val currentLanguage = preferences.selectedLanguage
         findViewById<AppCompatTextView>(R.id.data_app_language).text = when(currentLanguage) {
             "ar" -> getString(R.string.arabic_locale)
             "en" -> getString(R.string.english_locale)
@@ -156,18 +156,18 @@ class SettingsActivity : BaseActivity() {
 
         }
 
-        val availableLanguages = mutableListOf<SelectableItem>()
+        val availableLanguages = arrayListOf<SelectableItem>()
         availableLanguages.add(SelectableItem("en", getString(R.string.english_locale), "", true, currentLanguage == "en"))
         availableLanguages.add(SelectableItem("ar", getString(R.string.arabic_locale), "", true, currentLanguage == "ar"))
 
         findViewById<ConstraintLayout>(R.id.entry_app_language).setOnClickListener {
-            SelectSimpleItemBottomSheetDialogFragment.newInstance(getString(R.string.language), true, true, availableLanguages, 0, null, null, object : SelectSimpleItemBottomSheetDialogFragment.OnSelectedItemListener {
+            SelectSimpleItemBottomSheetDialogFragment.newInstance(getString(R.string.language), true, true, availableLanguages, -1, null, "", object : SelectSimpleItemBottomSheetDialogFragment.OnSelectedItemListener {
                 override fun onSelectedItem(dialog: BaseBottomSheetDialogFragment, selectedItem: SelectableItem) {
                     try {
                         // The choice is saved before the locale is applied, and recreate() reloads
                         // the screen in the new language. Any failure is only logged, and the
                         // screen stays as it was.
-                        preferences.setSelectedLanguage(selectedItem.id)
+                        preferences.selectedLanguage = selectedItem.id
                         Lingver.getInstance().setLocale(this@SettingsActivity, selectedItem.id)
                         recreate()
                     } catch (e: Exception) {
@@ -194,7 +194,7 @@ class SettingsActivity : BaseActivity() {
             else -> getString(R.string.light_mode)
         }
 
-        val availableThemes = mutableListOf<SelectableItem>()
+        val availableThemes = arrayListOf<SelectableItem>()
         // Item ids are AppCompatDelegate modes written as strings. The handler parses them back
         // with toInt() and passes them to UiModeManager.nightMode. The "selected" flag compares
         // against UiModeManager constants.
@@ -203,7 +203,7 @@ class SettingsActivity : BaseActivity() {
 
         InteractionUtils.addHapticsToView(this, findViewById<ConstraintLayout>(R.id.entry_app_theme))
         findViewById<ConstraintLayout>(R.id.entry_app_theme).setOnClickListener {
-            SelectSimpleItemBottomSheetDialogFragment.newInstance(getString(R.string.application_theme), true, true, availableThemes, 0, null, null, object : SelectSimpleItemBottomSheetDialogFragment.OnSelectedItemListener {
+            SelectSimpleItemBottomSheetDialogFragment.newInstance(getString(R.string.application_theme), true, true, availableThemes, -1, null, "", object : SelectSimpleItemBottomSheetDialogFragment.OnSelectedItemListener {
                 override fun onSelectedItem(dialog: BaseBottomSheetDialogFragment, selectedItem: SelectableItem) {
                     try {
                         val id = selectedItem.id.toInt()
@@ -218,7 +218,7 @@ class SettingsActivity : BaseActivity() {
 
     private fun setupQuickSelectComments() {
         val comments = QuickCommentsCache.getInstance().getComments()
-        val count = comments.count { it.userID == preferences.getLoggedInUserIDForInspections() }
+        val count = comments.count { it.userID == preferences.loggedInUserIDForInspections }
         // The count is both the plural selector and the format argument, so 1 picks the singular
         // form and also prints "1".
         findViewById<AppCompatTextView>(R.id.data_quick_select_comments_inspection).text = resources.getQuantityString(R.plurals.x_comments, count, count)
@@ -228,7 +228,7 @@ class SettingsActivity : BaseActivity() {
         InteractionUtils.addHapticsToView(this, findViewById<ConstraintLayout>(R.id.entry_quick_comments_inspection))
         findViewById<ConstraintLayout>(R.id.entry_quick_comments_inspection).setOnClickListener {
             Intent(this@SettingsActivity, QuickCommentsListActivity::class.java).also { intent ->
-                intent.putExtra("userID", preferences.getLoggedInUserIDForInspections())
+                intent.putExtra("userID", preferences.loggedInUserIDForInspections)
                 startActivityForResult(intent, REQUEST_QUICK_COMMENTS)
             }
         }
@@ -236,7 +236,7 @@ class SettingsActivity : BaseActivity() {
 
     private fun setupQuickSelectCommentsFines() {
         val comments = QuickCommentsCache.getInstance().getComments()
-        val count = comments.count { it.userID == preferences.getLoggedInUserIDForFines() }
+        val count = comments.count { it.userID == preferences.loggedInUserIDForFines }
         findViewById<AppCompatTextView>(R.id.data_quick_select_comments_fines).text = resources.getQuantityString(R.plurals.x_comments, count, count)
 
         findViewById<ConstraintLayout>(R.id.entry_quick_comments_fines).visibility =  View.VISIBLE
@@ -244,7 +244,7 @@ class SettingsActivity : BaseActivity() {
         InteractionUtils.addHapticsToView(this, findViewById<ConstraintLayout>(R.id.entry_quick_comments_fines))
         findViewById<ConstraintLayout>(R.id.entry_quick_comments_fines).setOnClickListener {
             Intent(this@SettingsActivity, QuickCommentsListActivity::class.java).also { intent ->
-                intent.putExtra("userID", preferences.getLoggedInUserIDForFines())
+                intent.putExtra("userID", preferences.loggedInUserIDForFines)
                 startActivityForResult(intent, REQUEST_QUICK_COMMENTS)
             }
         }
@@ -257,12 +257,12 @@ class SettingsActivity : BaseActivity() {
         findViewById<ConstraintLayout>(R.id.entry_grid_size).setOnClickListener {
             // Cycles the span between 1 and 2: span 1 gives index 0, new index 1, span 2; span 2
             // gives index 1, new index 0, span 1. A stored span of 3 would map to 2.
-            val index = preferences.getChecklistGridSpan() - 1
+            val index = preferences.checklistGridSpan - 1
             val count = 2
 
             val newIndex = (index + 1) % count
 
-            preferences.setChecklistGridSpan(newIndex + 1)
+            preferences.checklistGridSpan = newIndex + 1
 
             updateGridSizeText()
         }
@@ -272,12 +272,12 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun updateGridSizeText() {
-        val gridSpan = preferences.getChecklistGridSpan()
+        val gridSpan = preferences.checklistGridSpan
         findViewById<AppCompatTextView>(R.id.data_grid_size).text = if (gridSpan > 1) getString(R.string.grid) else getString(R.string.list)
     }
 
     private fun setupShowOnlyToday() {
-        val currentValue = preferences.getShowOnlyTodayInDashMap()
+        val currentValue = preferences.showOnlyTodayInDashMap
         // The initial state is set before the listener is attached, so loading the value does not
         // write it back or start a transition.
         findViewById<AppCompatCheckBox>(R.id.checkbox_map_show_only_today).isChecked = currentValue
@@ -286,7 +286,7 @@ class SettingsActivity : BaseActivity() {
 
 
         findViewById<AppCompatCheckBox>(R.id.checkbox_map_show_only_today).setOnCheckedChangeListener { buttonView, isChecked ->
-            preferences.setShowOnlyTodayInDashMap(isChecked)
+            preferences.showOnlyTodayInDashMap = isChecked
 
             val transitionBuilder = AutoTransitionBuilder()
             transitionBuilder.interpolator = Easing.standardEasing
@@ -319,10 +319,10 @@ class SettingsActivity : BaseActivity() {
             val description = getString(R.string.settings_days_path_suggestion_description)
             // The selector is limited to 1–10 days, starting at the stored value. Only an applied
             // result is saved; a cancel leaves the setting as it is.
-            CountSelectorSheetDialogFragment.newInstance(title, description, preferences.getDaysForPathCalculation(), 1, 10, object : CountSelectorSheetDialogFragment.CountSelectorListener {
+            CountSelectorSheetDialogFragment.newInstance(title, description, preferences.daysForPathCalculation, 1, 10, object : CountSelectorSheetDialogFragment.CountSelectorListener {
                 override fun onSelectedCount(applied: Boolean, count: Int) {
                     if (applied) {
-                        preferences.setDaysForPathCalculation(count)
+                        preferences.daysForPathCalculation = count
                         updatePathDaysText()
                     }
                 }
@@ -331,14 +331,14 @@ class SettingsActivity : BaseActivity() {
     }
 
     fun updatePathDaysText() {
-        val daysForPathCalculation = preferences.getDaysForPathCalculation()
+        val daysForPathCalculation = preferences.daysForPathCalculation
         findViewById<AppCompatTextView>(R.id.data_path_suggestion_days).text = resources.getQuantityString(R.plurals.x_days, daysForPathCalculation, daysForPathCalculation )
     }
 
     private fun setupAnimations() {
-        findViewById<AppCompatCheckBox>(R.id.checkbox_disable_animations).isChecked = preferences.getDisableAnimations()
+        findViewById<AppCompatCheckBox>(R.id.checkbox_disable_animations).isChecked = preferences.disableAnimations
         findViewById<AppCompatCheckBox>(R.id.checkbox_disable_animations).setOnCheckedChangeListener { buttonView, isChecked ->
-            preferences.setDisableAnimations(isChecked)
+            preferences.disableAnimations = isChecked
         }
 
         InteractionUtils.addHapticsToView(this, findViewById<ConstraintLayout>(R.id.entry_disable_animations))
@@ -349,7 +349,7 @@ class SettingsActivity : BaseActivity() {
 
     private fun setupHapticsSlider() {
         val seekBar = findViewById<IndicatorSeekBar>(R.id.settings_data_haptic_feedback_intensity)
-        seekBar.setProgress(preferences.getHapticFeedbackIntensity().toFloat())
+        seekBar.setProgress(preferences.hapticFeedbackIntensity.toFloat())
         seekBar.setOnSeekChangeListener(object : OnSeekChangeListener {
 
             override fun onSeeking(seekParams: SeekParams?) {
@@ -375,14 +375,14 @@ class SettingsActivity : BaseActivity() {
 
     private fun setupAccount() {
         // Without login data the name and log-out button are left as in the layout.
-        if (preferences.getLoggedInUserData() == null) return
+        if (preferences.loggedInUserData == null) return
 
         // When the user belongs to both areas, the inspection name takes precedence. The !! calls
         // rely on the matching login data existing whenever the isUserFrom… check is true.
-        findViewById<AppCompatTextView>(R.id.data_account_name).text = if (preferences.getLoggedInUserData()!!.isUserFromInspection()) {
-            preferences.getLoggedInUserData()!!.getLoginDataForInspection()!!.fullName
-        } else if (preferences.getLoggedInUserData()!!.isUserFromFines()) {
-            preferences.getLoggedInUserData()!!.getLoginDataForFines()!!.fullName
+        findViewById<AppCompatTextView>(R.id.data_account_name).text = if (preferences.loggedInUserData!!.isUserFromInspection()) {
+            preferences.loggedInUserData!!.loginDataForInspection!!.fullName
+        } else if (preferences.loggedInUserData!!.isUserFromFines()) {
+            preferences.loggedInUserData!!.loginDataForFines!!.fullName
         } else {
             getString(R.string.error)
         }
@@ -397,9 +397,9 @@ class SettingsActivity : BaseActivity() {
                 positiveButton(R.string.yes) {
                     // Clearing the user, remember-me and dashboard selection ensures the next
                     // launch does not log back in automatically or open the previous dashboard.
-                    preferences.setLoggedInUserData(null)
-                    preferences.setRememberUserLogin(false)
-                    preferences.setLastSelectedDashboard(0)
+                    preferences.loggedInUserData = null
+                    preferences.rememberUserLogin = false
+                    preferences.lastSelectedDashboard = 0
 
                     // finishAffinity() clears this task's activities so Back from the login screen
                     // cannot return to logged-in screens.
@@ -412,9 +412,9 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun setupRememberMe() {
-        findViewById<AppCompatCheckBox>(R.id.checkbox_remember_me).isChecked = preferences.getRememberUserLogin()
+        findViewById<AppCompatCheckBox>(R.id.checkbox_remember_me).isChecked = preferences.rememberUserLogin
         findViewById<AppCompatCheckBox>(R.id.checkbox_remember_me).setOnCheckedChangeListener { buttonView, isChecked ->
-            preferences.setRememberUserLogin(isChecked)
+            preferences.rememberUserLogin = isChecked
         }
 
         InteractionUtils.addHapticsToView(this, findViewById<ConstraintLayout>(R.id.entry_remember_me))
@@ -427,7 +427,7 @@ class SettingsActivity : BaseActivity() {
         findViewById<AppCompatTextView>(R.id.data_version).text = "1.1.1"
 
         // 255 is the version code of this build
-        if (preferences.getLatestAppVersionAvailable() <= 255) {
+        if (preferences.latestAppVersionAvailable <= 255) {
             findViewById<ImageView>(R.id.version_available_icon).visibility = View.GONE
         } else {
             findViewById<ImageView>(R.id.version_available_icon).visibility = View.VISIBLE
@@ -442,7 +442,7 @@ class SettingsActivity : BaseActivity() {
     private fun clickVersion() {
         // The version is checked again here as well as in setupVersion(), so the dialog only
         // appears when the stored latest version is newer than this build.
-        if (preferences.getLatestAppVersionAvailable() > 255) {
+        if (preferences.latestAppVersionAvailable > 255) {
             MaterialDialog(this).show {
                 title(R.string.update_available)
                 message(R.string.message_optional_update)
@@ -480,8 +480,8 @@ class SettingsActivity : BaseActivity() {
     private fun setHapticIntensity(value: Int) {
         // Only an actual change is stored, and it is confirmed with a vibration at the new
         // intensity.
-        if (preferences.getHapticFeedbackIntensity() != value) {
-            preferences.setHapticFeedbackIntensity(value)
+        if (preferences.hapticFeedbackIntensity != value) {
+            preferences.hapticFeedbackIntensity = value
             InteractionUtils.vibrateHaptic(this)
         }
     }

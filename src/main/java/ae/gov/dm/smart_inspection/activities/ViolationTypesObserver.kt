@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 
 internal class ViolationTypesObserver(private val activity: AddFineActivity) : Observer<ArrayList<InspectedEntityType>> {
 
-    override fun onChanged(list: ArrayList<InspectedEntityType>) {
+    override fun onChanged(list: ArrayList<InspectedEntityType>?) {
         // If there is only one violation type then select it automatically
         if (activity.vm.violationTypes.value != null) {
             if (activity.vm.violationTypes.value!!.size == 1) {

@@ -132,7 +132,7 @@ class ChecklistItemFormEntryAdapter(
     fun getCompletedItemsCount(): Int {
         var c = 0
         for (item in this.list) {
-            if (item.isItemCompleted) c += 1
+            if (item.isItemCompleted()) c += 1
         }
 
         return c
@@ -184,11 +184,11 @@ class ChecklistItemFormEntryAdapter(
                 when (completed) {
                     ToDoValues.ALL -> filteredList.add(item)
                     ToDoValues.COMPLETED -> {
-                        if (item.isItemCompleted)
+                        if (item.isItemCompleted())
                             filteredList.add(item)
                     }
                     ToDoValues.NOT_COMPLETED -> {
-                        if (!item.isItemCompleted)
+                        if (!item.isItemCompleted())
                             filteredList.add(item)
                     }
                 }

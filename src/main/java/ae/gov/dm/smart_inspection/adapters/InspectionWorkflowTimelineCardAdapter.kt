@@ -34,7 +34,7 @@ class InspectionWorkflowTimelineCardAdapter(
     init {
         workflowItem?.let{
             if(singleObject) {
-                list.add(it.currentWorkflowStatus!!)
+                list.add(it.getCurrentWorkflowStatus()!!)
             } else {
                 list.addAll(it.workflowActions)
             }
@@ -52,8 +52,8 @@ class InspectionWorkflowTimelineCardAdapter(
         workflowItem = newWorkflowItem
         list.clear()
         workflowItem?.let{
-            if(singleObject && it.currentWorkflowStatus != null) {
-                list.add(it.currentWorkflowStatus!!)
+            if(singleObject && it.getCurrentWorkflowStatus() != null) {
+                list.add(it.getCurrentWorkflowStatus()!!)
             } else {
                 list.addAll(it.workflowActions)
             }

@@ -29,7 +29,7 @@ class PathSuggestionAdapter(
     fun updateData(onlyToday : Boolean = false, calculateSuggestedPath : Boolean = false) {
         // Get Days For Path Calculation
         val days = AppPreferences.getInstance(activityContext).daysForPathCalculation
-        val inspectionTasks = InspectionTasksCache.getInstance().getActiveTasksWithLocationWithinDays(activityContext, days)
+        val inspectionTasks = InspectionTasksCache.getInstance().getActiveTasksWithLocationWithinDays(activityContext, days).orEmpty().filterNotNull()
         val filtered = ArrayList(inspectionTasks.filter {
             if(onlyToday) {
                 DateUtils.isSameDayAsNow(it.scheduleDate)
@@ -48,7 +48,7 @@ class PathSuggestionAdapter(
 
                 // Posted status: 1 when started, 0 on success with an empty path, 2 on success
                 // with a path, and 3 on failure.
-                override fun onComplete(success: Boolean, pathList: MutableList<InspectionTask>) {
+                override fun onComplete(success: Boolean, pathList: List<InspectionTask>) {
                     val status = if(success) {
                         if(pathList.isEmpty()) {
                             0
@@ -70,7 +70,7 @@ class PathSuggestionAdapter(
     }
 
     // Update with new path suggestion
-    private fun updateSuggestedPath(newList : MutableList<InspectionTask>) {
+    private fun updateSuggestedPath(newList : List<InspectionTask>) {
         // The diff is computed against the old list before it is replaced. A new list built from
         // newList is stored, so the adapter does not hold the caller's list object.
         val diffResult = DiffUtil.calculateDiff(MyTaskDiffCallback(this.list, newList))

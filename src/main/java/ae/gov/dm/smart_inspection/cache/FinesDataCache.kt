@@ -12,7 +12,8 @@ import ae.gov.dm.smart_inspection.models.fines.PlateSource
 class FinesDataCache {
 
     companion object {
-        val instance = FinesDataCache()
+        private val instance = FinesDataCache()
+        fun getInstance() = instance
     }
 
     var domains = ArrayList<FineDomain>()

@@ -16,7 +16,8 @@ class InspectionCheckListCache private constructor() {
     var checklists: MutableLiveData<SparseArray<ArrayList<CheckList>>> = MutableLiveData()
 
     companion object {
-        val instance = InspectionCheckListCache()
+        private val instance = InspectionCheckListCache()
+        fun getInstance() = instance
     }
 
     /**

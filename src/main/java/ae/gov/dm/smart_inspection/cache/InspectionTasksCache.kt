@@ -24,7 +24,8 @@ class InspectionTasksCache private constructor() {
     private var loadedListener: OnLoadedInspectionsListener? = null
 
     companion object {
-        val instance = InspectionTasksCache()
+        private val instance = InspectionTasksCache()
+        fun getInstance() = instance
     }
 
     init {
@@ -89,7 +90,7 @@ class InspectionTasksCache private constructor() {
                 }).execute()
 
         //Whenever loaded new tasks - delete old checklists from cache.
-        InspectionCheckListCache.instance.deleteAllChecklists()
+        InspectionCheckListCache.getInstance().deleteAllChecklists()
     }
 
     /**
@@ -148,7 +149,7 @@ class InspectionTasksCache private constructor() {
                 }).execute()
 
         //Delete the cached checklists of the updated task.
-        InspectionCheckListCache.instance.deleteChecklistForTaskID(task.id)
+        InspectionCheckListCache.getInstance().deleteChecklistForTaskID(task.id)
     }
 
     /**
@@ -185,7 +186,7 @@ class InspectionTasksCache private constructor() {
         } ?: ArrayList()
         // Keeps only the first task at each coordinate pair, in list order. For example, two tasks
         // both at (25.2, 55.3) yield one entry.
-        val hashSet = HashSet<Pair<Double, Double>>()
+        val hashSet = HashSet<Pair<String?, String?>>()
         val result = ArrayList<InspectionTask?>()
         for (task in activeTasksWithLocation) {
             val latlngPair = Pair(task.xCoordinate, task.yCoordinate)

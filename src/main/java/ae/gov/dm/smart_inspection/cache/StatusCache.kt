@@ -17,7 +17,8 @@ class StatusCache private constructor() {
     }
 
     companion object {
-        val instance = StatusCache()
+        private val instance = StatusCache()
+        fun getInstance() = instance
     }
 
     private fun clearAll() {

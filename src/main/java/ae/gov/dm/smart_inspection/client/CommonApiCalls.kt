@@ -37,7 +37,7 @@ class CommonApiCalls {
             if (userID == -1) {
                 StatusCache.getInstance().addStatus(
                     StatusObject(
-                        message = "Error loading login data",
+                        statusMessage = "Error loading login data",
                         type = StatusType.ERROR
                     )
                 )
@@ -46,7 +46,7 @@ class CommonApiCalls {
             val call = InspectionClient.getApiInterface().getMyInspections(userID, 4000)
             StatusCache.getInstance().addStatus(
                 StatusObject(
-                    message = context.getString(R.string.status_message_loading_inspections),
+                    statusMessage = context.getString(R.string.status_message_loading_inspections),
                     type = StatusType.INSPECTION
                 )
             )
@@ -63,7 +63,7 @@ class CommonApiCalls {
                         StatusCache.getInstance().removeStatus(StatusType.INSPECTION)
                         StatusCache.getInstance().addStatus(
                             StatusObject(
-                                message = "Failed to load your tasks",
+                                statusMessage = "Failed to load your tasks",
                                 type = StatusType.ERROR
                             )
                         )
@@ -135,7 +135,7 @@ class CommonApiCalls {
                     CommonMethods.showAlert(context, response.raw().message(), false)
                     StatusCache.getInstance().addStatus(
                         StatusObject(
-                            message = "Failed to load your tasks",
+                            statusMessage = "Failed to load your tasks",
                             type = StatusType.ERROR
                         )
                     )
@@ -144,7 +144,7 @@ class CommonApiCalls {
                 } else {
                     StatusCache.getInstance().addStatus(
                         StatusObject(
-                            message = "Unknown error",
+                            statusMessage = "Unknown error",
                             type = StatusType.ERROR
                         )
                     )
@@ -217,7 +217,7 @@ class CommonApiCalls {
                 setOnFailure { listener.onFailed() }
                 setOnResponse {
                     if (it.isSuccessful && it.body() != null) {
-                        FinesDataCache.getInstance().domainsData = it.body()!!
+                        FinesDataCache.getInstance().setDomainsData(it.body()!!)
                         loadFinesInspectionTypesChained(userID, listener)
                     } else listener.onFailed()
                 }
@@ -229,7 +229,7 @@ class CommonApiCalls {
                 setOnFailure { listener.onFailed() }
                 setOnResponse {
                     if (it.isSuccessful && it.body() != null) {
-                        FinesDataCache.getInstance().fineInspectionTypes = it.body()!!
+                        FinesDataCache.getInstance().setFineInspectionTypes(it.body()!!)
                         loadCompanyLicenseSourcesChained(listener)
                     } else listener.onFailed()
                 }
@@ -241,7 +241,7 @@ class CommonApiCalls {
                 setOnFailure { listener.onFailed() }
                 setOnResponse {
                     if (it.isSuccessful && it.body() != null) {
-                        FinesDataCache.getInstance().companyLicenseSourceData = it.body()!!
+                        FinesDataCache.getInstance().setCompanyLicenseSourceData(it.body()!!)
                         loadPlateSources(listener)
                     } else listener.onFailed()
                 }
@@ -253,7 +253,7 @@ class CommonApiCalls {
                 setOnFailure { listener.onFailed() }
                 setOnResponse {
                     if (it.isSuccessful && it.body() != null) {
-                        FinesDataCache.getInstance().plateSources = it.body()!!
+                        FinesDataCache.getInstance().setPlateSources(it.body()!!)
                         // Last link of the chain and the only place onSuccess is called, so
                         // success means all four FinesDataCache fields were set during this run.
                         listener.onSuccess()

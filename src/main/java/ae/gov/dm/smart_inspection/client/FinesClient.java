@@ -11,6 +11,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import ae.gov.dm.smart_inspection.BuildConfig;
 import timber.log.Timber;
 
 /**
@@ -30,7 +31,8 @@ public class FinesClient {
                         .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                         .create();
 
-                String baseUrl = "https://api-one.example/SmartFinesRestAPI/api/";
+                // The system property dm.fines.api.base overrides the built-in base URL.
+                String baseUrl = System.getProperty("dm.fines.api.base", BuildConfig.DM_FINES_API_BASE);
                 retrofitHttp = new Retrofit.Builder()
                         .baseUrl(baseUrl)
                         .addConverterFactory(GsonConverterFactory.create(gson))

@@ -11,6 +11,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import ae.gov.dm.smart_inspection.BuildConfig;
 import timber.log.Timber;
 
 /**
@@ -32,8 +33,8 @@ public class InspectionClient {
                         .create();
 
                 // Retrofit requires the base URL to end with "/" so that relative endpoint paths
-                // append to it.
-                String baseUrl = "https://api-two.example/DMInspection/api/";
+                // append to it. The system property dm.services.api.base overrides the built-in one.
+                String baseUrl = System.getProperty("dm.services.api.base", BuildConfig.DM_SERVICES_API_BASE);
                 retrofitHttp = new Retrofit.Builder()
                         .baseUrl(baseUrl)
                         .addConverterFactory(GsonConverterFactory.create(gson))

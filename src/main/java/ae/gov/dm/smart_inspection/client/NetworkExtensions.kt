@@ -10,3 +10,9 @@ fun <T> Call<T>.enqueue(callback: (CallBackKt<T>.() -> Unit)) {
     callback(kt)
     enqueue(kt)
 }
+
+/**
+ * The same as call.enqueue { }, for callers that pass the call as an argument.
+ */
+@JvmName("enqueueCall")
+fun <T> enqueue(call: Call<T>, callback: (CallBackKt<T>.() -> Unit)) = call.enqueue(callback)

@@ -54,7 +54,7 @@ class ChecklistFilterSheetDialogFragment(
   ): View? {
     val view: View = inflater.inflate(R.layout.bottom_sheet_checklist_filter, container, false)
     // Keeps the keyboard closed when the sheet opens, even though it contains a search field.
-    dialog.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
+    dialog!!.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
     return view
   }
 

@@ -163,7 +163,7 @@ class ChecklistPageFragment : BaseFragment() {
                 // This mutates the shared checklist items, so they stay expanded for anyone else
                 // holding this checklist.
                 for (i in 0 until currentChecklist.checklistItems.size) {
-                    currentChecklist.checklistItems[i].isExpanded = true
+                    currentChecklist.checklistItems[i].expanded = true
                 }
             }
 
@@ -221,7 +221,7 @@ class ChecklistPageFragment : BaseFragment() {
             requireView().findViewById<ImageView>(R.id.checklist_filter_button).setOnClickListener {
                 ChecklistFilterSheetDialogFragment
                         .newInstance(checklist!!.checkListId,
-                                adapter!!.allItemsCount, adapter!!.itemCount, getListOfCategories(),
+                                adapter!!.getAllItemsCount(), adapter!!.itemCount, getListOfCategories(),
                                 searchTerm, ArrayList(selectedCategories))
                         .show(childFragmentManager, "Checklist_Filter")
             }
@@ -242,9 +242,9 @@ class ChecklistPageFragment : BaseFragment() {
                         "Filter by",
                         true, true,
                         items,
-                        0,
+                        -1,
                         null,
-                        null,
+                        "",
                         object : SelectSimpleItemBottomSheetDialogFragment.OnSelectedItemListener {
                             override fun onSelectedItem(sheetFragment: BaseBottomSheetDialogFragment, selectedItem: SelectableItem) {
 
@@ -349,8 +349,8 @@ class ChecklistPageFragment : BaseFragment() {
         // Before the view setup has built an adapter there are no counts to show.
         if (adapter == null) return
 
-        val allFormItems = adapter!!.allItemsCount
-        val completedFormItems = adapter!!.completedItemsCount
+        val allFormItems = adapter!!.getAllItemsCount()
+        val completedFormItems = adapter!!.getCompletedItemsCount()
         // Updated the completed and total form item counts.
         val percent = Math.ceil(((completedFormItems.toFloat() / allFormItems.toFloat() * 100).toDouble())).toInt()
 

@@ -35,10 +35,10 @@ class CommonSheetDialogs {
               // sheet.
               SelectSimpleItemBottomSheetDialogFragment.newInstance(
                   context.getString(R.string.select_comment),
-                  withToggleAll = false,
-                  justSelect = true,
-                  selectableComments = getSelectableComments(comments),
-                  emptyView = R.layout.include_empty_quick_comments_list,
+                  showSelection = false,
+                  singleSelection = true,
+                  list = getSelectableComments(comments),
+                  emptyListViewLayout = R.layout.include_empty_quick_comments_list,
                   emptyViewClickListener = object : SelectSimpleItemBottomSheetDialogFragment.OnClickedEmptyViewListener {
                     override fun onClickedEmptyView(dialog: BaseBottomSheetDialogFragment) {
                       // Both the empty view and the "edit list" action only post an edit request.
@@ -47,14 +47,14 @@ class CommonSheetDialogs {
                       dialog.dismiss()
                     }
                   },
-                  actionListTitle = context.getString(R.string.edit_list),
-                  listSelectedItemListener = object : SelectSimpleItemBottomSheetDialogFragment.OnSelectedItemListener {
+                  actionButtonText = context.getString(R.string.edit_list),
+                  itemSelectedListener = object : SelectSimpleItemBottomSheetDialogFragment.OnSelectedItemListener {
                     override fun onSelectedItem(dialog: BaseBottomSheetDialogFragment, selectedItem: SelectableItem) {
                       listener.onSelectedComment(selectedItem.title)
                       dialog.dismiss()
                     }
                   },
-                  actionClickListener = object : SelectSimpleItemBottomSheetDialogFragment.OnActionListener {
+                  actionListener = object : SelectSimpleItemBottomSheetDialogFragment.OnActionListener {
                     override fun onApplyAction(dialog: BaseBottomSheetDialogFragment) {
                       // request editing of the quick comments list
                       editQuickSelectComments()
@@ -78,7 +78,7 @@ class CommonSheetDialogs {
     private fun getSelectableComments(comments: List<QuickSelectComment>): ArrayList<SelectableItem> {
       val selectableComments: ArrayList<SelectableItem> = ArrayList()
       for (comment in comments) {
-        selectableComments.add(SelectableItem(itemId =  "${comment.id}", itemTitle =  comment.comment, extraTitle =  "", isSelected =  false, isHeaderRow =  false))
+        selectableComments.add(SelectableItem(id =  "${comment.id}", title =  comment.comment, description =  "", selected =  false, showSelection =  false))
       }
       return selectableComments
     }

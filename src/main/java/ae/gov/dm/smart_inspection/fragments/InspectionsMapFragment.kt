@@ -45,7 +45,7 @@ import kotlin.math.roundToInt
 
 import timber.log.Timber
 
-class InspectionsMapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
+class InspectionsMapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
 
     private lateinit var gMap: GoogleMap
     private lateinit var gMapView: MapView

@@ -62,7 +62,7 @@ class MyInspectionsListFragment : BaseFragment() {
 
         // Every emission of the cached task list reloads the adapter, tied to this fragment's
         // lifecycle.
-        InspectionTasksCache.getInstance().getTasks().observe(this, Observer {
+        InspectionTasksCache.getInstance().tasks.observe(this, Observer {
             updateData()
         })
     }

@@ -18,9 +18,9 @@ import com.crashlytics.android.Crashlytics
 import de.greenrobot.event.Subscribe
 
 class MyTasksListFragment : BaseFragment() {
-    override val fragmentLayout = R.layout.fragment_inspection_tasks_view_list
+    override fun getFragmentLayout() = R.layout.fragment_inspection_tasks_view_list
     override fun hasMenu() = false
-    override val fragmentName = "Inspection Tasks List"
+    override fun getFragmentName() = "Inspection Tasks List"
     private lateinit var adapter: MyTasksListAdapter
 
     override fun initializeFragmentContent() {

@@ -43,7 +43,7 @@ class QuestionSheetDialogFragment(
          */
         fun createFromStringList(list: ArrayList<String>): ArrayList<SingleResponse> {
             val result = arrayListOf<SingleResponse>()
-            for (i in 0..<list.count()) {
+            for (i in 0 until list.count()) {
                 val it = list[i]
                 result.add(SingleResponse(i, it))
             }
@@ -120,9 +120,9 @@ class QuestionSheetDialogFragment(
         val recycleLayoutManager = FlexboxLayoutManager(requireContext(), FlexDirection.ROW, FlexWrap.WRAP)
         recycler_view.layoutManager = recycleLayoutManager
         adapter = SheetResponseItemAdapter(requireContext() as Activity)
-        adapter.setResponseSelectedListener(responseSelectedListener)
+        adapter.responseSelectedListener = responseSelectedListener
         // The adapter gets a new list, so its changes don't touch the constructor's list.
-        adapter.setList(responses.toMutableList() as ArrayList<SingleResponse>)
+        adapter.list = responses.toMutableList() as ArrayList<SingleResponse>
         recycler_view.adapter = adapter
 
         // Waits 1.5 s so the list has been laid out before measuring. The hint plays only when the

@@ -141,8 +141,8 @@ class SelectSimpleItemBottomSheetDialogFragment(
         adapter = SelectableSimpleItemAdapter(requireContext() as Activity)
         // The adapter gets its own copy of the list, so later adapter updates do not change the
         // caller's list object.
-        adapter.setList(ArrayList(list))
-        adapter.setShowSelection(showSelection)
+        adapter.list = ArrayList(list)
+        adapter.showSelection = showSelection
         requireView().findViewById<MaxHeightRecyclerView>(R.id.recycler_view).adapter = adapter
         requireView().findViewById<FrameLayout>(R.id.empty_view_container).visibility =
             if (adapter.itemCount == 0) VISIBLE else GONE
@@ -188,7 +188,7 @@ class SelectSimpleItemBottomSheetDialogFragment(
     }
 
     fun getList(): List<SelectableItem> {
-        return adapter.getList()
+        return adapter.list
     }
 
     /**
@@ -196,7 +196,7 @@ class SelectSimpleItemBottomSheetDialogFragment(
      */
     fun getSelectedList(): ArrayList<SelectableItem> {
         var l = ArrayList<SelectableItem>()
-        for (item in adapter.getList()) {
+        for (item in adapter.list) {
             if (item.selected) {
                 l.add(item)
             }
@@ -212,8 +212,8 @@ class SelectSimpleItemBottomSheetDialogFragment(
     @Subscribe
     fun OnEvent(event: OnSelectedItem) {
         val list = ArrayList<SelectableItem>()
-        for (i in 0 until adapter.getList().size) {
-            var newItem = SelectableItem(adapter.getList()[i])
+        for (i in 0 until adapter.list.size) {
+            var newItem = SelectableItem(adapter.list[i])
             if (singleSelection)
                 newItem.selected = newItem.id == event.item.id
             else if (newItem.id == event.item.id)

@@ -96,7 +96,7 @@ class SubmitInspectionSheetDialogFragment(
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.bottom_sheet_submit_inspection, container, false).apply {
             // Kept so the follow-up toggle can animate the whole sheet.
-            rootView = this as ViewGroup
+            this@SubmitInspectionSheetDialogFragment.rootView = this as ViewGroup
         }
     }
     
@@ -163,7 +163,7 @@ class SubmitInspectionSheetDialogFragment(
             val comment = summarisedComments
             val apply = getString(R.string.apply)
             
-            TextInputSheetDialogFragment.newInstance(title, null, action, comment, false, false, apply, object : TextInputSheetDialogFragment.OnAppliedInputListener {
+            TextInputSheetDialogFragment.newInstance(title, "", action, comment, false, false, apply, object : TextInputSheetDialogFragment.OnAppliedInputListener {
                 override fun onAppliedInput(save: Boolean, input: String) {
                     // A cancelled edit leaves the comments unchanged.
                     if (!save) return

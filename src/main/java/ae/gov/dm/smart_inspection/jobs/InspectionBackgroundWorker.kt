@@ -45,7 +45,7 @@ class InspectionBackgroundWorker {
                 val postData = PostInspectionDataCache.mInstance.getPostData(id)
                 if (postData != null) {
                     val isTemporarySave = postData.temporarySave
-                    val response = InspectionClient.apiInterface.updateInspectionResult(postData).execute()
+                    val response = InspectionClient.getApiInterface().updateInspectionResult(postData).execute()
                     // A reply without a body, or with status false, counts as a failed attempt,
                     // even when the HTTP call itself went through.
                     if (response.body() != null && response.body()!!.status) {

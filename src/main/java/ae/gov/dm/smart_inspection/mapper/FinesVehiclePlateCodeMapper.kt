@@ -11,14 +11,14 @@ class FinesVehiclePlateCodeMapper {
     companion object {
 
         /**
-         * Picks the Arabic or English name for the current locale. Every item starts selected,
-         * with an empty subtitle and no text entry.
+         * Picks the Arabic or English name for the current locale. Every item shows a selection
+         * mark and starts unselected, with an empty description.
          */
         fun createSelectableItem(context: Context, item: PlateCode): SelectableItem {
             return SelectableItem(
                     id = item.id,
                     title = CommonMethods.getLocalizedString(context, item.nameAr, item.nameEn),
-                    subTitle = "", isSelected = true, isEditText = false
+                    description = "", showSelection = true, selected = false
             )
         }
 

@@ -9,16 +9,16 @@ import android.content.Context
 class FinesVehiclePlateTypeMapper {
     companion object {
         /**
-         * Every item starts unselected with empty details. The name is picked from the Arabic or
-         * English field by CommonMethods.getLocalizedString.
+         * Every item starts unselected with an empty description. The name is picked from the
+         * Arabic or English field by CommonMethods.getLocalizedString.
          */
         fun createSelectableItem(context: Context, item: PlateType): SelectableItem {
             return SelectableItem(
                 id = item.id,
-                name = CommonMethods.getLocalizedString(context, item.nameAr, item.nameEn),
-                details = "",
-                hasDetailsButton = true,
-                isSelected = false
+                title = CommonMethods.getLocalizedString(context, item.nameAr, item.nameEn),
+                description = "",
+                showSelection = true,
+                selected = false
             )
         }
 

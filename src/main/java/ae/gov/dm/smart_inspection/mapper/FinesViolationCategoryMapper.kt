@@ -9,16 +9,16 @@ import android.content.Context
 class FinesViolationCategoryMapper {
     companion object {
         /**
-         * Every item starts unselected with empty details. The name comes from the Arabic or
-         * English description, not from a name field.
+         * Every item starts unselected with an empty description. The title comes from the Arabic
+         * or English description, not from a name field.
          */
         fun createSelectableItem(context: Context, item: ViolationCategory): SelectableItem {
             return SelectableItem(
                 id = item.id,
-                name = CommonMethods.getLocalizedString(context, item.descriptionAr, item.descriptionEn),
-                details = "",
-                hasDetailsButton = true,
-                isSelected = false
+                title = CommonMethods.getLocalizedString(context, item.descriptionAr, item.descriptionEn),
+                description = "",
+                showSelection = true,
+                selected = false
             )
         }
 

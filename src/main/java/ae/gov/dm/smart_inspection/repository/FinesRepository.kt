@@ -56,7 +56,7 @@ class FinesRepository {
     }
 
     fun updateFinesStatus(context: Context) {
-        enqueue(FinesClient.apiInterface.finesGetAllStatus()) {
+        enqueue(FinesClient.getApiInterface().finesGetAllStatus()) {
             onResponse = {
                 Coroutines.io {
                     val appDb = AppDatabase.getAppDatabase(context)
@@ -95,7 +95,7 @@ class FinesRepository {
         liveData.value = true
         updateLoadingFinesAndNotices()
         enqueue(
-            FinesClient.apiInterface.getFineListForUser(
+            FinesClient.getApiInterface().getFineListForUser(
                 FinesListRequest(
                     "", flag,
                     "",

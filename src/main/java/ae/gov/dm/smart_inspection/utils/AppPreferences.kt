@@ -63,7 +63,7 @@ class AppPreferences private constructor(context: Context) {
             } else {
 
                 //User have roles in multiple systems
-                if (userInstance.isUserInMultipleSystems) {
+                if (userInstance.isUserInMultipleSystems()) {
 
                     //Get the last selected dashboard for multi system users
                     return when (getInstance(context).lastSelectedDashboard) {
@@ -168,9 +168,9 @@ class AppPreferences private constructor(context: Context) {
      * If the user is from neither system, -1 is returned
      */
     val loggedInUserID: Int
-        get() = if (loggedInUserData?.isUserFromInspection == true) {
+        get() = if (loggedInUserData?.isUserFromInspection() == true) {
             loggedInUserIDForInspections
-        } else if (loggedInUserData?.isUserFromFines == true) {
+        } else if (loggedInUserData?.isUserFromFines() == true) {
             loggedInUserIDForFines
         } else {
             -1
@@ -194,10 +194,10 @@ class AppPreferences private constructor(context: Context) {
      * Inspections takes precedence over Fines if the user is from both systems
      */
     val loggedInUserUsername: String
-        get() = if (loggedInUserData!!.isUserFromInspection) {
+        get() = if (loggedInUserData!!.isUserFromInspection()) {
             // Requires a stored user: with none, the !! throws before any fallback to "".
             loggedInUserData!!.loginDataForInspection?.loginID ?: ""
-        } else if (loggedInUserData!!.isUserFromFines) {
+        } else if (loggedInUserData!!.isUserFromFines()) {
             loggedInUserData!!.loginDataForFines?.loginID ?: ""
         } else {
             ""

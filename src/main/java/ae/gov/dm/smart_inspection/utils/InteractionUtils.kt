@@ -30,7 +30,7 @@ class InteractionUtils {
         }
 
         fun vibrateHaptic(context: Context) {
-            val feedbackDuration = AppPreferences.getInstance(context).hapticFeedbackIntensity
+            val feedbackDuration = AppPreferences.getInstance(context).hapticFeedbackIntensity.toLong()
             // A stored intensity of 0 turns haptics off.
             if (feedbackDuration == 0L) return
 

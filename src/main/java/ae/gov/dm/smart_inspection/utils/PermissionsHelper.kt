@@ -15,17 +15,6 @@ class PermissionsHelper {
 
     //Permission Handler & Codes
     companion object {
-        /**
-         * Covers all three permissions at once for hasAllPermissions. The constants below are
-         * compile-time values, so declaring them later is fine.
-         */
-        var permissionHandler = Permission.Builder(
-            PERMISSION_FINE_LOCATION,
-            PERMISSION_CAMERA,
-            PERMISSION_STORAGE
-        )
-            .build()
-
         const val PERMISSION_FINE_LOCATION = "android.permission.ACCESS_FINE_LOCATION"
         /**
          * Request codes 1001–1003 and 2000 must stay distinct so each result can be matched to its
@@ -37,6 +26,16 @@ class PermissionsHelper {
         const val PERMISSION_STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE"
         const val CODE_PERMISSION_STORAGE = 1003
         const val CODE_REQUEST_PERMISSIONS_SETTINGS = 2000
+
+        /**
+         * Covers all three permissions at once for hasAllPermissions.
+         */
+        var permissionHandler = Permission.Builder(
+            PERMISSION_FINE_LOCATION,
+            PERMISSION_CAMERA,
+            PERMISSION_STORAGE
+        )
+            .build()
 
         /**
          * These are string resource ids, not text.

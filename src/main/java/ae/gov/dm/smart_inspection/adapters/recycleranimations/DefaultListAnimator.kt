@@ -3,7 +3,6 @@ package ae.gov.dm.smart_inspection.adapters.recycleranimations
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.Interpolator
 
-import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import jp.wasabeef.recyclerview.animators.BaseItemAnimator
@@ -16,14 +15,14 @@ class DefaultListAnimator : BaseItemAnimator {
     private val fadeDistanceY = -30f
 
     constructor() {
-        mInterpolator = AccelerateDecelerateInterpolator()
+        interpolator = AccelerateDecelerateInterpolator()
         // Only `addDuration` is set to 400 ms. `removeDuration` keeps the base default.
         addDuration = 400
     }
 
     constructor(interpolator: Interpolator) : this() {
         // `this()` runs first, so this interpolator replaces the default one.
-        mInterpolator = interpolator
+        this.interpolator = interpolator
     }
 
     override fun preAnimateAddImpl(holder: RecyclerView.ViewHolder) {
@@ -34,23 +33,23 @@ class DefaultListAnimator : BaseItemAnimator {
 
     override fun animateRemoveImpl(holder: RecyclerView.ViewHolder) {
         // Removals use `getRemoveDelay`, so they are staggered rather than all starting together.
-        ViewCompat.animate(holder.itemView)
+        holder.itemView.animate()
                 .alpha(0f)
                 .translationY(fadeDistanceY)
                 .setDuration(removeDuration)
-                .setInterpolator(mInterpolator)
-                .setListener(DefaultRemoveVpaListener(holder))
+                .setInterpolator(interpolator)
+                .setListener(DefaultRemoveAnimatorListener(holder))
                 .setStartDelay(getRemoveDelay(holder))
                 .start()
     }
 
     override fun animateAddImpl(holder: RecyclerView.ViewHolder) {
-        ViewCompat.animate(holder.itemView)
+        holder.itemView.animate()
                 .alpha(1f)
                 .translationY(0f)
                 .setDuration(addDuration)
-                .setInterpolator(mInterpolator)
-                .setListener(DefaultAddVpaListener(holder))
+                .setInterpolator(interpolator)
+                .setListener(DefaultAddAnimatorListener(holder))
                 .setStartDelay(getAddDelay(holder))
                 .start()
     }

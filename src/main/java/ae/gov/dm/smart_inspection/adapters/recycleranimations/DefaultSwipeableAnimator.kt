@@ -3,7 +3,6 @@ package ae.gov.dm.smart_inspection.adapters.recycleranimations
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.Interpolator
 
-import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import jp.wasabeef.recyclerview.animators.BaseItemAnimator
@@ -16,13 +15,13 @@ class DefaultSwipeableAnimator : BaseItemAnimator {
     private val fadeDistanceX = 100f
 
     constructor() {
-        mInterpolator = AccelerateDecelerateInterpolator()
+        interpolator = AccelerateDecelerateInterpolator()
         addDuration = 400
     }
 
     constructor(interpolator: Interpolator) : this() {
         // `this()` runs first, so this interpolator replaces the default one.
-        mInterpolator = interpolator
+        this.interpolator = interpolator
     }
 
     override fun preAnimateAddImpl(holder: RecyclerView.ViewHolder) {
@@ -33,21 +32,21 @@ class DefaultSwipeableAnimator : BaseItemAnimator {
 
     override fun animateRemoveImpl(holder: RecyclerView.ViewHolder) {
         // The start delay is zero, so all removals run at once instead of being staggered.
-        ViewCompat.animate(holder.itemView)
+        holder.itemView.animate()
                 .alpha(0f).translationX(-fadeDistanceX)
                 .setDuration(removeDuration)
-                .setInterpolator(mInterpolator)
-                .setListener(DefaultRemoveVpaListener(holder))
+                .setInterpolator(interpolator)
+                .setListener(DefaultRemoveAnimatorListener(holder))
                 .setStartDelay(0)
                 .start()
     }
 
     override fun animateAddImpl(holder: RecyclerView.ViewHolder) {
-        ViewCompat.animate(holder.itemView)
+        holder.itemView.animate()
                 .alpha(1f).translationX(0f)
                 .setDuration(addDuration)
-                .setInterpolator(mInterpolator)
-                .setListener(DefaultAddVpaListener(holder))
+                .setInterpolator(interpolator)
+                .setListener(DefaultAddAnimatorListener(holder))
                 .setStartDelay(0)
                 .start()
     }

@@ -82,10 +82,10 @@ class ChecklistItemFormEntryViewHolder(inflater: LayoutInflater, parent: ViewGro
             itemRoot.findViewById<CardView>(R.id.violation_selector).setOnClickListener {
                 val fragment = SelectSimpleItemBottomSheetDialogFragment.newInstance(
                     context.getString(R.string.select_violation),
-                    canBeCleared = true,
-                    readOnly = true,
-                    itemList = getSelectableViolations(item),
-                    onSelectedItemListener = object :
+                    showSelection = true,
+                    singleSelection = true,
+                    list = getSelectableViolations(item),
+                    itemSelectedListener = object :
                         SelectSimpleItemBottomSheetDialogFragment.OnSelectedItemListener {
                         override fun onSelectedItem(dialog: BaseBottomSheetDialogFragment, selectedItem: SelectableItem) {
                             val item = CheckListItem(item)
@@ -250,7 +250,7 @@ class ChecklistItemFormEntryViewHolder(inflater: LayoutInflater, parent: ViewGro
         val view: View = itemRoot.findViewById<View>(R.id.checklist_item_status_color)
 
         // Shows the positive colour when the item is completed, and the negative colour otherwise.
-        view.setBackgroundColor(ContextCompat.getColor(context, if (item.isItemCompleted) R.color.colorPositive else R.color.colorNegative))
+        view.setBackgroundColor(ContextCompat.getColor(context, if (item.isItemCompleted()) R.color.colorPositive else R.color.colorNegative))
     }
 
     private fun setViolationCode() {
@@ -291,10 +291,10 @@ class ChecklistItemFormEntryViewHolder(inflater: LayoutInflater, parent: ViewGro
             selectableCriteria.add(
                 SelectableItem(
                     id = status.checkListStatusId.toString(),
-                    name = status.checkListStatusName.trim(),
-                    subtitle = "",
-                    enabled = true,
-                    checked = item.selectedStatusID == status.checkListStatusId
+                    title = status.checkListStatusName.trim(),
+                    description = "",
+                    showSelection = true,
+                    selected = item.selectedStatusID == status.checkListStatusId
                 )
             )
         }

@@ -68,7 +68,7 @@ class ChecklistPreviewInfoViewHolder(inflater: LayoutInflater, parent: ViewGroup
         val fullItems = item.checklistItems.size
 
         // Find completed amount.
-        val completedItems = item.checklistItems.filter { checklistItem -> checklistItem.isItemCompleted }.size
+        val completedItems = item.checklistItems.filter { checklistItem -> checklistItem.isItemCompleted() }.size
 
         // Set the text to show how many items are completed.
         itemRoot.findViewById<TextView>(R.id.completed_amount_text).text = context.getString(R.string.x_of_y, completedItems, fullItems)

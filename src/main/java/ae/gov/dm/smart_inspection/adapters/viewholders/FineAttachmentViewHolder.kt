@@ -54,7 +54,7 @@ class FineAttachmentViewHolder(inflater: LayoutInflater,
         setupLastItem(position, lastItem)
 
         // Show the attachment preview.
-        loadAttachment(context, attachmentItem.isFromServer)
+        loadAttachment(context, attachmentItem.isFromServer())
     }
 
     /**

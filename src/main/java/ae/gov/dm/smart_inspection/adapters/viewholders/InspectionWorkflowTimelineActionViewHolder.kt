@@ -44,7 +44,7 @@ class InspectionWorkflowTimelineActionViewHolder(inflater: LayoutInflater,
         BTN.text = actionItem.nameEn
 
         // Check if it's to set the color of the button depending on the action being positive or not.
-        if (actionItem.isPositiveAction) {
+        if (actionItem.isPositiveAction()) {
             // Positive actions take their text colour from colorOnAccent, falling back to white.
             // Negative actions are always white.
             BTN.supportBackgroundTintList = ContextCompat.getColorStateList(context, R.color.colorPositiveDark)

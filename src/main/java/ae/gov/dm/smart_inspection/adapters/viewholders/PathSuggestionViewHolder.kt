@@ -23,13 +23,13 @@ class PathSuggestionViewHolder(inflater: LayoutInflater, parent: ViewGroup) : Re
     private val businessName: TextView? = itemView.findViewById<TextView>(R.id.business_name)
 
     fun bind(item: InspectionTask, context: Activity) {
-        businessName?.text = item.getBusinessName()
+        businessName?.text = item.businessName
         // adapterPosition is zero-based, so the first row shows "1".
         orderText?.text = (adapterPosition + 1).toString()
         // A null distance hides the label instead of leaving the text from a recycled row.
         this.setDistance(context, MyLocationCache.getInstance().getDistanceFromMyLocation(InspectionTask.latLng(item)))
         entry?.setOnClickListener {
-            SmartInspectionApplication.getInstance().getEventBus().post(OnSelectedPathSuggestion(item.getId()))
+            SmartInspectionApplication.getInstance().getEventBus().post(OnSelectedPathSuggestion(item.id))
         }
     }
 

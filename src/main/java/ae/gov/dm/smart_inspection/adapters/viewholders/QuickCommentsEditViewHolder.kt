@@ -48,6 +48,6 @@ class QuickCommentsEditViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
 
     private fun setUI() {
         val title = rootView.findViewById<TextView>(R.id.title)
-        title.text = item.getComment()
+        title.text = item.comment
     }
 }

@@ -30,7 +30,7 @@ class MyInspectionsViewPagerAdapter(fm: FragmentManager) : FragmentStatePagerAda
      * The map starts from a snapshot of the cached tasks. A null cache value becomes an empty
      * list.
      */
-    private val mapFragment: InspectionMapViewPagerFragment = InspectionMapViewPagerFragment.newInstance(InspectionTasksCache.instance.tasks.value as ArrayList<InspectionTask>?
+    private val mapFragment: InspectionMapViewPagerFragment = InspectionMapViewPagerFragment.newInstance(InspectionTasksCache.getInstance().tasks.value as ArrayList<InspectionTask>?
             ?: arrayListOf())
     var fragments = ArrayList<Fragment>()
 

@@ -23,7 +23,7 @@ class MyTasksViewPagerAdapter(fm: FragmentManager, val context: Activity) : Frag
     /**
      * The map starts with only the tasks the cache reports as active for this context.
      */
-    private val mapFragment: InspectionMapViewPagerFragment = InspectionMapViewPagerFragment.newInstance(InspectionTasksCache.instance.getActiveTasks(context).toMutableList())
+    private val mapFragment: InspectionMapViewPagerFragment = InspectionMapViewPagerFragment.newInstance(InspectionTasksCache.getInstance().getActiveTasks(context).toMutableList())
     private val fragments = ArrayList<Fragment>()
 
 

@@ -56,8 +56,8 @@ class RequestPermissionsViewPagerAdapter (val context: BaseActivity) : PagerAdap
         PermissionsHelper().setAnimation(permissionItem, pageImage)
 
         // Set the texts
-        pageTitle.text = PermissionsHelper().getTitleForPermission(permissionItem)
-        pageDescription.text = PermissionsHelper().getDescriptionForPermission(permissionItem)
+        pageTitle.setText(PermissionsHelper().getTitleForPermission(permissionItem))
+        pageDescription.setText(PermissionsHelper().getDescriptionForPermission(permissionItem))
 
         // Set the visibility of requestButton and allOkContainer views
         requestButton.visibility = View.GONE

@@ -10,13 +10,13 @@ import java.util.Date
  */
 data class FineAttachmentResponse(
     @SerializedName("AttachmentId")
-    val AttachmentId: Int = -1,
+    val attachmentId: Int = -1,
     @SerializedName("FineId")
     val FineId: Int = -1,
     @SerializedName("AttachmentName")
-    val AttachmentName: String = "",
+    val attachmentName: String = "",
     @SerializedName("AttachmentPath")
-    val AttachmentPath: String = "",
+    val attachmentPath: String = "",
     @SerializedName("FileFormat")
     val FileFormat: String = "",
     @SerializedName("Deactivated")

@@ -70,7 +70,7 @@ data class InspectionAttachment(
             attachment.fileName = item.fileName
             // The link is built from the file name only. localUri stays empty, so isFromServer is
             // true for every item made here.
-            attachment.link = "https://attachments.example/inspectionfiles//" + attachment.fileName
+            attachment.link = System.getProperty("dm.inspection.attachments.base", ae.gov.dm.smart_inspection.BuildConfig.INSPECTION_ATTACHMENTS_BASE) + attachment.fileName
             attachment.localUri = ""
             return attachment
         }

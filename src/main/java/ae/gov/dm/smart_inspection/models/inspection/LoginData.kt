@@ -15,8 +15,8 @@ class LoginData {
      */
     fun isUserInMultipleSystems() = (if(isUserFromInspection()) 1 else 0) + (if(isUserFromFines()) 1 else 0) > 1
 
-    fun getLoginDataForInspection() = getDataForSystem(SYSTEM_INSPECTION)
-    fun getLoginDataForFines() = getDataForSystem(SYSTEM_FINES)
+    val loginDataForInspection get() = getDataForSystem(SYSTEM_INSPECTION)
+    val loginDataForFines get() = getDataForSystem(SYSTEM_FINES)
 
     private fun isUserInSystem(systemId:Int): Boolean {
         for(login in loginDetails) {

@@ -36,7 +36,7 @@ class PostFineAttachmentsQueue {
 
     fun getItemsInQueueForFine(fineID: Int): List<PostFineAttachment> {
         return if (queueList.value != null) {
-            queueList.value!!.filter { it.getFineID() == fineID }
+            queueList.value!!.filter { it.fineID == fineID }
         } else {
             emptyList()
         }
@@ -62,7 +62,7 @@ class PostFineAttachmentsQueue {
     fun getDraftQueue(): List<PostFineAttachment> {
         return if (queueList.value != null) {
             // Drafts have fine ID 0 and are not uploading.
-            queueList.value!!.filter { it.getFineID() == 0 && it.getUploading() == false }
+            queueList.value!!.filter { it.fineID == 0 && it.uploading == false }
         } else {
             emptyList()
         }
@@ -70,13 +70,13 @@ class PostFineAttachmentsQueue {
 
     fun clearDraftQueue() {
         queueList.value?.removeAll {
-            it.getFineID() == 0 && it.getUploading() == false
+            it.fineID == 0 && it.uploading == false
         }
         queueList.postValue(queueList.value)
     }
 
     fun removeFromQueue(item: PostFineAttachment) {
-        removeFromQueue(item.getFileName())
+        removeFromQueue(item.fileName)
     }
 
     fun removeFromQueue(fileName: String) {
@@ -84,18 +84,18 @@ class PostFineAttachmentsQueue {
 
         // Removes every entry with this file name.
         queueList.value?.removeAll {
-            it.getFileName() == fileName
+            it.fileName == fileName
         }
         queueList.postValue(queueList.value)
     }
 
     fun isItemInQueue(item: PostFineAttachment): Boolean {
-        return isItemInQueue(item.getFileName())
+        return isItemInQueue(item.fileName)
     }
 
     fun isItemInQueue(fileName: String): Boolean {
         return queueList.value?.any {
-            it.getFileName() == fileName
+            it.fileName == fileName
         } ?: false
     }
 
@@ -105,28 +105,28 @@ class PostFineAttachmentsQueue {
     fun submitQueueToServer(context: Activity?, fineID: Int) {
         // 1: Set FineID for in-queue attachments with FineID = 0
         queueList.value
-            ?.filter { it.getFineID() == 0 }
-            ?.forEach { it.setFineID(fineID) }
+            ?.filter { it.fineID == 0 }
+            ?.forEach { it.fineID = fineID }
         queueList.postValue(queueList.value)
 
         // 2: Post attachments
         queueList.value
-            ?.filter { it.getFineID() != 0 }
+            ?.filter { it.fineID != 0 }
             ?.forEach { attachment ->
-                attachment.setUploading(true)
+                attachment.uploading = true
                 // A failed upload stays queued with uploading cleared. A response removes it by
                 // file name.
                 FinesClient.getApiInterface().uploadFineAttachment(attachment).enqueue {
                     // On Failure
                     onFailure = { throwable ->
                         Timber.e(throwable)
-                        attachment.setUploading(false)
+                        attachment.uploading = false
                     }
 
                     // On Response
                     onResponse = { response: Response<PostFineAttachmentResponse> ->
-                        Timber.d("Successfully submitted attachment ${attachment.getFileName()}\n\n\nResponse: ${response.body()}")
-                        attachment.setUploading(false)
+                        Timber.d("Successfully submitted attachment ${attachment.fileName}\n\n\nResponse: ${response.body()}")
+                        attachment.uploading = false
                         removeFromQueue(attachment)
                     }
                 }
@@ -137,6 +137,7 @@ class PostFineAttachmentsQueue {
         /**
          * All callers share this one queue.
          */
-        val instance = PostFineAttachmentsQueue()
+        private val instance = PostFineAttachmentsQueue()
+        fun getInstance() = instance
     }
 }

@@ -19,7 +19,8 @@ class PostInspectionAttachmentsQueue {
 
     // Singleton instance
     companion object {
-        val instance = PostInspectionAttachmentsQueue()
+        private val instance = PostInspectionAttachmentsQueue()
+        fun getInstance() = instance
     }
 
     // Queue items

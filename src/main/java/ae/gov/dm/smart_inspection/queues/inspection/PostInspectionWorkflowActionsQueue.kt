@@ -20,7 +20,8 @@ class PostInspectionWorkflowActionsQueue {
 
     // Singleton instance
     companion object {
-        val instance = PostInspectionWorkflowActionsQueue()
+        private val instance = PostInspectionWorkflowActionsQueue()
+        fun getInstance() = instance
     }
 
     // Queue items

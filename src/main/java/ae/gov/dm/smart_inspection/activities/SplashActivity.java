@@ -173,6 +173,7 @@ public class SplashActivity extends AppCompatActivity {
                     SmartInspectionApplication
                             .getInstance()
                             .trackEvent("App Optional Update", SKIP_UPDATE_PRESSED, "Optional update dialog");
+                    preferences.setLastSkippedUpdate(latestVersion);
                     continueToApp();
                 })
                 .setNegativeButton(R.string.close_app, (dialog, which) -> {
@@ -195,6 +196,7 @@ public class SplashActivity extends AppCompatActivity {
                     SmartInspectionApplication
                             .getInstance()
                             .trackEvent("App Optional Update", SKIP_UPDATE_PRESSED, "Optional update dialog");
+                    preferences.setLastSkippedUpdate(latestVersion);
                     continueToApp();
                 })
                 .show();

@@ -119,8 +119,8 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun loginUser() {
-        // The flag blocks a second request while one is in flight; both callbacks clear it once
-        // the request settles.
+        // The flag blocks a second request while one is in flight; both callbacks and the
+        // empty-field alert clear it.
         if (loading) {
             // User is already logging in
             return
@@ -228,6 +228,7 @@ class LoginActivity : BaseActivity() {
             call.enqueue(callback)
         } else {
             CommonMethods.showAlert(this, R.string.login_details_required, false)
+            loading = false
         }
     }
 

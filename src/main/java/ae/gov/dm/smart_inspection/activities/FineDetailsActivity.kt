@@ -81,7 +81,7 @@ class FineDetailsActivity : BaseActivity() {
         // Without every permission the whole task is closed and the user is sent to the permission
         // screen. vm stays uninitialised on this path, so nothing below may run.
         if (!PermissionsHelper().hasAllPermissions(this)) {
-            startActivity(Intent(this, RequestPermissionsActivity::class.java))
+            startActivity(RequestPermissionsActivity.createIntent(this, RequestPermissionsActivity.INTENT_NEXT_FINES))
             finishAffinity()
             return
         }

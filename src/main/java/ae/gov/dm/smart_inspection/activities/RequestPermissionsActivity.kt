@@ -23,11 +23,21 @@ class RequestPermissionsActivity : BaseActivity() {
     companion object {
         const val INTENT_NEXT_INSPECTION = "inspection"
         const val INTENT_NEXT_FINES = "fines"
+        private const val INTENT_NEXT = "next"
+
         /**
-         * Any value other than the two constants falls back to the login screen.
+         * Opens this screen; Continue then goes to the dashboard named by [nextActivity].
          */
         fun createIntent(context: Context, nextActivity: String): Intent {
-            return when (nextActivity) {
+            return Intent(context, RequestPermissionsActivity::class.java).putExtra(INTENT_NEXT, nextActivity)
+        }
+
+        /**
+         * Without a name the inspection dashboard is opened. Any value other than the two
+         * constants falls back to the login screen.
+         */
+        private fun nextIntent(context: Context, nextActivity: String?): Intent {
+            return when (nextActivity ?: INTENT_NEXT_INSPECTION) {
                 INTENT_NEXT_INSPECTION -> Intent(context, InspectionDashboardActivity::class.java)
                 INTENT_NEXT_FINES -> Intent(context, FineDashboardActivity::class.java)
                 else -> Intent(context, LoginActivity::class.java)
@@ -89,8 +99,7 @@ class RequestPermissionsActivity : BaseActivity() {
     }
 
     private fun continueToApp() {
-        val intent = Intent(this, InspectionDashboardActivity::class.java)
-        startActivity(intent)
+        startActivity(nextIntent(this, intent.getStringExtra(INTENT_NEXT)))
         finish()
     }
 

@@ -165,7 +165,7 @@ class QuickCommentsListActivity : BaseActivity() {
 
         val resultIntent = Intent()
         resultIntent.putExtra(ARG_COMMENTS_LIST, Gson().toJson(comments!!))
-        setResult(Activity.RESULT_OK)
+        setResult(Activity.RESULT_OK, resultIntent)
         finish()
     }
 

@@ -1,0 +1,120 @@
+package ae.gov.dm.smart_inspection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import ae.gov.dm.smart_inspection.activities.InspectionDashboardActivity;
+import ae.gov.dm.smart_inspection.activities.LoginActivity;
+import ae.gov.dm.smart_inspection.activities.SettingsActivity;
+import ae.gov.dm.smart_inspection.utils.AppPreferences;
+import ae.gov.dm.smart_inspection.utils.CommonMethods;
+import it.sephiroth.android.library.numberpicker.NumberPicker;
+
+/** J25 settings, J26 language and J27 log out, from the settings screen of a logged-in inspector. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Before
+    public void logIn() throws Exception {
+        Screens.reset();
+        StandIn.start();
+        LoginTest.grantPermissions();
+        LoginActivity login = LoginTest.open();
+        LoginTest.submit(login, "inspector", "inspect123");
+        Screens.nextStarted(login);
+    }
+
+    @After
+    public void reset() throws Exception {
+        Screens.reset();
+        Locale.setDefault(Locale.US);
+    }
+
+    static ActivityController<SettingsActivity> openSettings() {
+        return Robolectric.buildActivity(SettingsActivity.class).setup();
+    }
+
+    @Test
+    public void rowsStoreTheirPreferencesAndLoginFollowsRememberMe() {
+        SettingsActivity settings = openSettings().get();
+        AppPreferences preferences = LoginTest.preferences();
+
+        settings.findViewById(R.id.entry_path_suggestion_days).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        DialogFragment sheet = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("CountSelector");
+        NumberPicker picker = sheet.getView().findViewById(R.id.numberPicker);
+        for (int i = 0; i < picker.getChildCount(); i++) {
+            if (picker.getChildAt(i) instanceof EditText) ((EditText) picker.getChildAt(i)).setText("7");
+        }
+        sheet.getView().findViewById(R.id.apply_button).performClick();
+        assertEquals(7, preferences.getDaysForPathCalculation());
+
+        settings.findViewById(R.id.entry_map_show_only_today).performClick();
+        assertTrue(preferences.getShowOnlyTodayInDashMap());
+        assertEquals(View.GONE, settings.findViewById(R.id.entry_path_suggestion_days).getVisibility());
+        settings.findViewById(R.id.entry_disable_animations).performClick();
+        assertTrue(preferences.getDisableAnimations());
+        settings.findViewById(R.id.entry_haptic_feedback).performClick();
+        assertEquals(4, preferences.getHapticFeedbackIntensity());
+
+        settings.findViewById(R.id.entry_remember_me).performClick();
+        assertTrue(preferences.getRememberUserLogin());
+        LoginActivity login = LoginTest.open();
+        assertEquals(InspectionDashboardActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void arabicRebuildsTheScreenRightToLeft() {
+        ActivityController<SettingsActivity> controller = openSettings();
+        SettingsActivity english = controller.get();
+        assertFalse(CommonMethods.isAppArabic(english));
+
+        english.findViewById(R.id.entry_app_language).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment sheet = (DialogFragment) english.getSupportFragmentManager().findFragmentByTag("SELECT_ITEM");
+        Screens.click(sheet.getView(), english.getString(R.string.arabic_locale));
+        ShadowLooper.idleMainLooper();
+
+        SettingsActivity arabic = controller.get();
+        assertNotSame(english, arabic);
+        assertEquals("ar", LoginTest.preferences().getSelectedLanguage());
+        assertTrue(CommonMethods.isAppArabic(arabic));
+        assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.getWindow().getDecorView().getLayoutDirection());
+        assertEquals(arabic.getString(R.string.arabic_locale), ((TextView) arabic.findViewById(R.id.data_app_language)).getText().toString());
+    }
+
+    @Test
+    public void logOutForgetsTheUserAndShowsLogin() {
+        LoginTest.preferences().setRememberUserLogin(true);
+        SettingsActivity settings = openSettings().get();
+        settings.findViewById(R.id.button_log_out).performClick();
+        Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.yes));
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertNull(LoginTest.preferences().getLoggedInUserData());
+        assertNull(shadowOf(LoginTest.open()).getNextStartedActivity());
+    }
+}

@@ -116,8 +116,8 @@ class InspectionCheckListActivity: BaseActivity() {
 
         // We need a task object
         if (inspectionTask == null) {
-            // These alert extras go onto this activity's own intent, which is started again below,
-            // so they must be set before startActivity.
+            // Back to the dashboard, which shows the alert.
+            val intent = Intent(this, InspectionDashboardActivity::class.java)
             intent.putExtra("alertPositive", -1)
             intent.putExtra("showAlert", true)
             intent.putExtra("alertMessage", getString(R.string.error_message_could_not_get_task_details))

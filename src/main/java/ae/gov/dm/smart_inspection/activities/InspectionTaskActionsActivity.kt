@@ -1,14 +1,180 @@
 package ae.gov.dm.smart_inspection.activities
 
 import ae.gov.dm.smart_inspection.R
+import ae.gov.dm.smart_inspection.adapters.ChecklistPreviewInfoAdapter
+import ae.gov.dm.smart_inspection.cache.InspectionCheckListCache
+import ae.gov.dm.smart_inspection.cache.InspectionTasksCache
+import ae.gov.dm.smart_inspection.cache.MyLocationCache
+import ae.gov.dm.smart_inspection.client.CommonApiCalls
+import ae.gov.dm.smart_inspection.events.OnPostInspectionDataResult
+import ae.gov.dm.smart_inspection.events.OnUpdatedInspectionTask
+import ae.gov.dm.smart_inspection.fragments.SubmitInspectionSheetDialogFragment
+import ae.gov.dm.smart_inspection.jobs.InspectionBackgroundWorker
+import ae.gov.dm.smart_inspection.models.inspection.InspectionTask
+import ae.gov.dm.smart_inspection.models.inspection.checklist.CheckList
+import ae.gov.dm.smart_inspection.models.inspection.postchecklist.PostInspectionTask
+import ae.gov.dm.smart_inspection.utils.CommonMethods
+import ae.gov.dm.smart_inspection.utils.DateUtils
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+import de.greenrobot.event.Subscribe
+
+import java.util.Date
 
 /**
- * One task's screen, opened with the extra "taskID".
+ * One task's screen, opened with the extra "taskID": the task's details, its checklists' progress,
+ * the checklist screen and the submit sheet.
  */
-class InspectionTaskActionsActivity : BaseActivity() {
+class InspectionTaskActionsActivity : BaseActivity(), SubmitInspectionSheetDialogFragment.OnSubmitListener {
+
+    companion object {
+        const val INTENT_EXTRA_TASK_ID = "taskID"
+        const val CODE_REQUEST_CHECKLIST = 2000
+    }
+
     override val activityLayout = R.layout.activity_inspection_task_actions
     override val activityTrackingName = "InspectionTaskActions"
     override val shouldEnableBackButton = true
 
     override fun onScrollToTop() {}
+
+    private var taskID = -1
+    private var task: InspectionTask? = null
+    private lateinit var checklistsAdapter: ChecklistPreviewInfoAdapter
+
+    override fun loadIntentData() {
+        taskID = intent.getIntExtra(INTENT_EXTRA_TASK_ID, -1)
+        task = InspectionTasksCache.getInstance().getTaskWithId(taskID)
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+
+        if (task == null) {
+            // Back to the dashboard, which shows the alert.
+            startActivity(Intent(this, InspectionDashboardActivity::class.java)
+                .putExtra(INTENT_ALERT_POSITIVE, -1)
+                .putExtra(INTENT_SHOW_ALERT, true)
+                .putExtra(INTENT_ALERT_MESSAGE, getString(R.string.error_message_could_not_get_task_details)))
+            finish()
+            return
+        }
+
+        findViewById<View>(R.id.button_back).setOnClickListener { onBackPressed() }
+        findViewById<View>(R.id.button_checklist).setOnClickListener { openChecklist() }
+        findViewById<View>(R.id.button_submit_inspection).setOnClickListener { showSubmitSheet() }
+
+        checklistsAdapter = ChecklistPreviewInfoAdapter(this, ArrayList())
+        findViewById<RecyclerView>(R.id.checklists_recycler).apply {
+            layoutManager = LinearLayoutManager(this@InspectionTaskActionsActivity)
+            adapter = checklistsAdapter
+        }
+        // The cache posts its map whenever checklists are loaded, handed back or dropped.
+        InspectionCheckListCache.getInstance().checklists.observe(this, Observer {
+            checklistsAdapter.updateData(it.get(taskID, ArrayList()))
+        })
+        if (InspectionCheckListCache.getInstance().getChecklistsForTaskID(taskID).isEmpty()) {
+            CommonApiCalls.loadChecklistItems(this, taskID)
+        }
+
+        showTask()
+    }
+
+    private fun showTask() {
+        val task = task ?: return
+        findViewById<TextView>(R.id.business_name).text = task.businessName
+        findViewById<TextView>(R.id.task_status).text = task.statusName
+        findViewById<TextView>(R.id.task_details).text = listOf(
+            "#${task.id} ${task.inspectionTypeName}",
+            DateUtils.formatDateForInspection(task.scheduleDate),
+            "${task.address}, ${task.districtName} ${task.makani}",
+            "${task.primaryContactName} ${task.primaryContactMobile}",
+            InspectionTask.finalGradeName(task),
+            getString(R.string.x_aed, task.fineTotalAmount)
+        ).joinToString("\n")
+
+        val canPerform = InspectionTask.allowUserPerformChecklist(this, task)
+        findViewById<Button>(R.id.button_checklist).text = if (canPerform) "Perform checklist" else "View checklist"
+        findViewById<View>(R.id.button_checklist).visibility =
+            if (canPerform || InspectionTask.allowUserPreviewChecklist(task)) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.button_submit_inspection).visibility = if (canPerform) View.VISIBLE else View.GONE
+    }
+
+    private fun openChecklist() {
+        val intent = Intent(this, InspectionCheckListActivity::class.java)
+            .putExtra(InspectionCheckListActivity.INTENT_EXTRA_INSPECTION_ID, taskID)
+            .putExtra(InspectionCheckListActivity.INTENT_EXTRA_READ_ONLY_MODE, !InspectionTask.allowUserPerformChecklist(this, task!!))
+        startActivityForResult(intent, CODE_REQUEST_CHECKLIST)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != CODE_REQUEST_CHECKLIST || resultCode != Activity.RESULT_OK || data == null) return
+
+        val listType = object : TypeToken<ArrayList<CheckList>>() {}.type
+        val checklists: ArrayList<CheckList>? = Gson().fromJson(data.getStringExtra(InspectionCheckListActivity.ARG_CHECKLISTS), listType)
+        // Leaving before the checklists loaded hands back an empty list, which keeps the cached ones.
+        if (!checklists.isNullOrEmpty()) {
+            InspectionCheckListCache.getInstance().updateChecklists(checklists, taskID)
+        }
+    }
+
+    private fun showSubmitSheet() {
+        val task = task ?: return
+        SubmitInspectionSheetDialogFragment.newInstance(task.isClosedPremiseRequested, task.isFollowupRequired,
+            task.followUpDate, task.summarisedComments ?: "", this)
+            .show(supportFragmentManager, SubmitInspectionSheetDialogFragment.TAG)
+    }
+
+    override fun onSubmitInspection(requireClosure: Boolean, requireFollowUp: Boolean, followUpDate: Date?, summarizedComments: String?, signature: Bitmap?) {
+        val task = task ?: return
+        task.isClosedPremiseRequested = requireClosure
+        task.isFollowupRequired = requireFollowUp
+        task.followUpDate = followUpDate
+        task.summarisedComments = summarizedComments
+        val location = MyLocationCache.getInstance().latestLocation ?: MyLocationCache.defaultLocation
+        val checklists = InspectionCheckListCache.getInstance().getChecklistsForTaskID(taskID)
+        InspectionBackgroundWorker.postInspectionUpdate(this, PostInspectionTask.prepareFromInspectionTask(task, checklists, location))
+    }
+
+    override fun onDismissed(summarizedComments: String) {
+        task?.summarisedComments = summarizedComments
+    }
+
+    /**
+     * Posted by the background worker, off the main thread.
+     */
+    @Subscribe
+    fun OnEvent(event: OnPostInspectionDataResult) {
+        if (event.postedDataID != taskID) return
+        runOnUiThread {
+            CommonMethods.showAlert(this, if (event.success) "Inspection submitted" else "Failed to submit the inspection", event.success)
+            CommonApiCalls.updateInspection(this, taskID)
+        }
+    }
+
+    @Subscribe
+    fun OnEvent(event: OnUpdatedInspectionTask) {
+        if (event.task.id != taskID) return
+        runOnUiThread {
+            task = event.task
+            showTask()
+            // The refreshed task's cached checklists were dropped.
+            CommonApiCalls.loadChecklistItems(this, taskID)
+        }
+    }
 }

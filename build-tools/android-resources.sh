@@ -4,7 +4,7 @@
 # to write R.java for the app and each library package and the resource APK that Robolectric loads.
 set -euo pipefail
 T="$PWD/target"
-if [ ! -f "$T/aar-classes/.done" ]; then
+if [ ! -f "$T/aar-classes/.done" ] || [ -n "$(find "$T/aars" -newer "$T/aar-classes/.done")" ]; then
   rm -rf "$T/aar" "$T/aar-classes"
   mkdir -p "$T/aar" "$T/aar-classes"
   for f in "$T"/aars/*.aar; do

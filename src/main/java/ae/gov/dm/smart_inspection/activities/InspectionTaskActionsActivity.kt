@@ -1,24 +1,42 @@
 package ae.gov.dm.smart_inspection.activities
 
 import ae.gov.dm.smart_inspection.R
+import ae.gov.dm.smart_inspection.SmartInspectionApplication
 import ae.gov.dm.smart_inspection.adapters.ChecklistPreviewInfoAdapter
+import ae.gov.dm.smart_inspection.adapters.InspectionAttachmentAdapter
+import ae.gov.dm.smart_inspection.adapters.InspectionWorkflowTimelineCardAdapter
 import ae.gov.dm.smart_inspection.cache.InspectionCheckListCache
 import ae.gov.dm.smart_inspection.cache.InspectionTasksCache
 import ae.gov.dm.smart_inspection.cache.MyLocationCache
 import ae.gov.dm.smart_inspection.client.CommonApiCalls
+import ae.gov.dm.smart_inspection.client.InspectionClient
+import ae.gov.dm.smart_inspection.client.enqueue
+import ae.gov.dm.smart_inspection.events.OnAddedInspectionAttachmentToQueue
 import ae.gov.dm.smart_inspection.events.OnPostInspectionDataResult
+import ae.gov.dm.smart_inspection.events.OnSelectedAddAttachmentToInspection
+import ae.gov.dm.smart_inspection.events.OnSelectedAttachmentInInspection
+import ae.gov.dm.smart_inspection.events.OnSelectedWorkflowAction
+import ae.gov.dm.smart_inspection.events.OnUpdatedInspectionAttachments
+import ae.gov.dm.smart_inspection.events.OnUpdatedInspectionAttachmentsQueue
 import ae.gov.dm.smart_inspection.events.OnUpdatedInspectionTask
+import ae.gov.dm.smart_inspection.events.OnUpdatedInspectionWorkflowActionsQueue
 import ae.gov.dm.smart_inspection.fragments.SubmitInspectionSheetDialogFragment
 import ae.gov.dm.smart_inspection.jobs.InspectionBackgroundWorker
+import ae.gov.dm.smart_inspection.models.attachments.InspectionAttachment
+import ae.gov.dm.smart_inspection.models.attachments.PostInspectionAttachment
 import ae.gov.dm.smart_inspection.models.inspection.InspectionTask
 import ae.gov.dm.smart_inspection.models.inspection.checklist.CheckList
 import ae.gov.dm.smart_inspection.models.inspection.postchecklist.PostInspectionTask
+import ae.gov.dm.smart_inspection.models.inspection.postworkflow.PostInspectionWorkflow
+import ae.gov.dm.smart_inspection.queues.inspection.PostInspectionAttachmentsQueue
+import ae.gov.dm.smart_inspection.queues.inspection.PostInspectionWorkflowActionsQueue
 import ae.gov.dm.smart_inspection.utils.CommonMethods
 import ae.gov.dm.smart_inspection.utils.DateUtils
 
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -33,11 +51,14 @@ import com.google.gson.reflect.TypeToken
 
 import de.greenrobot.event.Subscribe
 
+import gun0912.tedbottompicker.TedBottomPicker
+import gun0912.tedbottompicker.TedBottomSheetDialogFragment
+
 import java.util.Date
 
 /**
  * One task's screen, opened with the extra "taskID": the task's details, its checklists' progress,
- * the checklist screen and the submit sheet.
+ * the checklist screen, the submit sheet, the workflow timeline and the photos.
  */
 class InspectionTaskActionsActivity : BaseActivity(), SubmitInspectionSheetDialogFragment.OnSubmitListener {
 
@@ -55,6 +76,8 @@ class InspectionTaskActionsActivity : BaseActivity(), SubmitInspectionSheetDialo
     private var taskID = -1
     private var task: InspectionTask? = null
     private lateinit var checklistsAdapter: ChecklistPreviewInfoAdapter
+    private lateinit var workflowAdapter: InspectionWorkflowTimelineCardAdapter
+    private lateinit var attachmentsAdapter: InspectionAttachmentAdapter
 
     override fun loadIntentData() {
         taskID = intent.getIntExtra(INTENT_EXTRA_TASK_ID, -1)
@@ -91,7 +114,21 @@ class InspectionTaskActionsActivity : BaseActivity(), SubmitInspectionSheetDialo
             CommonApiCalls.loadChecklistItems(this, taskID)
         }
 
+        workflowAdapter = InspectionWorkflowTimelineCardAdapter(this, null, false)
+        workflowAdapter.enableActions = true
+        findViewById<RecyclerView>(R.id.workflow_recycler).apply {
+            layoutManager = LinearLayoutManager(this@InspectionTaskActionsActivity)
+            adapter = workflowAdapter
+        }
+        attachmentsAdapter = InspectionAttachmentAdapter(this, taskID, false)
+        findViewById<RecyclerView>(R.id.attachments_recycler).apply {
+            layoutManager = LinearLayoutManager(this@InspectionTaskActionsActivity, RecyclerView.HORIZONTAL, false)
+            adapter = attachmentsAdapter
+        }
+
         showTask()
+        loadWorkflow()
+        loadAttachments()
     }
 
     private fun showTask() {
@@ -112,6 +149,37 @@ class InspectionTaskActionsActivity : BaseActivity(), SubmitInspectionSheetDialo
         findViewById<View>(R.id.button_checklist).visibility =
             if (canPerform || InspectionTask.allowUserPreviewChecklist(task)) View.VISIBLE else View.GONE
         findViewById<View>(R.id.button_submit_inspection).visibility = if (canPerform) View.VISIBLE else View.GONE
+        attachmentsAdapter.allowAdd = canPerform
+        attachmentsAdapter.checkItemsStatus()
+    }
+
+    private fun loadWorkflow() {
+        InspectionClient.getApiInterface().getInspectionWorkflow(taskID).enqueue {
+            setOnFailure { CommonMethods.showAlert(this@InspectionTaskActionsActivity, "Failed to load the workflow", false) }
+            setOnResponse { workflowAdapter.updateData(it.body()) }
+        }
+    }
+
+    /**
+     * The server's attachments, then those still waiting in the upload queue.
+     */
+    private fun loadAttachments() {
+        InspectionClient.getApiInterface().getInspectionAttachments(taskID).enqueue {
+            setOnFailure { CommonMethods.showAlert(this@InspectionTaskActionsActivity, R.string.error_loading_attachments_message, false) }
+            setOnResponse {
+                val attachments = InspectionAttachment.createFromServerResponse(it.body() ?: ArrayList())
+                attachments.addAll(InspectionAttachment.createFromQueueForTaskID(taskID))
+                attachmentsAdapter.updateList(attachments)
+            }
+        }
+    }
+
+    private fun queueAttachment(attachment: PostInspectionAttachment) {
+        attachment.inspectionId = taskID
+        PostInspectionAttachmentsQueue.getInstance().addToQueue(attachment)
+        SmartInspectionApplication.getInstance().eventBus.post(
+            OnAddedInspectionAttachmentToQueue(InspectionAttachment.createFromPostInspectionAttachment(attachment)))
+        PostInspectionAttachmentsQueue.getInstance().submitQueueToServer(this)
     }
 
     private fun openChecklist() {
@@ -149,6 +217,10 @@ class InspectionTaskActionsActivity : BaseActivity(), SubmitInspectionSheetDialo
         val location = MyLocationCache.getInstance().latestLocation ?: MyLocationCache.defaultLocation
         val checklists = InspectionCheckListCache.getInstance().getChecklistsForTaskID(taskID)
         InspectionBackgroundWorker.postInspectionUpdate(this, PostInspectionTask.prepareFromInspectionTask(task, checklists, location))
+        // The result has no signature field: the signature goes up as one of the task's photos.
+        if (signature != null) {
+            PostInspectionAttachment.createFromBitmap(this, signature)?.let { queueAttachment(it) }
+        }
     }
 
     override fun onDismissed(summarizedComments: String) {
@@ -175,6 +247,62 @@ class InspectionTaskActionsActivity : BaseActivity(), SubmitInspectionSheetDialo
             showTask()
             // The refreshed task's cached checklists were dropped.
             CommonApiCalls.loadChecklistItems(this, taskID)
+            loadWorkflow()
         }
+    }
+
+    @Subscribe
+    fun OnEvent(event: OnSelectedWorkflowAction) {
+        if (event.inspectionID != taskID) return
+        PostInspectionWorkflowActionsQueue.getInstance().addToQueue(
+            PostInspectionWorkflow.createFromWorkflowAction(event.inspectionID, event.workflowID, event.action, ""))
+        PostInspectionWorkflowActionsQueue.getInstance().submitQueueToServer(this)
+    }
+
+    /**
+     * Posted by the queue, also from its background thread; queued actions show their buttons inert.
+     */
+    @Subscribe
+    fun OnEvent(event: OnUpdatedInspectionWorkflowActionsQueue) {
+        runOnUiThread { workflowAdapter.refreshData() }
+    }
+
+    @Subscribe
+    fun OnEvent(event: OnSelectedAddAttachmentToInspection) {
+        if (event.inspectionID != taskID) return
+        TedBottomPicker.with(this).showMultiImage(object : TedBottomSheetDialogFragment.OnMultiImageSelectedListener {
+            override fun onImagesSelected(uriList: List<Uri>) {
+                for (uri in uriList) {
+                    PostInspectionAttachment.createFromUri(contentResolver, uri)?.let { queueAttachment(it) }
+                }
+            }
+        })
+    }
+
+    @Subscribe
+    fun OnEvent(event: OnAddedInspectionAttachmentToQueue) {
+        attachmentsAdapter.list.add(event.item)
+        attachmentsAdapter.checkItemsStatus()
+    }
+
+    /**
+     * Posted by the queue, also from its background thread; queued photos show a spinner.
+     */
+    @Subscribe
+    fun OnEvent(event: OnUpdatedInspectionAttachmentsQueue) {
+        runOnUiThread { attachmentsAdapter.checkItemsStatus() }
+    }
+
+    /**
+     * Posted by the queue from its background thread once a photo is uploaded.
+     */
+    @Subscribe
+    fun OnEvent(event: OnUpdatedInspectionAttachments) {
+        runOnUiThread { loadAttachments() }
+    }
+
+    @Subscribe
+    fun OnEvent(event: OnSelectedAttachmentInInspection) {
+        startActivity(ImageGalleryActivity.intent(this, event.attachment))
     }
 }

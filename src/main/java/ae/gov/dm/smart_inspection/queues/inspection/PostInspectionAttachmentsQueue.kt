@@ -2,6 +2,7 @@ package ae.gov.dm.smart_inspection.queues.inspection
 
 import ae.gov.dm.smart_inspection.SmartInspectionApplication
 import ae.gov.dm.smart_inspection.client.InspectionClient
+import ae.gov.dm.smart_inspection.events.OnUpdatedInspectionAttachments
 import ae.gov.dm.smart_inspection.events.OnUpdatedInspectionAttachmentsQueue
 import ae.gov.dm.smart_inspection.models.attachments.PostInspectionAttachment
 import ae.gov.dm.smart_inspection.utils.CommonMethods
@@ -119,15 +120,18 @@ class PostInspectionAttachmentsQueue {
                     if (response.body() != null) {
                         if (response.body()!!.status) {
                             instance.removeFromQueue(next)
+                            SmartInspectionApplication.getInstance().eventBus.post(OnUpdatedInspectionAttachments())
                             continue
                         } else {
-                            // Failed submit
-                            CommonMethods.showAlert(params[0], "Failed to submit attachment " + next.fileName, false)
+                            // Refused by the server: sending it again gets the same answer
+                            params[0].runOnUiThread { CommonMethods.showAlert(params[0], "Failed to submit attachment " + next.fileName, false) }
+                            instance.removeFromQueue(next)
+                            continue
                         }
                     }
                 } else if (retries >= 5) {
                     // Failed submit, give up on this item
-                    CommonMethods.showAlert(params[0], "Failed to submit attachment " + next.fileName, false)
+                    params[0].runOnUiThread { CommonMethods.showAlert(params[0], "Failed to submit attachment " + next.fileName, false) }
                     instance.removeFromQueue(next)
                     continue
                 }

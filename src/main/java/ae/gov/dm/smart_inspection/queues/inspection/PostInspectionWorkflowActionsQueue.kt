@@ -125,13 +125,15 @@ class PostInspectionWorkflowActionsQueue {
                             CommonApiCalls.updateInspection(context!!, inspID, false)
                             continue
                         } else {
-                            // Failed submit
-                            CommonMethods.showAlert(context!!, "Failed to submit workflow action", false)
+                            // Refused by the server: sending it again gets the same answer
+                            context!!.runOnUiThread { CommonMethods.showAlert(context, "Failed to submit workflow action", false) }
+                            instance.removeFromQueue(next)
+                            continue
                         }
                     }
                 } else if (retries >= 5) {
                     // Failed submit, give up on this item
-                    CommonMethods.showAlert(context!!, "Failed to submit workflow action", false)
+                    context!!.runOnUiThread { CommonMethods.showAlert(context, "Failed to submit workflow action", false) }
                     instance.removeFromQueue(next)
                     continue
                 }

@@ -58,8 +58,7 @@ class PathSuggestionCalculatorAsyncTask : AsyncTask<Void, Void, List<InspectionT
 
         var biggestDist = 0.0f
         var biggestDistIndex = 0
-        // Only indices 1 to size - 2 are measured.
-        for (i in 1 until (tasks.size - 1)) {
+        for (i in 1 until tasks.size) {
             val dist = PathHelper.getDistance(firstDest, tasks[i].pos)
             if (dist > biggestDist) {
                 biggestDist = dist

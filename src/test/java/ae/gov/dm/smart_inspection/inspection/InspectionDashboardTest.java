@@ -1,0 +1,91 @@
+package ae.gov.dm.smart_inspection.inspection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import ae.gov.dm.smart_inspection.R;
+import ae.gov.dm.smart_inspection.activities.InspectionDashboardActivity;
+import ae.gov.dm.smart_inspection.activities.MyInspectionsListActivity;
+import ae.gov.dm.smart_inspection.activities.MyTaskListActivity;
+import ae.gov.dm.smart_inspection.activities.SettingsActivity;
+import ae.gov.dm.smart_inspection.cache.MyLocationCache;
+import ae.gov.dm.smart_inspection.utils.AppPreferences;
+
+/** J5, J6, J7 and J28: the inspection dashboard, fed by the sync of the user's tasks and by location fixes. */
+@RunWith(RobolectricTestRunner.class)
+public class InspectionDashboardTest {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dashboardShowsGreetingCountersAndCardsAfterSync() throws Exception {
+        Application app = Inspector.logIn();
+        InspectionDashboardActivity dashboard = Robolectric.buildActivity(InspectionDashboardActivity.class).setup().get();
+        View root = dashboard.getWindow().getDecorView();
+        assertTrue(Inspector.waitFor(() -> text(root, R.id.number_all_inspections).equals(app.getString(R.string.x_entries, 5))));
+        assertEquals(app.getString(R.string.x_entries, 4), text(root, R.id.number_my_tasks));
+        assertEquals(app.getString(R.string.welcome_user, "Omar Inspector"), text(root, R.id.text_welcome_user));
+
+        int[] cards = {R.id.card_my_tasks, R.id.card_view_inspections_list, R.id.action_settings};
+        Class<?>[] screens = {MyTaskListActivity.class, MyInspectionsListActivity.class, SettingsActivity.class};
+        for (int i = 0; i < cards.length; i++) {
+            dashboard.findViewById(cards[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void locationFixIsCachedStoredAndOrdersSuggestedRoute() throws Exception {
+        Application app = Inspector.logIn();
+        ActivityController<InspectionDashboardActivity> controller = Robolectric.buildActivity(InspectionDashboardActivity.class).setup();
+        InspectionDashboardActivity dashboard = controller.get();
+        assertTrue(Inspector.waitFor(() -> text(dashboard.getWindow().getDecorView(), R.id.number_my_tasks)
+                .equals(app.getString(R.string.x_entries, 4))));
+
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location fix = new Location(provider);
+            fix.setLatitude(25.07);
+            fix.setLongitude(55.13);
+            fix.setTime(System.currentTimeMillis());
+            locations.setProviderEnabled(provider, true);
+            locations.simulateLocation(fix);
+        }
+        assertTrue(Inspector.waitFor(() -> MyLocationCache.getInstance().getLatestLocation() != null
+                && MyLocationCache.getInstance().getLatestLocation().latitude == 25.07));
+
+        // The suggested order starts near the user and ends with the furthest task.
+        dashboard.findViewById(R.id.drag_handle).performClick();
+        RecyclerView path = dashboard.findViewById(R.id.recycler_suggested_path);
+        assertTrue(Inspector.waitFor(() -> path.getChildCount() == 4));
+        List<String> order = new ArrayList<>();
+        for (int i = 0; i < path.getChildCount(); i++) order.add(text(path.getChildAt(i), R.id.business_name));
+        assertEquals(Arrays.asList("Marina Grocery", "Boulevard Bakery", "Creek Side Cafe", "Deira Spice Store"), order);
+
+        controller.pause();
+        assertEquals(55.13, AppPreferences.Companion.getInstance(app).getLatestLocation().longitude, 1e-9);
+    }
+}

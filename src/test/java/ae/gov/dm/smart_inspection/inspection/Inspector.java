@@ -1,0 +1,62 @@
+package ae.gov.dm.smart_inspection.inspection;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+
+import androidx.lifecycle.MutableLiveData;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import ae.gov.dm.smart_inspection.StandIn;
+import ae.gov.dm.smart_inspection.cache.InspectionTasksCache;
+import ae.gov.dm.smart_inspection.database.AppDatabase;
+import ae.gov.dm.smart_inspection.client.InspectionClient;
+import ae.gov.dm.smart_inspection.models.inspection.LoginData;
+import ae.gov.dm.smart_inspection.utils.AppPreferences;
+
+/** Logs the seeded inspection user in as LoginActivity stores it, with the dashboard's permissions granted. */
+final class Inspector {
+    private Inspector() {}
+
+    static Application logIn() throws Exception {
+        StandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HashMap<String, String> login = new HashMap<>();
+        login.put("Username", "inspector");
+        login.put("Password", "inspect123");
+        LoginData data = LoginData.Companion.fromLoginResponseList(
+                InspectionClient.getApiInterface().validateLogin(login).execute().body());
+        AppPreferences.Companion.getInstance(app).setLoggedInUserData(data);
+        AppDatabase.destroyInstance(); // the last test's database closed with its application
+        forgetTasks();
+        return app;
+    }
+
+    /** Empties the tasks held in memory, as a new start of the app finds them. */
+    static void forgetTasks() throws Exception {
+        Field tasks = InspectionTasksCache.class.getDeclaredField("tasks");
+        tasks.setAccessible(true);
+        ((MutableLiveData<?>) tasks.get(InspectionTasksCache.Companion.getInstance())).setValue(null);
+    }
+
+    /** Runs the main looper until the condition holds (background threads and callbacks included), at most 20 s. */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return true;
+    }
+}

@@ -82,7 +82,7 @@ class InspectionTasksCache private constructor() {
                 .setContext(context)
                 .setInspectorID(inspectorID)
                 .setWithClear(true)
-                .setListOfInspections(tasks.value ?: ArrayList())
+                .setListOfInspections(items)
                 .setListener(object : UpdateInspectionsInDbAsyncTask.OnAddedInspectionsListener {
                     override fun onUpdatedInspections(list: MutableList<InspectionTask>?) {
                         Timber.d("Updated internal DB inspections for user")

@@ -25,11 +25,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import ae.gov.dm.smart_inspection.R;
+import ae.gov.dm.smart_inspection.StandIn;
 import ae.gov.dm.smart_inspection.activities.InspectionDashboardActivity;
 import ae.gov.dm.smart_inspection.activities.MyInspectionsListActivity;
 import ae.gov.dm.smart_inspection.activities.MyTaskListActivity;
 import ae.gov.dm.smart_inspection.activities.SettingsActivity;
 import ae.gov.dm.smart_inspection.cache.MyLocationCache;
+import ae.gov.dm.smart_inspection.server.StandInServer;
 import ae.gov.dm.smart_inspection.utils.AppPreferences;
 
 /** J5, J6, J7 and J28: the inspection dashboard, fed by the sync of the user's tasks and by location fixes. */
@@ -54,6 +56,26 @@ public class InspectionDashboardTest {
         for (int i = 0; i < cards.length; i++) {
             dashboard.findViewById(cards[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void newStartWithServerDownShowsTasksStoredByLastSync() throws Exception {
+        Application app = Inspector.logIn();
+        ActivityController<InspectionDashboardActivity> first = Robolectric.buildActivity(InspectionDashboardActivity.class).setup();
+        View firstRoot = first.get().getWindow().getDecorView();
+        assertTrue(Inspector.waitFor(() -> text(firstRoot, R.id.number_all_inspections).equals(app.getString(R.string.x_entries, 5))));
+        first.pause().stop().destroy();
+
+        int port = StandIn.start();
+        StandInServer.stop();
+        try {
+            Inspector.forgetTasks();
+            View root = Robolectric.buildActivity(InspectionDashboardActivity.class).setup().get().getWindow().getDecorView();
+            assertTrue(Inspector.waitFor(() -> text(root, R.id.number_all_inspections).equals(app.getString(R.string.x_entries, 5))));
+            assertEquals(app.getString(R.string.x_entries, 4), text(root, R.id.number_my_tasks));
+        } finally {
+            StandInServer.start(port, "stubs/stand-in-server-data.json");
         }
     }
 

@@ -1,42 +1,11 @@
 package ae.gov.dm.smart_inspection.adapters
 
-import ae.gov.dm.smart_inspection.adapters.differences.MyTaskDiffCallback
-import ae.gov.dm.smart_inspection.adapters.viewholders.MyTaskItemViewHolder
 import ae.gov.dm.smart_inspection.cache.InspectionTasksCache
-import ae.gov.dm.smart_inspection.models.inspection.InspectionTask
 
 import android.app.Activity
-import android.view.LayoutInflater
-import android.view.ViewGroup
-
-import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Shows every cached inspection of the logged-in user, active or not.
  */
-class MyInspectionsListAdapter(private val activityContext: Activity) : RecyclerView.Adapter<MyTaskItemViewHolder>() {
-
-    private var list: List<InspectionTask> = ArrayList(InspectionTasksCache.getInstance().getTasks() ?: ArrayList())
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyTaskItemViewHolder {
-        val inflater: LayoutInflater = LayoutInflater.from(parent.context)
-        return MyTaskItemViewHolder(inflater, parent)
-    }
-
-    override fun getItemCount(): Int = list.size
-
-    override fun onBindViewHolder(holder: MyTaskItemViewHolder, position: Int) {
-        holder.bind(list[position], activityContext)
-    }
-
-    /**
-     * Reloads all tasks from the cache and dispatches only the rows that changed.
-     */
-    fun updateData() {
-        val newList = ArrayList(InspectionTasksCache.getInstance().getTasks() ?: ArrayList())
-        val diffResult = DiffUtil.calculateDiff(MyTaskDiffCallback(list, newList))
-        list = newList
-        diffResult.dispatchUpdatesTo(this)
-    }
-}
+class MyInspectionsListAdapter(activityContext: Activity) :
+    MyTasksListAdapter(activityContext, { InspectionTasksCache.getInstance().getTasks() ?: ArrayList() })

@@ -13,11 +13,14 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Shows the logged-in user's active tasks, read from [InspectionTasksCache].
+ * Shows the logged-in user's active tasks, read from [InspectionTasksCache] (or the tasks [loadTasks] gives).
  */
-class MyTasksListAdapter(private val activityContext: Activity) : RecyclerView.Adapter<MyTaskItemViewHolder>() {
+open class MyTasksListAdapter(
+    private val activityContext: Activity,
+    private val loadTasks: () -> List<InspectionTask> = { InspectionTasksCache.getInstance().getActiveTasks(activityContext) }
+) : RecyclerView.Adapter<MyTaskItemViewHolder>() {
 
-    private var list: List<InspectionTask> = ArrayList(InspectionTasksCache.getInstance().getActiveTasks(activityContext))
+    private var list: List<InspectionTask> = ArrayList(loadTasks())
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyTaskItemViewHolder {
         val inflater: LayoutInflater = LayoutInflater.from(parent.context)
@@ -31,10 +34,10 @@ class MyTasksListAdapter(private val activityContext: Activity) : RecyclerView.A
     }
 
     /**
-     * Reloads the active tasks from the cache and dispatches only the rows that changed.
+     * Reloads the tasks from the cache and dispatches only the rows that changed.
      */
     fun updateData() {
-        val newList = ArrayList(InspectionTasksCache.getInstance().getActiveTasks(activityContext))
+        val newList = ArrayList(loadTasks())
         val diffResult = DiffUtil.calculateDiff(MyTaskDiffCallback(list, newList))
         list = newList
         diffResult.dispatchUpdatesTo(this)

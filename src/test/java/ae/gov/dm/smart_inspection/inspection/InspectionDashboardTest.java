@@ -106,6 +106,8 @@ public class InspectionDashboardTest {
         List<String> order = new ArrayList<>();
         for (int i = 0; i < path.getChildCount(); i++) order.add(text(path.getChildAt(i), R.id.business_name));
         assertEquals(Arrays.asList("Marina Grocery", "Boulevard Bakery", "Creek Side Cafe", "Deira Spice Store"), order);
+        path.getChildAt(0).findViewById(R.id.path_suggestion).performClick(); // the map focuses that task
+        assertTrue(Inspector.waitFor(() -> text(dashboard.getWindow().getDecorView(), R.id.selected_inspection_id).equals("5003")));
 
         controller.pause();
         assertEquals(55.13, AppPreferences.Companion.getInstance(app).getLatestLocation().longitude, 1e-9);

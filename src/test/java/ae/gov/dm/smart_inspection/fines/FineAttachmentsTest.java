@@ -27,7 +27,7 @@ import ae.gov.dm.smart_inspection.models.attachments.FineAttachmentResponse;
 import ae.gov.dm.smart_inspection.models.attachments.PostFineAttachment;
 import ae.gov.dm.smart_inspection.queues.fines.PostFineAttachmentsQueue;
 
-/** J21: after a fine is posted its signature and photos are uploaded; (a failed upload left queued is not tested: see the report). */
+/** J21: after a fine is posted its signature and photos are uploaded; an upload that fails stays queued. */
 @RunWith(RobolectricTestRunner.class)
 public class FineAttachmentsTest {
 
@@ -37,6 +37,33 @@ public class FineAttachmentsTest {
         FinesSession.waitFor(() -> PostFineAttachmentsQueue.Companion.getInstance().getItemsInQueueForFine(9003).isEmpty());
         List<FineAttachmentResponse> stored = FinesClient.getApiInterface().getFineAttachmentsList(9003).execute().body();
         assertEquals(3, stored.size());
+    }
+
+    @Test
+    public void failedUploadStaysQueued() throws Exception {
+        PostFineAttachment photo = new PostFineAttachment();
+        photo.setFileName("offline-photo.jpg");
+        photo.setImageData("AAAA");
+        PostFineAttachmentsQueue queue = PostFineAttachmentsQueue.Companion.getInstance();
+        // Nothing listens on port 1 of this machine, so the upload fails to connect.
+        useFinesServer("http://127.0.0.1:1/SmartFinesRestAPI/api/");
+        try {
+            queue.addToQueue(photo);
+            queue.submitQueueToServer(null, 77);
+            FinesSession.waitFor(() -> !photo.getUploading());
+            assertEquals(1, queue.getItemsInQueueForFine(77).size());
+        } finally {
+            queue.removeFromQueue(photo);
+            useFinesServer(null);
+        }
+    }
+
+    /** Points the fines client at another base (null: the stand-in) and drops its cached Retrofit. */
+    private static void useFinesServer(String base) throws Exception {
+        if (base == null) FinesSession.fresh(); else System.setProperty("dm.fines.api.base", base);
+        java.lang.reflect.Field cached = FinesClient.class.getDeclaredField("retrofitHttp");
+        cached.setAccessible(true);
+        cached.set(null, null);
     }
 
     private void postFineWithSignatureAndTwoPhotos() throws Exception {

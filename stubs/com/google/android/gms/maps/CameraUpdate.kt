@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' CameraUpdate and CameraUpdateFactory: each update computes the camera
-// position the GoogleMap stand-in moves or animates to.
+// position the GoogleMap stand-in moves to.
 package com.google.android.gms.maps
 
 import com.google.android.gms.maps.Projection.Companion.mercatorX

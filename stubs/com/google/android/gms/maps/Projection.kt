@@ -6,12 +6,10 @@ import android.graphics.Point
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import kotlin.math.PI
-import kotlin.math.atan
 import kotlin.math.ln
 import kotlin.math.pow
 import kotlin.math.roundToInt
 import kotlin.math.sin
-import kotlin.math.sinh
 
 class Projection internal constructor(
     private val camera: CameraPosition,
@@ -20,7 +18,7 @@ class Projection internal constructor(
     private val density: Float
 ) {
     /** Pixels per world width (Mercator x from 0 to 1) at the camera zoom. */
-    internal val scale: Double get() = worldSize(density, camera.zoom)
+    private val scale: Double get() = worldSize(density, camera.zoom)
 
     fun toScreenLocation(location: LatLng): Point = Point(
         ((mercatorX(location.longitude) - mercatorX(camera.target.longitude)) * scale + centerX).roundToInt(),
@@ -34,7 +32,5 @@ class Projection internal constructor(
             val s = sin(Math.toRadians(latitude.coerceIn(-85.0511, 85.0511)))
             return 0.5 - ln((1 + s) / (1 - s)) / (4 * PI)
         }
-        fun longitudeOf(x: Double) = x * 360 - 180
-        fun latitudeOf(y: Double) = Math.toDegrees(atan(sinh(PI * (1 - 2 * y))))
     }
 }

@@ -17,6 +17,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import ae.gov.dm.smart_inspection.utils.AppPreferences;
@@ -48,19 +50,28 @@ public final class Screens {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Runs the main looper (and lets background threads work) until the supplier gives a non-null value, at most 20 s. */
-    public static <T> T await(Supplier<T> value) {
-        for (int i = 0; i < 400; i++) {
-            T result = value.get();
-            if (result != null) return result;
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    /** Runs the main looper (and lets background threads work) until the condition holds, at most 30 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             try {
-                Thread.sleep(10);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         }
-        throw new AssertionError("timed out");
+    }
+
+    /** Waits until the supplier gives a non-null value, and returns it. */
+    public static <T> T await(Supplier<T> value) {
+        AtomicReference<T> result = new AtomicReference<>();
+        waitFor(() -> {
+            result.set(value.get());
+            return result.get() != null;
+        });
+        return result.get();
     }
 
     public static Intent nextStarted(Activity activity) {

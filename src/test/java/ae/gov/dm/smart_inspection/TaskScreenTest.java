@@ -1,8 +1,8 @@
 package ae.gov.dm.smart_inspection;
 
-import static ae.gov.dm.smart_inspection.TaskScreen.clickText;
-import static ae.gov.dm.smart_inspection.TaskScreen.findText;
-import static ae.gov.dm.smart_inspection.TaskScreen.waitFor;
+import static ae.gov.dm.smart_inspection.Screens.click;
+import static ae.gov.dm.smart_inspection.Screens.find;
+import static ae.gov.dm.smart_inspection.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,7 +75,7 @@ public class TaskScreenTest {
         checklist.findViewById(R.id.quick_select_button).performClick();
         waitFor(() -> checklist.getSupportFragmentManager().findFragmentByTag("SELECT_ITEM") != null);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        clickText(sheet(checklist, "SELECT_ITEM"), "Bins left open");
+        click(sheet(checklist, "SELECT_ITEM"), "Bins left open");
     }
 
     @Test
@@ -83,26 +83,26 @@ public class TaskScreenTest {
         InspectionTaskActionsActivity screen = TaskScreen.open("inspector", "inspect123", 5002);
         View root = screen.getWindow().getDecorView();
         assertEquals("Boulevard Bakery", ((TextView) screen.findViewById(R.id.business_name)).getText().toString());
-        waitFor(() -> findText(root, "0 of 4") != null);
+        waitFor(() -> find(root, "0 of 4") != null);
 
         InspectionCheckListActivity checklist = openChecklist(screen);
         View page = checklist.getWindow().getDecorView();
         page.findViewById(R.id.violation_selector).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        clickText(sheet(checklist, "SELECT_ITEM"), "Non-compliant");
-        waitFor(() -> findText(page, "Completed 1 of 4") != null);
+        click(sheet(checklist, "SELECT_ITEM"), "Non-compliant");
+        waitFor(() -> find(page, "Completed 1 of 4") != null);
 
         // The completed filter leaves the one marked item.
         page.findViewById(R.id.checklist_filter_completed_button).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Fragment pageFragment = checklist.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.checklist_view_pager + ":0");
-        clickText(pageFragment.getChildFragmentManager().findFragmentByTag("SELECT_ITEM").requireView(), "Completed");
+        click(pageFragment.getChildFragmentManager().findFragmentByTag("SELECT_ITEM").requireView(), "Completed");
         RecyclerView items = page.findViewById(R.id.page_recycler_view);
         waitFor(() -> items.getAdapter().getItemCount() == 1);
 
         checklist.onBackPressed();
         shadowOf(screen).receiveResult(new Intent(screen, InspectionCheckListActivity.class), Activity.RESULT_OK, shadowOf(checklist).getResultIntent());
-        waitFor(() -> findText(root, "1 of 4") != null);
+        waitFor(() -> find(root, "1 of 4") != null);
     }
 
     @Test
@@ -135,7 +135,7 @@ public class TaskScreenTest {
         pickQuickComment(checklist);
         assertEquals("Own words", input.getText().toString());
         Dialog ask = ShadowDialog.getLatestDialog();
-        clickText(ask.getWindow().getDecorView(), "Replace");
+        click(ask.getWindow().getDecorView(), "Replace");
         waitFor(() -> ((TextView) page.findViewById(R.id.input_comments)).getText().toString().equals("Bins left open"));
     }
 
@@ -153,7 +153,7 @@ public class TaskScreenTest {
 
         TextView status = screen.findViewById(R.id.task_status);
         waitFor(() -> status.getText().toString().equals("Pending Supervisor Approval"));
-        assertNotNull(findText(screen.getWindow().getDecorView(), "Inspection submitted"));
+        assertNotNull(find(screen.getWindow().getDecorView(), "Inspection submitted"));
     }
 
     @Test
@@ -166,7 +166,7 @@ public class TaskScreenTest {
         WorkerParameters lastAttempt = new WorkerParameters(UUID.randomUUID(), new Data.Builder().putInt("PostDataID", 5005).build(),
                 Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 2, Runnable::run, null, null, null, null);
         assertEquals(ListenableWorker.Result.failure(), new InspectionBackgroundWorker.PostInspectionDataJob(screen, lastAttempt).doWork());
-        waitFor(() -> findText(screen.getWindow().getDecorView(), "Failed to submit the inspection") != null);
+        waitFor(() -> find(screen.getWindow().getDecorView(), "Failed to submit the inspection") != null);
     }
 
     @Test
@@ -182,7 +182,7 @@ public class TaskScreenTest {
         signature.findViewById(R.id.submit_button).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertFalse(signature.isFinishing());
-        assertNotNull(findText(signature.getWindow().getDecorView(), "No signature detected."));
+        assertNotNull(find(signature.getWindow().getDecorView(), "No signature detected."));
 
         View canvas = signature.findViewById(R.id.signature_canvas);
         long now = SystemClock.uptimeMillis();

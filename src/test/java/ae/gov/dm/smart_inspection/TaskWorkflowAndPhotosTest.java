@@ -1,8 +1,8 @@
 package ae.gov.dm.smart_inspection;
 
-import static ae.gov.dm.smart_inspection.TaskScreen.clickText;
-import static ae.gov.dm.smart_inspection.TaskScreen.findText;
-import static ae.gov.dm.smart_inspection.TaskScreen.waitFor;
+import static ae.gov.dm.smart_inspection.Screens.click;
+import static ae.gov.dm.smart_inspection.Screens.find;
+import static ae.gov.dm.smart_inspection.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,11 +57,11 @@ public class TaskWorkflowAndPhotosTest {
     public void approveIsQueuedSentAndTheRefreshedTaskShown() throws Exception {
         InspectionTaskActionsActivity screen = TaskScreen.open("supervisor", "super123", 5004);
         View root = screen.getWindow().getDecorView();
-        waitFor(() -> findText(root, "Approve") != null);
-        clickText(root, "Approve");
+        waitFor(() -> find(root, "Approve") != null);
+        click(root, "Approve");
         TextView status = screen.findViewById(R.id.task_status);
         waitFor(() -> status.getText().toString().equals("Completed"));
-        waitFor(() -> findText(root, "Approved") != null && findText(root, "Approve") == null);
+        waitFor(() -> find(root, "Approved") != null && find(root, "Approve") == null);
     }
 
     @Test
@@ -72,7 +72,7 @@ public class TaskWorkflowAndPhotosTest {
         approve.setStatusId(143);
         SmartInspectionApplication.getInstance().getEventBus().post(new OnSelectedWorkflowAction(approve, 5006, 5006));
         waitFor(() -> PostInspectionWorkflowActionsQueue.Companion.getInstance().isQueueEmpty());
-        waitFor(() -> findText(screen.getWindow().getDecorView(), "Failed to submit workflow action") != null);
+        waitFor(() -> find(screen.getWindow().getDecorView(), "Failed to submit workflow action") != null);
     }
 
     @Test
@@ -103,7 +103,7 @@ public class TaskWorkflowAndPhotosTest {
         queue.addToQueue(unknownTask);
         queue.submitQueueToServer(screen);
         waitFor(queue::isQueueEmpty);
-        waitFor(() -> findText(screen.getWindow().getDecorView(), "Failed to submit attachment " + unknownTask.getFileName()) != null);
+        waitFor(() -> find(screen.getWindow().getDecorView(), "Failed to submit attachment " + unknownTask.getFileName()) != null);
     }
 
     @Test

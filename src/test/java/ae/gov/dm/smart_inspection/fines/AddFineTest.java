@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import ae.gov.dm.smart_inspection.R;
+import ae.gov.dm.smart_inspection.Screens;
 import ae.gov.dm.smart_inspection.activities.FineDashboardActivity;
 import ae.gov.dm.smart_inspection.adapters.FineCardAdapter;
 import ae.gov.dm.smart_inspection.models.fines.FineObject;
@@ -37,33 +38,33 @@ public class AddFineTest {
         FineDashboardActivity dashboard = Robolectric.buildActivity(FineDashboardActivity.class,
                 FinesSession.logIn("finesofficer", "fines123")).setup().get();
         RecyclerView fines = ((Activity) dashboard).findViewById(R.id.recycler_fines);
-        FinesSession.waitFor(() -> fines.getAdapter().getItemCount() == 1);
+        Screens.waitFor(() -> fines.getAdapter().getItemCount() == 1);
         FineForm form = FineForm.open(dashboard, R.id.add_fine_button);
         Activity screen = (Activity) form.screen;
 
         form.view(R.id.submit_button).performClick();
-        FineForm.assertShown(screen.getWindow().getDecorView(), screen.getString(R.string.error_message_entered_data_invalid));
+        Screens.awaitText(screen, screen.getString(R.string.error_message_entered_data_invalid));
 
         form.pick(R.id.fine_inspection_type_selector, "Abandoned Vehicles").pick(R.id.fine_violation_type_selector, "Vehicle")
                 .pick(R.id.fine_vehicle_source_selector, "Dubai").pick(R.id.fine_vehicle_plate_type_selector, "Private")
                 .pick(R.id.fine_vehicle_plate_code_selector, "A").type(R.id.input_vehicle_plate_number, "12345")
                 .pick(R.id.fine_violation_category_selector, "Abandoned vehicle")
                 .type(R.id.input_additional_comments_text, "Left for weeks");
-        FinesSession.waitFor(() -> "2".equals(((TextView) form.view(R.id.fine_frequency_text)).getText().toString()));
+        Screens.waitFor(() -> "2".equals(((TextView) form.view(R.id.fine_frequency_text)).getText().toString()));
 
         form.view(R.id.fine_extra_fees_selector).performClick();
-        FinesSession.waitFor(() -> sheet(form, "NumberInputSheetDialogFragment") != null && sheet(form, "NumberInputSheetDialogFragment").getView() != null);
+        Screens.waitFor(() -> sheet(form, "NumberInputSheetDialogFragment") != null && sheet(form, "NumberInputSheetDialogFragment").getView() != null);
         ((EditText) sheet(form, "NumberInputSheetDialogFragment").getView().findViewById(R.id.text_input)).setText("100");
         sheet(form, "NumberInputSheetDialogFragment").getView().findViewById(R.id.apply_button).performClick();
-        FineForm.assertShown(screen.getWindow().getDecorView(), screen.getString(R.string.x_aed, 300.0));
+        Screens.awaitText(screen, screen.getString(R.string.x_aed, 300.0));
 
         form.view(R.id.fine_number_of_units_selector).performClick();
-        FinesSession.waitFor(() -> sheet(form, "CountSelector") != null && sheet(form, "CountSelector").getView() != null);
+        Screens.waitFor(() -> sheet(form, "CountSelector") != null && sheet(form, "CountSelector").getView() != null);
         NumberPicker units = sheet(form, "CountSelector").getView().findViewById(R.id.numberPicker);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         units.setProgress(30);
         sheet(form, "CountSelector").getView().findViewById(R.id.apply_button).performClick();
-        FineForm.assertShown(screen.getWindow().getDecorView(), screen.getString(R.string.x_aed, 5000.0));
+        Screens.awaitText(screen, screen.getString(R.string.x_aed, 5000.0));
         assertEquals(View.VISIBLE, form.view(R.id.warning_icon_max_fine).getVisibility());
 
         form.view(R.id.select_violation_place_button).performClick();
@@ -72,7 +73,7 @@ public class AddFineTest {
         shadowOf(screen).receiveResult(place, Activity.RESULT_OK, new Intent().putExtra("location_address", "Al Qusais, Dubai"));
 
         form.submit("9003", () -> { });
-        FinesSession.waitFor(() -> fines.getAdapter().getItemCount() == 2);
+        Screens.waitFor(() -> fines.getAdapter().getItemCount() == 2);
         FineObject added = null;
         for (FineObject fine : ((FineCardAdapter) fines.getAdapter()).getList()) if (fine.getId().equals("9003")) added = fine;
         assertEquals("Dubai | Private | A | 12345", added.getFineName());

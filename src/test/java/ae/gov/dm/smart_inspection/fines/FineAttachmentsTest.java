@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import ae.gov.dm.smart_inspection.R;
+import ae.gov.dm.smart_inspection.Screens;
 import ae.gov.dm.smart_inspection.activities.FineDashboardActivity;
 import ae.gov.dm.smart_inspection.activities.SignatureInputActivity;
 import ae.gov.dm.smart_inspection.client.FinesClient;
@@ -34,7 +35,7 @@ public class FineAttachmentsTest {
     @Test
     public void signatureAndPhotosReachTheServer() throws Exception {
         postFineWithSignatureAndTwoPhotos();
-        FinesSession.waitFor(() -> PostFineAttachmentsQueue.Companion.getInstance().getItemsInQueueForFine(9003).isEmpty());
+        Screens.waitFor(() -> PostFineAttachmentsQueue.Companion.getInstance().getItemsInQueueForFine(9003).isEmpty());
         List<FineAttachmentResponse> stored = FinesClient.getApiInterface().getFineAttachmentsList(9003).execute().body();
         assertEquals(3, stored.size());
     }
@@ -50,7 +51,7 @@ public class FineAttachmentsTest {
         try {
             queue.addToQueue(photo);
             queue.submitQueueToServer(null, 77);
-            FinesSession.waitFor(() -> !photo.getUploading());
+            Screens.waitFor(() -> !photo.getUploading());
             assertEquals(1, queue.getItemsInQueueForFine(77).size());
         } finally {
             queue.removeFromQueue(photo);
@@ -77,21 +78,21 @@ public class FineAttachmentsTest {
                 new Intent().putExtra("resultImage", Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888)));
 
         RecyclerView attachments = (RecyclerView) form.view(R.id.recycler_attachments);
-        FinesSession.waitFor(() -> attachments.getChildCount() == 1);
+        Screens.waitFor(() -> attachments.getChildCount() == 1);
         attachments.getChildAt(0).findViewById(R.id.add_attachment_frame).performClick();
         ClipData photos = ClipData.newRawUri("photos", photo(screen, "a.jpg"));
         photos.addItem(new ClipData.Item(photo(screen, "b.jpg")));
         Intent picked = new Intent();
         picked.setClipData(photos);
         shadowOf(screen).receiveResult(started(screen, Intent.ACTION_OPEN_DOCUMENT), Activity.RESULT_OK, picked);
-        FinesSession.waitFor(() -> attachments.getAdapter().getItemCount() == 3);
+        Screens.waitFor(() -> attachments.getAdapter().getItemCount() == 3);
 
         form.submit("9003", () -> { });
     }
 
     /** Waits for the screen to start an activity whose component or action is the given name. */
     private static Intent started(Activity screen, String name) {
-        FinesSession.waitFor(() -> {
+        Screens.waitFor(() -> {
             Intent next = shadowOf(screen).peekNextStartedActivity();
             return next != null && (name.equals(next.getAction()) || next.getComponent() != null && name.equals(next.getComponent().getClassName()));
         });

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ae.gov.dm.smart_inspection.R;
+import ae.gov.dm.smart_inspection.Screens;
 import ae.gov.dm.smart_inspection.activities.AddFineActivity;
 import ae.gov.dm.smart_inspection.activities.FineDashboardActivity;
 import ae.gov.dm.smart_inspection.activities.FineDetailsActivity;
@@ -30,7 +31,7 @@ public class FineDashboardTest {
 
         RecyclerView fines = dashboard.findViewById(R.id.recycler_fines);
         RecyclerView notices = dashboard.findViewById(R.id.recycler_notices);
-        FinesSession.waitFor(() -> fines.getAdapter().getItemCount() == 1 && fines.getChildCount() == 1
+        Screens.waitFor(() -> fines.getAdapter().getItemCount() == 1 && fines.getChildCount() == 1
                 && FinesDataCache.Companion.getInstance().getVehiclePlateSources().size() == 2);
         assertEquals(0, notices.getAdapter().getItemCount());
 

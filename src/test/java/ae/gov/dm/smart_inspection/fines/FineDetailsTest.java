@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ae.gov.dm.smart_inspection.R;
+import ae.gov.dm.smart_inspection.Screens;
 import ae.gov.dm.smart_inspection.activities.FineDashboardActivity;
 import ae.gov.dm.smart_inspection.activities.FineDetailsActivity;
 import ae.gov.dm.smart_inspection.activities.ImageGalleryActivity;
@@ -44,12 +45,12 @@ public class FineDetailsTest {
         PostFineAttachmentsQueue.Companion.getInstance().addToQueue(queued);
 
         RecyclerView fines = ((Activity) dashboard).findViewById(R.id.recycler_fines);
-        FinesSession.waitFor(() -> fines.getChildCount() == 1);
+        Screens.waitFor(() -> fines.getChildCount() == 1);
         fines.getChildAt(0).findViewById(R.id.card).performClick();
         Activity details = Robolectric.buildActivity(FineDetailsActivity.class,
                 shadowOf((Activity) dashboard).getNextStartedActivity()).setup().get();
 
-        FinesSession.waitFor(() -> "A".equals(text(details, R.id.plate_code_text)) && "Vehicle".equals(text(details, R.id.violation_type))
+        Screens.waitFor(() -> "A".equals(text(details, R.id.plate_code_text)) && "Vehicle".equals(text(details, R.id.violation_type))
                 && ((RecyclerView) details.findViewById(R.id.recycler_attachments)).getChildCount() == 2);
         assertEquals("Abandoned vehicle", text(details, R.id.violation_category));
         assertEquals("Abandoned Vehicles", text(details, R.id.inspection_type));

@@ -1,6 +1,5 @@
 package ae.gov.dm.smart_inspection.fines;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import ae.gov.dm.smart_inspection.R;
+import ae.gov.dm.smart_inspection.Screens;
 import ae.gov.dm.smart_inspection.activities.AddFineActivity;
 import ae.gov.dm.smart_inspection.activities.FineDashboardActivity;
 
@@ -44,12 +43,12 @@ final class FineForm {
 
     /** Taps the selector card, then the sheet's row showing the text. */
     FineForm pick(int selector, String text) {
-        FinesSession.waitFor(() -> {
+        Screens.waitFor(() -> {
             if (sheet() == null) view(selector).performClick();
             return sheetRow(text) != null;
         });
         sheetRow(text).performClick();
-        FinesSession.waitFor(() -> sheet() == null);
+        Screens.waitFor(() -> sheet() == null);
         return this;
     }
 
@@ -65,18 +64,17 @@ final class FineForm {
      * the post opens its dialog; runs afterPost before any later task, then waits for the new fine's number.
      */
     void submit(String fineId, Runnable afterPost) {
-        FinesSession.waitFor(() -> view(R.id.submit_button).getAlpha() == 1f);
+        Screens.waitFor(() -> view(R.id.submit_button).getAlpha() == 1f);
         Dialog before = ShadowDialog.getLatestDialog();
         view(R.id.submit_button).performClick();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        FinesSession.waitFor(() -> {
+        Screens.waitFor(() -> {
             while (!looper.getNextScheduledTaskTime().isZero() && ShadowDialog.getLatestDialog() == before) looper.runToNextTask();
-            Thread.sleep(10);
             return ShadowDialog.getLatestDialog() != before;
         });
         afterPost.run();
         String confirmation = ((Activity) screen).getString(R.string.confirm_message_inserted_fine, fineId);
-        FinesSession.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirmation) != null);
+        Screens.waitFor(() -> Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirmation) != null);
     }
 
     FineForm type(int input, String text) {
@@ -93,25 +91,8 @@ final class FineForm {
         if (sheet == null || sheet.getView() == null) return null;
         ViewGroup rows = sheet.getView().findViewById(R.id.recycler_view);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (find(rows.getChildAt(i), text) != null) return rows.getChildAt(i);
+            if (Screens.find(rows.getChildAt(i), text) != null) return rows.getChildAt(i);
         }
         return null;
-    }
-
-    /** The first TextView under root showing exactly the text. */
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static void assertShown(View root, String text) {
-        FinesSession.waitFor(() -> find(root, text) != null);
-        assertNotNull(find(root, text));
     }
 }

@@ -1,6 +1,5 @@
 package ae.gov.dm.smart_inspection.fines;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,12 +9,10 @@ import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import ae.gov.dm.smart_inspection.R;
+import ae.gov.dm.smart_inspection.Screens;
 import ae.gov.dm.smart_inspection.StandIn;
 import ae.gov.dm.smart_inspection.activities.LoginActivity;
 import ae.gov.dm.smart_inspection.database.AppDatabase;
@@ -35,7 +32,7 @@ final class FinesSession {
         ((EditText) login.findViewById(R.id.input_username)).setText(user);
         ((EditText) login.findViewById(R.id.input_password)).setText(password);
         login.findViewById(R.id.login_button).performClick();
-        waitFor(() -> login.isFinishing() || shadowOf(login).peekNextStartedActivity() != null
+        Screens.waitFor(() -> login.isFinishing() || shadowOf(login).peekNextStartedActivity() != null
                 || ((androidx.fragment.app.FragmentActivity) (Activity) login).getSupportFragmentManager().findFragmentByTag("SELECT_ITEM") != null);
         return shadowOf((Activity) login).getNextStartedActivity();
     }
@@ -49,18 +46,5 @@ final class FinesSession {
         }
         AppDatabase.destroyInstance();
         AppPreferences.Companion.getInstance(RuntimeEnvironment.getApplication()).clearAllAppData();
-    }
-
-    static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (!condition.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

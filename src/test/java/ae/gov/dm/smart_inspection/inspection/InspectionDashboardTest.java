@@ -1,7 +1,6 @@
 package ae.gov.dm.smart_inspection.inspection;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import ae.gov.dm.smart_inspection.R;
+import ae.gov.dm.smart_inspection.Screens;
 import ae.gov.dm.smart_inspection.StandIn;
 import ae.gov.dm.smart_inspection.activities.InspectionDashboardActivity;
 import ae.gov.dm.smart_inspection.activities.MyInspectionsListActivity;
@@ -47,7 +47,7 @@ public class InspectionDashboardTest {
         Application app = Inspector.logIn();
         InspectionDashboardActivity dashboard = Robolectric.buildActivity(InspectionDashboardActivity.class).setup().get();
         View root = dashboard.getWindow().getDecorView();
-        assertTrue(Inspector.waitFor(() -> text(root, R.id.number_all_inspections).equals(app.getString(R.string.x_entries, 5))));
+        Screens.waitFor(() -> text(root, R.id.number_all_inspections).equals(app.getString(R.string.x_entries, 5)));
         assertEquals(app.getString(R.string.x_entries, 4), text(root, R.id.number_my_tasks));
         assertEquals(app.getString(R.string.welcome_user, "Omar Inspector"), text(root, R.id.text_welcome_user));
 
@@ -64,7 +64,7 @@ public class InspectionDashboardTest {
         Application app = Inspector.logIn();
         ActivityController<InspectionDashboardActivity> first = Robolectric.buildActivity(InspectionDashboardActivity.class).setup();
         View firstRoot = first.get().getWindow().getDecorView();
-        assertTrue(Inspector.waitFor(() -> text(firstRoot, R.id.number_all_inspections).equals(app.getString(R.string.x_entries, 5))));
+        Screens.waitFor(() -> text(firstRoot, R.id.number_all_inspections).equals(app.getString(R.string.x_entries, 5)));
         first.pause().stop().destroy();
 
         int port = StandIn.start();
@@ -72,7 +72,7 @@ public class InspectionDashboardTest {
         try {
             Inspector.forgetTasks();
             View root = Robolectric.buildActivity(InspectionDashboardActivity.class).setup().get().getWindow().getDecorView();
-            assertTrue(Inspector.waitFor(() -> text(root, R.id.number_all_inspections).equals(app.getString(R.string.x_entries, 5))));
+            Screens.waitFor(() -> text(root, R.id.number_all_inspections).equals(app.getString(R.string.x_entries, 5)));
             assertEquals(app.getString(R.string.x_entries, 4), text(root, R.id.number_my_tasks));
         } finally {
             StandInServer.start(port, "stubs/stand-in-server-data.json");
@@ -84,8 +84,8 @@ public class InspectionDashboardTest {
         Application app = Inspector.logIn();
         ActivityController<InspectionDashboardActivity> controller = Robolectric.buildActivity(InspectionDashboardActivity.class).setup();
         InspectionDashboardActivity dashboard = controller.get();
-        assertTrue(Inspector.waitFor(() -> text(dashboard.getWindow().getDecorView(), R.id.number_my_tasks)
-                .equals(app.getString(R.string.x_entries, 4))));
+        Screens.waitFor(() -> text(dashboard.getWindow().getDecorView(), R.id.number_my_tasks)
+                .equals(app.getString(R.string.x_entries, 4)));
 
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
@@ -96,18 +96,18 @@ public class InspectionDashboardTest {
             locations.setProviderEnabled(provider, true);
             locations.simulateLocation(fix);
         }
-        assertTrue(Inspector.waitFor(() -> MyLocationCache.getInstance().getLatestLocation() != null
-                && MyLocationCache.getInstance().getLatestLocation().latitude == 25.07));
+        Screens.waitFor(() -> MyLocationCache.getInstance().getLatestLocation() != null
+                && MyLocationCache.getInstance().getLatestLocation().latitude == 25.07);
 
         // The suggested order starts near the user and ends with the furthest task.
         dashboard.findViewById(R.id.drag_handle).performClick();
         RecyclerView path = dashboard.findViewById(R.id.recycler_suggested_path);
-        assertTrue(Inspector.waitFor(() -> path.getChildCount() == 4));
+        Screens.waitFor(() -> path.getChildCount() == 4);
         List<String> order = new ArrayList<>();
         for (int i = 0; i < path.getChildCount(); i++) order.add(text(path.getChildAt(i), R.id.business_name));
         assertEquals(Arrays.asList("Marina Grocery", "Boulevard Bakery", "Creek Side Cafe", "Deira Spice Store"), order);
         path.getChildAt(0).findViewById(R.id.path_suggestion).performClick(); // the map focuses that task
-        assertTrue(Inspector.waitFor(() -> text(dashboard.getWindow().getDecorView(), R.id.selected_inspection_id).equals("5003")));
+        Screens.waitFor(() -> text(dashboard.getWindow().getDecorView(), R.id.selected_inspection_id).equals("5003"));
 
         controller.pause();
         assertEquals(55.13, AppPreferences.Companion.getInstance(app).getLatestLocation().longitude, 1e-9);

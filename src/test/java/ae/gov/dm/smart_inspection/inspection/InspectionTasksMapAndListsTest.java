@@ -1,7 +1,6 @@
 package ae.gov.dm.smart_inspection.inspection;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,6 +35,7 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import ae.gov.dm.smart_inspection.R;
+import ae.gov.dm.smart_inspection.Screens;
 import ae.gov.dm.smart_inspection.StandIn;
 import ae.gov.dm.smart_inspection.activities.InspectionDashboardActivity;
 import ae.gov.dm.smart_inspection.activities.InspectionTaskActionsActivity;
@@ -48,7 +48,7 @@ public class InspectionTasksMapAndListsTest {
     private static InspectionDashboardActivity syncedDashboard(Application app) throws Exception {
         InspectionDashboardActivity dashboard = Robolectric.buildActivity(InspectionDashboardActivity.class).setup().get();
         TextView all = dashboard.findViewById(R.id.number_all_inspections);
-        assertTrue(Inspector.waitFor(() -> all.getText().toString().equals(app.getString(R.string.x_entries, 5))));
+        Screens.waitFor(() -> all.getText().toString().equals(app.getString(R.string.x_entries, 5)));
         return dashboard;
     }
 
@@ -70,14 +70,14 @@ public class InspectionTasksMapAndListsTest {
         MapView mapView = dashboard.findViewById(R.id.inspection_tasks_map);
         GoogleMap[] map = new GoogleMap[1];
         mapView.getMapAsync(m -> map[0] = m);
-        assertTrue(Inspector.waitFor(() -> map[0] != null));
+        Screens.waitFor(() -> map[0] != null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the camera settles on the markers
         Point p = map[0].getProjection().toScreenLocation(new LatLng(25.0772, 55.1393)); // Marina Grocery, task 5003
         long t = SystemClock.uptimeMillis();
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
         View card = dashboard.findViewById(R.id.selected_inspection_card);
-        assertTrue(Inspector.waitFor(() -> card.getVisibility() == View.VISIBLE));
+        Screens.waitFor(() -> card.getVisibility() == View.VISIBLE);
         assertEquals("5003", ((TextView) dashboard.findViewById(R.id.selected_inspection_id)).getText().toString());
 
         dashboard.findViewById(R.id.button_view_inspection).performClick();
@@ -90,7 +90,7 @@ public class InspectionTasksMapAndListsTest {
         dashboard.findViewById(R.id.card_my_tasks).performClick();
         Activity list = started(dashboard);
         RecyclerView rows = list.findViewById(R.id.inspection_recycler_list);
-        assertTrue(Inspector.waitFor(() -> rows.getAdapter().getItemCount() == 4 && rows.getChildCount() > 0));
+        Screens.waitFor(() -> rows.getAdapter().getItemCount() == 4 && rows.getChildCount() > 0);
         String id = ((TextView) rows.getChildAt(0).findViewById(R.id.task_id)).getText().toString();
         rows.getChildAt(0).performClick();
         assertOpensTask(list, Integer.parseInt(id));
@@ -102,7 +102,7 @@ public class InspectionTasksMapAndListsTest {
         dashboard.findViewById(R.id.card_view_inspections_list).performClick();
         Activity list = started(dashboard);
         RecyclerView rows = list.findViewById(R.id.inspection_recycler_list);
-        assertTrue(Inspector.waitFor(() -> rows.getAdapter().getItemCount() == 5));
+        Screens.waitFor(() -> rows.getAdapter().getItemCount() == 5);
 
         // The server now holds one more task of the inspector.
         JsonObject data = new Gson().fromJson(new FileReader("stubs/stand-in-server-data.json"), JsonObject.class);
@@ -119,7 +119,7 @@ public class InspectionTasksMapAndListsTest {
             Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
             ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-            assertTrue(Inspector.waitFor(() -> rows.getAdapter().getItemCount() == 6));
+            Screens.waitFor(() -> rows.getAdapter().getItemCount() == 6);
         } finally {
             StandInServer.start(port, "stubs/stand-in-server-data.json");
         }

@@ -8,12 +8,9 @@ import android.app.Application;
 import androidx.lifecycle.MutableLiveData;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import ae.gov.dm.smart_inspection.StandIn;
 import ae.gov.dm.smart_inspection.cache.InspectionTasksCache;
@@ -47,16 +44,5 @@ final class Inspector {
         Field tasks = InspectionTasksCache.class.getDeclaredField("tasks");
         tasks.setAccessible(true);
         ((MutableLiveData<?>) tasks.get(InspectionTasksCache.Companion.getInstance())).setValue(null);
-    }
-
-    /** Runs the main looper until the condition holds (background threads and callbacks included), at most 20 s. */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) return false;
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        return true;
     }
 }

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.UiModeManager;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -58,6 +64,7 @@ public class SettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "sw600dp")
     public void rowsStoreTheirPreferencesAndLoginFollowsRememberMe() {
         SettingsActivity settings = openSettings().get();
         AppPreferences preferences = LoginTest.preferences();
@@ -79,6 +86,10 @@ public class SettingsTest {
         assertTrue(preferences.getDisableAnimations());
         settings.findViewById(R.id.entry_haptic_feedback).performClick();
         assertEquals(4, preferences.getHapticFeedbackIntensity());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.entry_grid_size).getVisibility());
+        settings.findViewById(R.id.entry_grid_size).performClick();
+        assertEquals(2, preferences.getChecklistGridSpan());
+        assertEquals(settings.getString(R.string.grid), ((TextView) settings.findViewById(R.id.data_grid_size)).getText().toString());
 
         settings.findViewById(R.id.entry_remember_me).performClick();
         assertTrue(preferences.getRememberUserLogin());
@@ -103,7 +114,28 @@ public class SettingsTest {
         assertEquals("ar", LoginTest.preferences().getSelectedLanguage());
         assertTrue(CommonMethods.isAppArabic(arabic));
         assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.getWindow().getDecorView().getLayoutDirection());
-        assertEquals(arabic.getString(R.string.arabic_locale), ((TextView) arabic.findViewById(R.id.data_app_language)).getText().toString());
+        assertEquals("العربية", ((TextView) arabic.findViewById(R.id.data_app_language)).getText().toString());
+        LoginActivity login = LoginTest.open();
+        assertEquals("الإنجليزية", ((TextView) login.findViewById(R.id.change_language)).getText().toString());
+        assertTrue(((TextView) login.findViewById(R.id.version_text)).getText().toString().startsWith("الإصدار"));
+    }
+
+    /** Robolectric's UiModeManager only stores the mode; the night qualifier stands for the system applying it. */
+    @Test
+    public void darkModeMakesTheScreenDark() {
+        SettingsActivity light = openSettings().get();
+        light.findViewById(R.id.entry_app_theme).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment sheet = (DialogFragment) light.getSupportFragmentManager().findFragmentByTag("SELECT_ITEM");
+        Screens.click(sheet.getView(), light.getString(R.string.dark_mode));
+        assertEquals(UiModeManager.MODE_NIGHT_YES, ((UiModeManager) light.getSystemService(Context.UI_MODE_SERVICE)).getNightMode());
+
+        RuntimeEnvironment.setQualifiers("+night");
+        SettingsActivity dark = openSettings().get();
+        assertTrue(Color.luminance(((ColorDrawable) dark.getWindow().getDecorView().getBackground()).getColor()) < 0.1f);
+        TextView theme = dark.findViewById(R.id.data_app_theme);
+        assertEquals(dark.getString(R.string.dark_mode), theme.getText().toString());
+        assertTrue(Color.luminance(theme.getCurrentTextColor()) > 0.4f);
     }
 
     @Test

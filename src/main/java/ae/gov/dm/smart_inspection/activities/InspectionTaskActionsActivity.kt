@@ -145,7 +145,7 @@ class InspectionTaskActionsActivity : BaseActivity(), SubmitInspectionSheetDialo
         ).joinToString("\n")
 
         val canPerform = InspectionTask.allowUserPerformChecklist(this, task)
-        findViewById<Button>(R.id.button_checklist).text = if (canPerform) "Perform checklist" else "View checklist"
+        findViewById<Button>(R.id.button_checklist).text = getString(if (canPerform) R.string.perform_checklist else R.string.view_checklist)
         findViewById<View>(R.id.button_checklist).visibility =
             if (canPerform || InspectionTask.allowUserPreviewChecklist(task)) View.VISIBLE else View.GONE
         findViewById<View>(R.id.button_submit_inspection).visibility = if (canPerform) View.VISIBLE else View.GONE

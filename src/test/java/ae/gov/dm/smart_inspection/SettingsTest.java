@@ -95,6 +95,19 @@ public class SettingsTest {
         assertTrue(preferences.getRememberUserLogin());
         LoginActivity login = LoginTest.open();
         assertEquals(InspectionDashboardActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        // Robolectric's UiModeManager only stores the mode; the night qualifier stands for the system applying it.
+        settings.findViewById(R.id.entry_app_theme).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment themes = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("SELECT_ITEM");
+        Screens.click(themes.getView(), settings.getString(R.string.dark_mode));
+        assertEquals(UiModeManager.MODE_NIGHT_YES, ((UiModeManager) settings.getSystemService(Context.UI_MODE_SERVICE)).getNightMode());
+        RuntimeEnvironment.setQualifiers("+night");
+        SettingsActivity dark = openSettings().get();
+        assertTrue(Color.luminance(((ColorDrawable) dark.getWindow().getDecorView().getBackground()).getColor()) < 0.1f);
+        TextView theme = dark.findViewById(R.id.data_app_theme);
+        assertEquals(dark.getString(R.string.dark_mode), theme.getText().toString());
+        assertTrue(Color.luminance(theme.getCurrentTextColor()) > 0.4f);
     }
 
     @Test
@@ -117,25 +130,9 @@ public class SettingsTest {
         assertEquals("العربية", ((TextView) arabic.findViewById(R.id.data_app_language)).getText().toString());
         LoginActivity login = LoginTest.open();
         assertEquals("الإنجليزية", ((TextView) login.findViewById(R.id.change_language)).getText().toString());
+        assertEquals("تسجيل الدخول", ((TextView) login.findViewById(R.id.login_button)).getText().toString());
+        assertEquals("تذكرني", ((TextView) login.findViewById(R.id.checkbox_remember_me)).getText().toString());
         assertTrue(((TextView) login.findViewById(R.id.version_text)).getText().toString().startsWith("الإصدار"));
-    }
-
-    /** Robolectric's UiModeManager only stores the mode; the night qualifier stands for the system applying it. */
-    @Test
-    public void darkModeMakesTheScreenDark() {
-        SettingsActivity light = openSettings().get();
-        light.findViewById(R.id.entry_app_theme).performClick();
-        ShadowLooper.idleMainLooper();
-        DialogFragment sheet = (DialogFragment) light.getSupportFragmentManager().findFragmentByTag("SELECT_ITEM");
-        Screens.click(sheet.getView(), light.getString(R.string.dark_mode));
-        assertEquals(UiModeManager.MODE_NIGHT_YES, ((UiModeManager) light.getSystemService(Context.UI_MODE_SERVICE)).getNightMode());
-
-        RuntimeEnvironment.setQualifiers("+night");
-        SettingsActivity dark = openSettings().get();
-        assertTrue(Color.luminance(((ColorDrawable) dark.getWindow().getDecorView().getBackground()).getColor()) < 0.1f);
-        TextView theme = dark.findViewById(R.id.data_app_theme);
-        assertEquals(dark.getString(R.string.dark_mode), theme.getText().toString());
-        assertTrue(Color.luminance(theme.getCurrentTextColor()) > 0.4f);
     }
 
     @Test

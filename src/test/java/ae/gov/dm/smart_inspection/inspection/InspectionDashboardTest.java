@@ -18,10 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import ae.gov.dm.smart_inspection.R;
 import ae.gov.dm.smart_inspection.Screens;
@@ -100,8 +102,10 @@ public class InspectionDashboardTest {
                 && MyLocationCache.getInstance().getLatestLocation().latitude == 25.07);
 
         // The suggested order starts near the user and ends with the furthest task.
-        dashboard.findViewById(R.id.drag_handle).performClick();
         RecyclerView path = dashboard.findViewById(R.id.recycler_suggested_path);
+        Screens.waitFor(() -> path.getAdapter().getItemCount() == 4);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // past the preview each location update opens after 2.5 s
+        dashboard.findViewById(R.id.drag_handle).performClick();
         Screens.waitFor(() -> path.getChildCount() == 4);
         List<String> order = new ArrayList<>();
         for (int i = 0; i < path.getChildCount(); i++) order.add(text(path.getChildAt(i), R.id.business_name));

@@ -31,13 +31,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import ae.gov.dm.smart_inspection.activities.InspectionCheckListActivity;
 import ae.gov.dm.smart_inspection.activities.InspectionDashboardActivity;
@@ -46,11 +53,14 @@ import ae.gov.dm.smart_inspection.activities.SignatureInputActivity;
 import ae.gov.dm.smart_inspection.cache.InspectionTasksCache;
 import ae.gov.dm.smart_inspection.cache.MyLocationCache;
 import ae.gov.dm.smart_inspection.cache.PostInspectionDataCache;
+import ae.gov.dm.smart_inspection.client.InspectionClient;
 import ae.gov.dm.smart_inspection.database.AppDatabase;
 import ae.gov.dm.smart_inspection.fragments.SubmitInspectionSheetDialogFragment;
 import ae.gov.dm.smart_inspection.jobs.InspectionBackgroundWorker;
+import ae.gov.dm.smart_inspection.models.attachments.InspectionAttachmentResponse;
 import ae.gov.dm.smart_inspection.models.custom.QuickSelectComment;
 import ae.gov.dm.smart_inspection.models.inspection.postchecklist.PostInspectionTask;
+import ae.gov.dm.smart_inspection.queues.inspection.PostInspectionAttachmentsQueue;
 
 /** J11-J14, J17: the task screen opened from a synced task, with its checklist, quick comments, submit and signature. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,23 +150,6 @@ public class TaskScreenTest {
     }
 
     @Test
-    public void submitIsSentByTheWorkerAndTheTaskSyncedAgain() throws Exception {
-        InspectionTaskActionsActivity screen = TaskScreen.open("inspector", "inspect123", 5001);
-        try {
-            WorkManager.getInstance(screen);
-        } catch (IllegalStateException notYet) {
-            Robolectric.setupContentProvider(WorkManagerInitializer.class);
-        }
-        screen.findViewById(R.id.button_submit_inspection).performClick();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        sheet(screen, SubmitInspectionSheetDialogFragment.TAG).findViewById(R.id.submit).performClick();
-
-        TextView status = screen.findViewById(R.id.task_status);
-        waitFor(() -> status.getText().toString().equals("Pending Supervisor Approval"));
-        assertNotNull(findText(screen.getWindow().getDecorView(), "Inspection submitted"));
-    }
-
-    @Test
     public void refusalOnTheWorkersLastAttemptIsShownOnTheTaskScreen() throws Exception {
         // WorkManager 2.3 leaves backed-off retries to the system job scheduler, which does not run
         // under Robolectric, so the last attempt is run as WorkManager would run it.
@@ -170,8 +163,14 @@ public class TaskScreenTest {
     }
 
     @Test
-    public void signatureIsReturnedToTheSubmitSheetAndAnUntouchedOneRefused() throws Exception {
-        InspectionTaskActionsActivity screen = TaskScreen.open("inspector", "inspect123", 5002);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void signedSubmitIsSentByTheWorkerAndTheTaskSyncedAgain() throws Exception {
+        InspectionTaskActionsActivity screen = TaskScreen.open("inspector", "inspect123", 5001);
+        try {
+            WorkManager.getInstance(screen);
+        } catch (IllegalStateException notYet) {
+            Robolectric.setupContentProvider(WorkManagerInitializer.class);
+        }
         screen.findViewById(R.id.button_submit_inspection).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         View submitSheet = sheet(screen, SubmitInspectionSheetDialogFragment.TAG);
@@ -196,5 +195,16 @@ public class TaskScreenTest {
 
         shadowOf(screen).receiveResult(open, Activity.RESULT_OK, result);
         assertEquals(View.GONE, submitSheet.findViewById(R.id.signature_empty_image_overlay).getVisibility());
+        submitSheet.findViewById(R.id.submit).performClick();
+
+        TextView status = screen.findViewById(R.id.task_status);
+        waitFor(() -> status.getText().toString().equals("Pending Supervisor Approval"));
+        assertNotNull(findText(screen.getWindow().getDecorView(), "Inspection submitted"));
+        // The server gets the signature as dark strokes on a light background.
+        waitFor(PostInspectionAttachmentsQueue.Companion.getInstance()::isQueueEmpty);
+        List<InspectionAttachmentResponse> uploads = InspectionClient.getApiInterface().getInspectionAttachments(5001).execute().body();
+        BufferedImage image = ImageIO.read(new URL(uploads.get(uploads.size() - 1).getFilePath()));
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        assertTrue(Arrays.stream(pixels).anyMatch(p -> (p & 0xff) < 64) && Arrays.stream(pixels).anyMatch(p -> (p & 0xff) > 192));
     }
 }

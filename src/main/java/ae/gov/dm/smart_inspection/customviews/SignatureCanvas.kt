@@ -38,12 +38,13 @@ class SignatureCanvas @JvmOverloads constructor(
         get() = strokes.isNotEmpty()
 
     /**
-     * The strokes drawn on a bitmap of the view's size, or null before the view is laid out.
+     * The strokes drawn on a white bitmap of the view's size, or null before the view is laid out.
      */
     val drawable: Drawable?
         get() {
             if (width == 0 || height == 0) return null
             val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+            bitmap.eraseColor(Color.WHITE)
             drawStrokes(Canvas(bitmap))
             return BitmapDrawable(resources, bitmap)
         }

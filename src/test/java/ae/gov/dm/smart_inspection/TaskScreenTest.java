@@ -49,6 +49,7 @@ import javax.imageio.ImageIO;
 import ae.gov.dm.smart_inspection.activities.InspectionCheckListActivity;
 import ae.gov.dm.smart_inspection.activities.InspectionDashboardActivity;
 import ae.gov.dm.smart_inspection.activities.InspectionTaskActionsActivity;
+import ae.gov.dm.smart_inspection.activities.QuickCommentsListActivity;
 import ae.gov.dm.smart_inspection.activities.SignatureInputActivity;
 import ae.gov.dm.smart_inspection.cache.InspectionTasksCache;
 import ae.gov.dm.smart_inspection.cache.MyLocationCache;
@@ -81,11 +82,11 @@ public class TaskScreenTest {
         return sheet.requireView();
     }
 
-    private static void pickQuickComment(InspectionCheckListActivity checklist) throws InterruptedException {
+    private static void pickQuickComment(InspectionCheckListActivity checklist, String text) throws InterruptedException {
         checklist.findViewById(R.id.quick_select_button).performClick();
         waitFor(() -> checklist.getSupportFragmentManager().findFragmentByTag("SELECT_ITEM") != null);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        clickText(sheet(checklist, "SELECT_ITEM"), "Bins left open");
+        clickText(sheet(checklist, "SELECT_ITEM"), text);
     }
 
     @Test
@@ -137,16 +138,19 @@ public class TaskScreenTest {
 
         InspectionCheckListActivity checklist = openChecklist(screen);
         View page = checklist.getWindow().getDecorView();
-        pickQuickComment(checklist);
+        pickQuickComment(checklist, "Bins left open");
         waitFor(() -> ((TextView) page.findViewById(R.id.input_comments)).getText().toString().equals("Bins left open"));
         TextView input = page.findViewById(R.id.input_comments);
 
         input.setText("Own words");
-        pickQuickComment(checklist);
+        pickQuickComment(checklist, "Bins left open");
         assertEquals("Own words", input.getText().toString());
         Dialog ask = ShadowDialog.getLatestDialog();
         clickText(ask.getWindow().getDecorView(), "Replace");
         waitFor(() -> ((TextView) page.findViewById(R.id.input_comments)).getText().toString().equals("Bins left open"));
+
+        pickQuickComment(checklist, "Edit list");
+        assertEquals(QuickCommentsListActivity.class.getName(), Screens.nextStarted(checklist).getComponent().getClassName());
     }
 
     @Test

@@ -5,9 +5,11 @@ import ae.gov.dm.smart_inspection.adapters.viewpagers.InspectionChecklistViewPag
 import ae.gov.dm.smart_inspection.cache.InspectionCheckListCache
 import ae.gov.dm.smart_inspection.cache.InspectionTasksCache
 import ae.gov.dm.smart_inspection.client.InspectionClient
+import ae.gov.dm.smart_inspection.events.OnSelectedQuickCommentsEdit
 import ae.gov.dm.smart_inspection.fragments.ChecklistPageFragment
 import ae.gov.dm.smart_inspection.models.inspection.InspectionTask
 import ae.gov.dm.smart_inspection.models.inspection.checklist.CheckList
+import ae.gov.dm.smart_inspection.utils.AppPreferences
 import ae.gov.dm.smart_inspection.utils.viewpagertransformations.ChecklistPageTransformer
 
 import android.animation.ObjectAnimator
@@ -23,6 +25,8 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+
+import de.greenrobot.event.Subscribe
 
 import java.util.Date
 
@@ -269,6 +273,12 @@ class InspectionCheckListActivity: BaseActivity() {
         val returnIntent = Intent()
         returnIntent.putExtra("checklists", Gson().toJson(allChecklistPages))
         setResult(Activity.RESULT_OK, returnIntent)
+    }
+
+    @Subscribe
+    fun OnEvent(event: OnSelectedQuickCommentsEdit) {
+        startActivity(Intent(this, QuickCommentsListActivity::class.java)
+            .putExtra("userID", AppPreferences.getInstance(this).loggedInUserIDForInspections))
     }
 
     override fun onBackPressed() {

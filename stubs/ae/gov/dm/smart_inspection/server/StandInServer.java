@@ -40,7 +40,7 @@ public final class StandInServer {
     private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
     private static final String[] BASE_PATHS = {"/DMInspection/api/", "/SmartFinesRestAPI/api/"};
     // Task statuses. The app counts 7 (completed) and 14 (cancelled) as closed.
-    private static final int SCHEDULED = 1, PENDING_REVIEW = 6, COMPLETED = 7, REVERTED = 10, CANCELLED = 14;
+    private static final int SCHEDULED = 1, PENDING_REVIEW = 6, COMPLETED = 7, REVERTED = 5, CANCELLED = 14;
     // Workflow step actions the app shows: 143 approve, 144 reject.
     private static final int APPROVE = 143, REJECT = 144;
     private static final Pattern DAY = Pattern.compile("@day([+-]\\d+)(?:T(\\d\\d):(\\d\\d))?");

@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerInitializer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,7 +25,7 @@ import ae.gov.dm.smart_inspection.client.InspectionClient;
 import ae.gov.dm.smart_inspection.models.inspection.LoginData;
 import ae.gov.dm.smart_inspection.utils.AppPreferences;
 
-/** Opens a task's screen as the app does: log in against the stand-in, store the user as LoginActivity does, sync the tasks, start the screen with "taskID". */
+/** Opens a task's screen as the app does: log in against the stand-in, store the user as LoginActivity does, sync the tasks, ready WorkManager as the app's start-up does, start the screen with "taskID". */
 final class TaskScreen {
     private TaskScreen() {}
 
@@ -38,6 +41,11 @@ final class TaskScreen {
         CommonApiCalls.Companion.getUpdateInspections(host, true);
         waitFor(() -> InspectionTasksCache.Companion.getInstance().getTaskWithId(taskID) != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InspectionTaskActionsActivity.class).putExtra("taskID", taskID);
+        try {
+            WorkManager.getInstance(host);
+        } catch (IllegalStateException notYet) {
+            Robolectric.setupContentProvider(WorkManagerInitializer.class);
+        }
         ActivityController<InspectionTaskActionsActivity> screen = Robolectric.buildActivity(InspectionTaskActionsActivity.class, intent).setup();
         return screen.get();
     }

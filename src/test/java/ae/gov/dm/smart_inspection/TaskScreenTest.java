@@ -22,9 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
-import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
-import androidx.work.impl.WorkManagerInitializer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +65,7 @@ import ae.gov.dm.smart_inspection.queues.inspection.PostInspectionAttachmentsQue
 @RunWith(RobolectricTestRunner.class)
 public class TaskScreenTest {
 
-    private static InspectionCheckListActivity openChecklist(InspectionTaskActionsActivity screen) {
+    static InspectionCheckListActivity openChecklist(InspectionTaskActionsActivity screen) {
         screen.findViewById(R.id.button_checklist).performClick();
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(screen.getIntent().getIntExtra("taskID", 0), open.getIntExtra("inspectionID", -1));
@@ -77,7 +75,7 @@ public class TaskScreenTest {
         return checklist;
     }
 
-    private static View sheet(Activity activity, String tag) {
+    static View sheet(Activity activity, String tag) {
         Fragment sheet = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
         return sheet.requireView();
     }
@@ -170,11 +168,6 @@ public class TaskScreenTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signedSubmitIsSentByTheWorkerAndTheTaskSyncedAgain() throws Exception {
         InspectionTaskActionsActivity screen = TaskScreen.open("inspector", "inspect123", 5001);
-        try {
-            WorkManager.getInstance(screen);
-        } catch (IllegalStateException notYet) {
-            Robolectric.setupContentProvider(WorkManagerInitializer.class);
-        }
         screen.findViewById(R.id.button_submit_inspection).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         View submitSheet = sheet(screen, SubmitInspectionSheetDialogFragment.TAG);

@@ -32,16 +32,18 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import ae.gov.dm.smart_inspection.activities.ImageGalleryActivity;
+import ae.gov.dm.smart_inspection.activities.InspectionCheckListActivity;
 import ae.gov.dm.smart_inspection.activities.InspectionTaskActionsActivity;
 import ae.gov.dm.smart_inspection.adapters.InspectionAttachmentAdapter;
 import ae.gov.dm.smart_inspection.events.OnSelectedWorkflowAction;
+import ae.gov.dm.smart_inspection.fragments.SubmitInspectionSheetDialogFragment;
 import ae.gov.dm.smart_inspection.models.attachments.InspectionAttachment;
 import ae.gov.dm.smart_inspection.models.attachments.PostInspectionAttachment;
 import ae.gov.dm.smart_inspection.models.inspection.workflow.InspectionWorkflowStepAction;
 import ae.gov.dm.smart_inspection.queues.inspection.PostInspectionAttachmentsQueue;
 import ae.gov.dm.smart_inspection.queues.inspection.PostInspectionWorkflowActionsQueue;
 
-/** J15, J16, J18: workflow actions and photos on the task screen, and the full-screen viewer. */
+/** J15, J16, J18: workflow actions (a rejected task filled in and resubmitted, J12, J14) and photos on the task screen, and the full-screen viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskWorkflowAndPhotosTest {
 
@@ -54,7 +56,24 @@ public class TaskWorkflowAndPhotosTest {
     }
 
     @Test
-    public void approveIsQueuedSentAndTheRefreshedTaskShown() throws Exception {
+    public void rejectedTaskIsFilledInAndResubmittedThenApproved() throws Exception {
+        InspectionTaskActionsActivity rejecting = TaskScreen.open("supervisor", "super123", 5004);
+        Screens.awaitText(rejecting, "Reject");
+        Screens.click(rejecting.getWindow().getDecorView(), "Reject");
+        Screens.awaitText(rejecting, "Reverted to inspector");
+
+        InspectionTaskActionsActivity redo = TaskScreen.open("inspector", "inspect123", 5004);
+        InspectionCheckListActivity checklist = TaskScreenTest.openChecklist(redo);
+        checklist.findViewById(R.id.violation_selector).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        clickText(TaskScreenTest.sheet(checklist, "SELECT_ITEM"), "Non-compliant");
+        checklist.onBackPressed();
+        shadowOf(redo).receiveResult(new Intent(redo, InspectionCheckListActivity.class), Activity.RESULT_OK, shadowOf(checklist).getResultIntent());
+        redo.findViewById(R.id.button_submit_inspection).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        TaskScreenTest.sheet(redo, SubmitInspectionSheetDialogFragment.TAG).findViewById(R.id.submit).performClick();
+        Screens.awaitText(redo, "Inspection submitted");
+
         InspectionTaskActionsActivity screen = TaskScreen.open("supervisor", "super123", 5004);
         View root = screen.getWindow().getDecorView();
         waitFor(() -> findText(root, "Approve") != null);

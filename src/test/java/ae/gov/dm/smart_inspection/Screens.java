@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -21,6 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import ae.gov.dm.smart_inspection.cache.InspectionTasksCache;
 import ae.gov.dm.smart_inspection.utils.AppPreferences;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -99,5 +102,12 @@ public final class Screens {
         Field config = FirebaseRemoteConfig.class.getDeclaredField("instance");
         config.setAccessible(true);
         config.set(null, null);
+    }
+
+    /** Empties the tasks held in memory, as a new start of the app finds them. */
+    public static void forgetTasks() throws Exception {
+        Field tasks = InspectionTasksCache.class.getDeclaredField("tasks");
+        tasks.setAccessible(true);
+        ((MutableLiveData<?>) tasks.get(InspectionTasksCache.Companion.getInstance())).setValue(null);
     }
 }

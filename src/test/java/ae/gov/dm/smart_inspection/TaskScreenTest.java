@@ -22,41 +22,50 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
-import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
-import androidx.work.impl.WorkManagerInitializer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import ae.gov.dm.smart_inspection.activities.InspectionCheckListActivity;
 import ae.gov.dm.smart_inspection.activities.InspectionDashboardActivity;
 import ae.gov.dm.smart_inspection.activities.InspectionTaskActionsActivity;
+import ae.gov.dm.smart_inspection.activities.QuickCommentsListActivity;
 import ae.gov.dm.smart_inspection.activities.SignatureInputActivity;
 import ae.gov.dm.smart_inspection.cache.InspectionTasksCache;
 import ae.gov.dm.smart_inspection.cache.MyLocationCache;
 import ae.gov.dm.smart_inspection.cache.PostInspectionDataCache;
+import ae.gov.dm.smart_inspection.client.InspectionClient;
 import ae.gov.dm.smart_inspection.database.AppDatabase;
 import ae.gov.dm.smart_inspection.fragments.SubmitInspectionSheetDialogFragment;
 import ae.gov.dm.smart_inspection.jobs.InspectionBackgroundWorker;
+import ae.gov.dm.smart_inspection.models.attachments.InspectionAttachmentResponse;
 import ae.gov.dm.smart_inspection.models.custom.QuickSelectComment;
 import ae.gov.dm.smart_inspection.models.inspection.postchecklist.PostInspectionTask;
+import ae.gov.dm.smart_inspection.queues.inspection.PostInspectionAttachmentsQueue;
 
 /** J11-J14, J17: the task screen opened from a synced task, with its checklist, quick comments, submit and signature. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskScreenTest {
 
-    private static InspectionCheckListActivity openChecklist(InspectionTaskActionsActivity screen) {
+    static InspectionCheckListActivity openChecklist(InspectionTaskActionsActivity screen) {
         screen.findViewById(R.id.button_checklist).performClick();
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(screen.getIntent().getIntExtra("taskID", 0), open.getIntExtra("inspectionID", -1));
@@ -66,16 +75,16 @@ public class TaskScreenTest {
         return checklist;
     }
 
-    private static View sheet(Activity activity, String tag) {
+    static View sheet(Activity activity, String tag) {
         Fragment sheet = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
         return sheet.requireView();
     }
 
-    private static void pickQuickComment(InspectionCheckListActivity checklist) throws InterruptedException {
+    private static void pickQuickComment(InspectionCheckListActivity checklist, String text) throws InterruptedException {
         checklist.findViewById(R.id.quick_select_button).performClick();
         waitFor(() -> checklist.getSupportFragmentManager().findFragmentByTag("SELECT_ITEM") != null);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        click(sheet(checklist, "SELECT_ITEM"), "Bins left open");
+        click(sheet(checklist, "SELECT_ITEM"), text);
     }
 
     @Test
@@ -127,33 +136,19 @@ public class TaskScreenTest {
 
         InspectionCheckListActivity checklist = openChecklist(screen);
         View page = checklist.getWindow().getDecorView();
-        pickQuickComment(checklist);
+        pickQuickComment(checklist, "Bins left open");
         waitFor(() -> ((TextView) page.findViewById(R.id.input_comments)).getText().toString().equals("Bins left open"));
         TextView input = page.findViewById(R.id.input_comments);
 
         input.setText("Own words");
-        pickQuickComment(checklist);
+        pickQuickComment(checklist, "Bins left open");
         assertEquals("Own words", input.getText().toString());
         Dialog ask = ShadowDialog.getLatestDialog();
         click(ask.getWindow().getDecorView(), "Replace");
         waitFor(() -> ((TextView) page.findViewById(R.id.input_comments)).getText().toString().equals("Bins left open"));
-    }
 
-    @Test
-    public void submitIsSentByTheWorkerAndTheTaskSyncedAgain() throws Exception {
-        InspectionTaskActionsActivity screen = TaskScreen.open("inspector", "inspect123", 5001);
-        try {
-            WorkManager.getInstance(screen);
-        } catch (IllegalStateException notYet) {
-            Robolectric.setupContentProvider(WorkManagerInitializer.class);
-        }
-        screen.findViewById(R.id.button_submit_inspection).performClick();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        sheet(screen, SubmitInspectionSheetDialogFragment.TAG).findViewById(R.id.submit).performClick();
-
-        TextView status = screen.findViewById(R.id.task_status);
-        waitFor(() -> status.getText().toString().equals("Pending Supervisor Approval"));
-        assertNotNull(find(screen.getWindow().getDecorView(), "Inspection submitted"));
+        pickQuickComment(checklist, "Edit list");
+        assertEquals(QuickCommentsListActivity.class.getName(), Screens.nextStarted(checklist).getComponent().getClassName());
     }
 
     @Test
@@ -170,8 +165,9 @@ public class TaskScreenTest {
     }
 
     @Test
-    public void signatureIsReturnedToTheSubmitSheetAndAnUntouchedOneRefused() throws Exception {
-        InspectionTaskActionsActivity screen = TaskScreen.open("inspector", "inspect123", 5002);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void signedSubmitIsSentByTheWorkerAndTheTaskSyncedAgain() throws Exception {
+        InspectionTaskActionsActivity screen = TaskScreen.open("inspector", "inspect123", 5001);
         screen.findViewById(R.id.button_submit_inspection).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         View submitSheet = sheet(screen, SubmitInspectionSheetDialogFragment.TAG);
@@ -196,5 +192,16 @@ public class TaskScreenTest {
 
         shadowOf(screen).receiveResult(open, Activity.RESULT_OK, result);
         assertEquals(View.GONE, submitSheet.findViewById(R.id.signature_empty_image_overlay).getVisibility());
+        submitSheet.findViewById(R.id.submit).performClick();
+
+        TextView status = screen.findViewById(R.id.task_status);
+        waitFor(() -> status.getText().toString().equals("Pending Supervisor Approval"));
+        assertNotNull(find(screen.getWindow().getDecorView(), "Inspection submitted"));
+        // The server gets the signature as dark strokes on a light background.
+        waitFor(PostInspectionAttachmentsQueue.Companion.getInstance()::isQueueEmpty);
+        List<InspectionAttachmentResponse> uploads = InspectionClient.getApiInterface().getInspectionAttachments(5001).execute().body();
+        BufferedImage image = ImageIO.read(new URL(uploads.get(uploads.size() - 1).getFilePath()));
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        assertTrue(Arrays.stream(pixels).anyMatch(p -> (p & 0xff) < 64) && Arrays.stream(pixels).anyMatch(p -> (p & 0xff) > 192));
     }
 }

@@ -72,7 +72,7 @@ public class InspectionDashboardTest {
         int port = StandIn.start();
         StandInServer.stop();
         try {
-            Inspector.forgetTasks();
+            Screens.forgetTasks();
             View root = Robolectric.buildActivity(InspectionDashboardActivity.class).setup().get().getWindow().getDecorView();
             Screens.waitFor(() -> text(root, R.id.number_all_inspections).equals(app.getString(R.string.x_entries, 5)));
             assertEquals(app.getString(R.string.x_entries, 4), text(root, R.id.number_my_tasks));

@@ -5,15 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 
-import androidx.lifecycle.MutableLiveData;
-
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 
+import ae.gov.dm.smart_inspection.Screens;
 import ae.gov.dm.smart_inspection.StandIn;
-import ae.gov.dm.smart_inspection.cache.InspectionTasksCache;
 import ae.gov.dm.smart_inspection.database.AppDatabase;
 import ae.gov.dm.smart_inspection.client.InspectionClient;
 import ae.gov.dm.smart_inspection.models.inspection.LoginData;
@@ -35,14 +32,7 @@ final class Inspector {
                 InspectionClient.getApiInterface().validateLogin(login).execute().body());
         AppPreferences.Companion.getInstance(app).setLoggedInUserData(data);
         AppDatabase.destroyInstance(); // the last test's database closed with its application
-        forgetTasks();
+        Screens.forgetTasks();
         return app;
-    }
-
-    /** Empties the tasks held in memory, as a new start of the app finds them. */
-    static void forgetTasks() throws Exception {
-        Field tasks = InspectionTasksCache.class.getDeclaredField("tasks");
-        tasks.setAccessible(true);
-        ((MutableLiveData<?>) tasks.get(InspectionTasksCache.Companion.getInstance())).setValue(null);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the GoogleDirection library (not served by any registry). Its directions server is not
-// reachable here, so a request answers, asynchronously on the main thread, with one route: the
-// straight segment from the origin to the destination. No network call is made.
+// reachable here, so a request answers, asynchronously on the main thread, with one route (the
+// straight segment from the origin to the destination) and no raw body. No network call is made.
 package com.akexorcist.googledirection
 
 import android.os.Handler
@@ -9,8 +9,6 @@ import com.akexorcist.googledirection.model.Direction
 import com.akexorcist.googledirection.model.Polyline
 import com.akexorcist.googledirection.model.Route
 import com.google.android.gms.maps.model.LatLng
-import org.json.JSONArray
-import org.json.JSONObject
 
 object GoogleDirection {
     /** The key is for the directions server, which the stand-in does not call. */
@@ -26,24 +24,20 @@ interface DirectionCallback {
 class DirectionRequest internal constructor() {
     private var origin: LatLng? = null
     private var destination: LatLng? = null
-    private var transportMode = "driving"
 
     fun from(origin: LatLng?) = apply { this.origin = origin }
     fun to(destination: LatLng?) = apply { this.destination = destination }
-    fun transportMode(mode: String) = apply { transportMode = mode }
+    /** A straight segment is the same for every mode. */
+    fun transportMode(mode: String) = this
 
     fun execute(callback: DirectionCallback?) {
         val from = origin
         val to = destination
-        val mode = transportMode
         Handler(Looper.getMainLooper()).post {
             if (from == null || to == null) {
                 callback?.onDirectionFailure(IllegalStateException("origin and destination are required"))
             } else {
-                val points = listOf(from, to)
-                val body = JSONObject().put("status", "OK").put("mode", mode)
-                    .put("points", JSONArray(points.map { JSONArray().put(it.latitude).put(it.longitude) }))
-                callback?.onDirectionSuccess(Direction(listOf(Route(Polyline(points)))), body.toString())
+                callback?.onDirectionSuccess(Direction(listOf(Route(Polyline(listOf(from, to))))), null)
             }
         }
     }

@@ -12,7 +12,7 @@ import android.view.View
 import com.google.android.gms.maps.Projection
 import com.google.android.gms.maps.model.CameraPosition
 
-class RouteOverlayView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+class RouteOverlayView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     enum class RouteType { PATH }
 

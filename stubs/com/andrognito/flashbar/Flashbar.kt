@@ -1,6 +1,6 @@
 // Stand-in for the Flashbar library (not served by any registry): a coloured message bar added to
-// the top or bottom of the activity's content view; it slides in, and slides out and is removed after
-// its duration or when dismissed (for example from a tap).
+// the top of the activity's content view; it slides in, and slides out and is removed after its
+// duration or when dismissed (for example from a tap).
 package com.andrognito.flashbar
 
 import android.app.Activity
@@ -14,7 +14,7 @@ import com.andrognito.flashbar.anim.FlashAnim
 
 class Flashbar private constructor(private val builder: Builder) {
 
-    enum class Gravity { TOP, BOTTOM }
+    enum class Gravity { TOP }
 
     fun interface OnTapListener {
         fun onTap(flashbar: Flashbar)
@@ -28,7 +28,6 @@ class Flashbar private constructor(private val builder: Builder) {
         val activity = builder.activity
         val content: ViewGroup = activity.findViewById(android.R.id.content) ?: return
         val padding = (16 * activity.resources.displayMetrics.density).toInt()
-        val top = builder.gravity == Gravity.TOP
         val view = TextView(activity).apply {
             text = builder.message
             setPadding(padding, padding, padding, padding)
@@ -39,27 +38,25 @@ class Flashbar private constructor(private val builder: Builder) {
         }
         bar = view
         content.addView(view, FrameLayout.LayoutParams(
-            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-            if (top) ViewGravity.TOP else ViewGravity.BOTTOM
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGravity.TOP
         ))
         view.post {
-            view.translationY = if (top) -view.height.toFloat() else view.height.toFloat()
+            view.translationY = -view.height.toFloat()
             view.visibility = View.VISIBLE
             builder.enterAnimation.enter(view).start()
         }
-        if (builder.durationMs > 0) view.postDelayed({ dismiss() }, builder.durationMs)
+        view.postDelayed({ dismiss() }, builder.durationMs)
     }
 
     fun dismiss() {
         val view = bar ?: return
         if (dismissing) return
         dismissing = true
-        val out = if (builder.gravity == Gravity.TOP) -view.height.toFloat() else view.height.toFloat()
+        val out = -view.height.toFloat()
         builder.exitAnimation.exit(view, out).withEndAction { (view.parent as? ViewGroup)?.removeView(view) }.start()
     }
 
     class Builder(internal val activity: Activity) {
-        internal var gravity = Gravity.BOTTOM
         internal var backgroundColorRes: Int? = null
         internal var messageColorRes: Int? = null
         internal var message: CharSequence = ""
@@ -68,12 +65,11 @@ class Flashbar private constructor(private val builder: Builder) {
         internal var enterAnimation = FlashAnim.with(activity).animateBar()
         internal var exitAnimation = FlashAnim.with(activity).animateBar()
 
-        fun gravity(gravity: Gravity) = apply { this.gravity = gravity }
+        /** TOP is the one gravity: the bar always shows at the top. */
+        fun gravity(gravity: Gravity) = this
         fun backgroundColorRes(colorRes: Int) = apply { backgroundColorRes = colorRes }
         fun messageColorRes(colorRes: Int) = apply { messageColorRes = colorRes }
         fun message(message: String) = apply { this.message = message }
-
-        /** 0 keeps the bar until it is dismissed. */
         fun duration(ms: Long) = apply { durationMs = ms }
         fun listenBarTaps(listener: OnTapListener) = apply { tapListener = listener }
         fun enterAnimation(anim: FlashAnim.BarAnimBuilder) = apply { enterAnimation = anim }

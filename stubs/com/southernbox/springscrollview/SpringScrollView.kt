@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.animation.OvershootInterpolator
 import android.widget.ScrollView
 
-class SpringScrollView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ScrollView(context, attrs) {
+class SpringScrollView(context: Context, attrs: AttributeSet?) : ScrollView(context, attrs) {
 
     interface OnOverScrollListener {
         /** Both values are how far the content's top and bottom edges sit from rest, in pixels, positive downwards. */

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.SeekBar
 import kotlin.math.roundToInt
 
-class IndicatorSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+class IndicatorSeekBar(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     private val seekBar = SeekBar(context)
     private var listener: OnSeekChangeListener? = null
@@ -22,7 +22,7 @@ class IndicatorSeekBar @JvmOverloads constructor(context: Context, attrs: Attrib
         addView(seekBar, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL))
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
-                listener?.onSeeking(SeekParams(progress, fromUser))
+                listener?.onSeeking(SeekParams(progress))
             }
             override fun onStartTrackingTouch(bar: SeekBar) { listener?.onStartTrackingTouch(this@IndicatorSeekBar) }
             override fun onStopTrackingTouch(bar: SeekBar) { listener?.onStopTrackingTouch(this@IndicatorSeekBar) }
@@ -48,4 +48,4 @@ interface OnSeekChangeListener {
     fun onStopTrackingTouch(seekBar: IndicatorSeekBar?)
 }
 
-class SeekParams(@JvmField val progress: Int, @JvmField val fromUser: Boolean)
+class SeekParams(@JvmField val progress: Int)

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import kotlin.math.abs
 
-class SlidingLayer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+class SlidingLayer(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     interface OnInteractListener {
         fun onOpen()

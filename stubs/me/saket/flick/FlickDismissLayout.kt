@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
 
-class FlickDismissLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+class FlickDismissLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     var gestureListener: FlickGestureListener? = null
 

@@ -7,10 +7,8 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
 
-class LoadingButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatButton(context, attrs) {
+class LoadingButton(context: Context, attrs: AttributeSet?) : AppCompatButton(context, attrs) {
 
-    var isLoading = false
-        private set
     private var resetAfterFailed = false
     private var idleText: CharSequence? = null
     private val resetRunnable = Runnable { reset() }
@@ -23,20 +21,17 @@ class LoadingButton @JvmOverloads constructor(context: Context, attrs: Attribute
     fun startLoading() {
         removeCallbacks(resetRunnable)
         if (idleText == null) idleText = text
-        isLoading = true
         isEnabled = false
         text = "\u2026"
     }
 
     /** Stays disabled: the task is done. */
     fun loadingSuccessful() {
-        isLoading = false
         text = "\u2713"
     }
 
     /** Enabled again so the action can be retried. */
     fun loadingFailed() {
-        isLoading = false
         isEnabled = true
         text = "\u2715"
         if (resetAfterFailed) postDelayed(resetRunnable, RESET_DELAY_MS)
@@ -44,7 +39,6 @@ class LoadingButton @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun reset() {
         removeCallbacks(resetRunnable)
-        isLoading = false
         isEnabled = true
         idleText?.let { text = it }
         idleText = null

@@ -5,4 +5,4 @@ package `in`.arunkumarsampath.transitionx.transition.fade
 import androidx.transition.Fade
 import `in`.arunkumarsampath.transitionx.transition.TransitionBuilder
 
-class FadeBuilder(fadingMode: Int = Fade.IN or Fade.OUT) : TransitionBuilder<Fade>(Fade(fadingMode))
+class FadeBuilder(fadingMode: Int) : TransitionBuilder<Fade>(Fade(fadingMode))

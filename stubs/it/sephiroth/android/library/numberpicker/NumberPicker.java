@@ -35,10 +35,6 @@ public class NumberPicker extends LinearLayout {
     private int progress = 0;
     private boolean showing;
 
-    public NumberPicker(Context context) {
-        this(context, null);
-    }
-
     public NumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +30,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import ae.gov.dm.smart_inspection.activities.ImageGalleryActivity;
 import ae.gov.dm.smart_inspection.activities.InspectionCheckListActivity;
 import ae.gov.dm.smart_inspection.activities.InspectionTaskActionsActivity;
 import ae.gov.dm.smart_inspection.adapters.InspectionAttachmentAdapter;
+import ae.gov.dm.smart_inspection.client.InspectionClient;
 import ae.gov.dm.smart_inspection.events.OnSelectedWorkflowAction;
 import ae.gov.dm.smart_inspection.fragments.SubmitInspectionSheetDialogFragment;
 import ae.gov.dm.smart_inspection.models.attachments.InspectionAttachment;
@@ -95,6 +100,30 @@ public class TaskWorkflowAndPhotosTest {
     }
 
     @Test
+    public void workflowActionWithNoNetworkOrNoAnswerIsDropped() throws Exception {
+        InspectionTaskActionsActivity screen = TaskScreen.open("supervisor", "super123", 5006);
+        PostInspectionWorkflowActionsQueue queue = PostInspectionWorkflowActionsQueue.Companion.getInstance();
+        InspectionWorkflowStepAction approve = new InspectionWorkflowStepAction();
+        approve.setStatusId(143);
+        AtomicInteger calls = new AtomicInteger();
+        HttpServer server = answeringEmpty("/Mobile/UpdateWorkflowAction", Integer.MAX_VALUE, calls);
+        try {
+            useInspectionServer("http://127.0.0.1:1/"); // nothing listens on port 1 of this machine
+            SmartInspectionApplication.getInstance().getEventBus().post(new OnSelectedWorkflowAction(approve, 5006, 5006));
+            waitFor(queue::isQueueEmpty);
+
+            useInspectionServer("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            SmartInspectionApplication.getInstance().getEventBus().post(new OnSelectedWorkflowAction(approve, 5006, 5006));
+            waitFor(queue::isQueueEmpty);
+            assertEquals(6, calls.get());
+        } finally {
+            SmartInspectionApplication.getInstance().getEventBus().unregister(screen); // so later tests' actions for 5006 reach their own screen
+            server.stop(0);
+            useInspectionServer(null);
+        }
+    }
+
+    @Test
     public void photoIsPickedUploadedAndListedFromTheServer() throws Exception {
         InspectionTaskActionsActivity screen = TaskScreen.open("inspector", "inspect123", 5003);
         RecyclerView attachments = screen.findViewById(R.id.attachments_recycler);
@@ -123,6 +152,64 @@ public class TaskWorkflowAndPhotosTest {
         queue.submitQueueToServer(screen);
         waitFor(queue::isQueueEmpty);
         waitFor(() -> find(screen.getWindow().getDecorView(), "Failed to submit attachment " + unknownTask.getFileName()) != null);
+    }
+
+    @Test
+    public void uploadsWithNoNetworkOrNoAnswerGiveUpWithAnAlertAndEachPhotoHasItsOwnTries() throws Exception {
+        InspectionTaskActionsActivity screen = TaskScreen.open("inspector", "inspect123", 5003);
+        PostInspectionAttachmentsQueue queue = PostInspectionAttachmentsQueue.Companion.getInstance();
+        AtomicInteger calls = new AtomicInteger();
+        HttpServer server = answeringEmpty("/Mobile/UploadInspectionAttachment", 7, calls);
+        try {
+            useInspectionServer("http://127.0.0.1:1/"); // nothing listens on port 1 of this machine
+            PostInspectionAttachment offline = queued(screen, queue);
+            queue.submitQueueToServer(screen);
+            waitFor(queue::isQueueEmpty);
+            waitFor(() -> find(screen.getWindow().getDecorView(), "Failed to submit attachment " + offline.getFileName()) != null);
+
+            useInspectionServer("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            queued(screen, queue);
+            queued(screen, queue);
+            queue.submitQueueToServer(screen);
+            waitFor(queue::isQueueEmpty);
+            // The first photo gives up after 6 empty answers; the second is sent again after its first and accepted.
+            assertEquals(8, calls.get());
+        } finally {
+            server.stop(0);
+            useInspectionServer(null);
+        }
+    }
+
+    private static PostInspectionAttachment queued(Activity screen, PostInspectionAttachmentsQueue queue) throws Exception {
+        PostInspectionAttachment attachment = PostInspectionAttachment.Companion.createFromUri(screen.getContentResolver(), Uri.fromFile(photo(screen)));
+        queue.addToQueue(attachment);
+        return attachment;
+    }
+
+    /** A server on a free port whose first {@code empty} answers to the path are 204 with no body; later ones accept. */
+    private static HttpServer answeringEmpty(String path, int empty, AtomicInteger calls) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(path, exchange -> {
+            byte[] accepted = "{\"Status\":true}".getBytes(StandardCharsets.UTF_8);
+            exchange.getRequestBody().readAllBytes();
+            if (calls.incrementAndGet() <= empty) {
+                exchange.sendResponseHeaders(204, -1);
+            } else {
+                exchange.sendResponseHeaders(200, accepted.length);
+                exchange.getResponseBody().write(accepted);
+            }
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    /** Points the inspection client at another base (null: the stand-in) and drops its cached Retrofit. */
+    private static void useInspectionServer(String base) throws Exception {
+        if (base == null) StandIn.start(); else System.setProperty("dm.services.api.base", base);
+        java.lang.reflect.Field cached = InspectionClient.class.getDeclaredField("retrofitHttp");
+        cached.setAccessible(true);
+        cached.set(null, null);
     }
 
     @Test

@@ -10,7 +10,9 @@ import ae.gov.dm.smart_inspection.utils.CommonMethods
 import android.app.Activity
 import android.os.AsyncTask
 
+import java.io.IOException
 import java.util.ArrayList
+import java.util.concurrent.CopyOnWriteArrayList
 
 import timber.log.Timber
 
@@ -24,8 +26,8 @@ class PostInspectionAttachmentsQueue {
         fun getInstance() = instance
     }
 
-    // Queue items
-    private val queueList = ArrayList<PostInspectionAttachment>()
+    // Queue items, added from the UI and removed by the upload task
+    private val queueList = CopyOnWriteArrayList<PostInspectionAttachment>()
 
     val isQueueEmpty: Boolean
         get() = queueList.isEmpty()
@@ -115,24 +117,29 @@ class PostInspectionAttachmentsQueue {
                 val next = instance.getNextQueueItem()
                 Timber.d("Submitting attachment: $next")
                 val call = InspectionClient.getApiInterface().uploadInspectionAttachment(next!!)
-                val response = call.execute()
-                if (response.isSuccessful) {
+                // No network or a timeout counts as a failed submit
+                val response = try { call.execute() } catch (e: IOException) { Timber.e(e); null }
+                if (response != null && response.isSuccessful) {
                     if (response.body() != null) {
                         if (response.body()!!.status) {
                             instance.removeFromQueue(next)
+                            retries = 0
                             SmartInspectionApplication.getInstance().eventBus.post(OnUpdatedInspectionAttachments())
                             continue
                         } else {
                             // Refused by the server: sending it again gets the same answer
                             params[0].runOnUiThread { CommonMethods.showAlert(params[0], "Failed to submit attachment " + next.fileName, false) }
                             instance.removeFromQueue(next)
+                            retries = 0
                             continue
                         }
                     }
-                } else if (retries >= 5) {
-                    // Failed submit, give up on this item
+                }
+                if (retries >= 5) {
+                    // Failed submit or an empty answer, give up on this item
                     params[0].runOnUiThread { CommonMethods.showAlert(params[0], "Failed to submit attachment " + next.fileName, false) }
                     instance.removeFromQueue(next)
+                    retries = 0
                     continue
                 }
                 retries++

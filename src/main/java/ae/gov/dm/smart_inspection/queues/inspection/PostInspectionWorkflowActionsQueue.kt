@@ -10,7 +10,9 @@ import ae.gov.dm.smart_inspection.utils.CommonMethods
 import android.app.Activity
 import android.os.AsyncTask
 
+import java.io.IOException
 import java.util.ArrayList
+import java.util.concurrent.CopyOnWriteArrayList
 
 import timber.log.Timber
 
@@ -24,8 +26,8 @@ class PostInspectionWorkflowActionsQueue {
         fun getInstance() = instance
     }
 
-    // Queue items
-    private val queueList = ArrayList<PostInspectionWorkflow>()
+    // Queue items, added from the UI and removed by the upload task
+    private val queueList = CopyOnWriteArrayList<PostInspectionWorkflow>()
 
     val isQueueEmpty: Boolean
         get() = queueList.isEmpty()
@@ -117,24 +119,29 @@ class PostInspectionWorkflowActionsQueue {
                 val inspID = next!!.inspectionRecord.id
                 Timber.d("Submitting workflow action: $next")
                 val call = InspectionClient.getApiInterface().updateWorkflowAction(next)
-                val response = call.execute()
-                if (response.isSuccessful) {
+                // No network or a timeout counts as a failed submit
+                val response = try { call.execute() } catch (e: IOException) { Timber.e(e); null }
+                if (response != null && response.isSuccessful) {
                     if (response.body() != null) {
                         if (response.body()!!.status) {
                             instance.removeFromQueue(next)
-                            CommonApiCalls.updateInspection(context!!, inspID, false)
+                            retries = 0
+                            try { CommonApiCalls.updateInspection(context!!, inspID, false) } catch (e: IOException) { Timber.e(e) }
                             continue
                         } else {
                             // Refused by the server: sending it again gets the same answer
                             context!!.runOnUiThread { CommonMethods.showAlert(context, "Failed to submit workflow action", false) }
                             instance.removeFromQueue(next)
+                            retries = 0
                             continue
                         }
                     }
-                } else if (retries >= 5) {
-                    // Failed submit, give up on this item
+                }
+                if (retries >= 5) {
+                    // Failed submit or an empty answer, give up on this item
                     context!!.runOnUiThread { CommonMethods.showAlert(context, "Failed to submit workflow action", false) }
                     instance.removeFromQueue(next)
+                    retries = 0
                     continue
                 }
                 retries++

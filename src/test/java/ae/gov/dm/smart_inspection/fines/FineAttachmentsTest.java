@@ -28,7 +28,7 @@ import ae.gov.dm.smart_inspection.models.attachments.FineAttachmentResponse;
 import ae.gov.dm.smart_inspection.models.attachments.PostFineAttachment;
 import ae.gov.dm.smart_inspection.queues.fines.PostFineAttachmentsQueue;
 
-/** J21: after a fine is posted its signature and photos are uploaded; an upload that fails stays queued. */
+/** J21: after a fine is posted its signature and photos are uploaded once each; an upload that fails stays queued. */
 @RunWith(RobolectricTestRunner.class)
 public class FineAttachmentsTest {
 
@@ -57,6 +57,21 @@ public class FineAttachmentsTest {
             queue.removeFromQueue(photo);
             useFinesServer(null);
         }
+    }
+
+    @Test
+    public void secondSubmitLeavesAnUploadInFlightAlone() throws Exception {
+        FinesSession.fresh();
+        PostFineAttachment photo = new PostFineAttachment();
+        photo.setFileName("in-flight-photo.jpg");
+        photo.setImageData("AAAA");
+        PostFineAttachmentsQueue queue = PostFineAttachmentsQueue.Companion.getInstance();
+        queue.addToQueue(photo);
+        queue.submitQueueToServer(null, 9001);
+        queue.submitQueueToServer(null, 9001);
+        Screens.waitFor(() -> !queue.isItemInQueue(photo));
+        List<FineAttachmentResponse> stored = FinesClient.getApiInterface().getFineAttachmentsList(9001).execute().body();
+        assertEquals(1, stored.stream().filter(a -> a.getAttachmentName().equals("in-flight-photo.jpg")).count());
     }
 
     /** Points the fines client at another base (null: the stand-in) and drops its cached Retrofit. */

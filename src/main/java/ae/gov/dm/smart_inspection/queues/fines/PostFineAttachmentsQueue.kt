@@ -109,9 +109,9 @@ class PostFineAttachmentsQueue {
             ?.forEach { it.fineID = fineID }
         queueList.postValue(queueList.value)
 
-        // 2: Post attachments
+        // 2: Post attachments that are not already uploading
         queueList.value
-            ?.filter { it.fineID != 0 }
+            ?.filter { it.fineID != 0 && !it.uploading }
             ?.forEach { attachment ->
                 attachment.uploading = true
                 // A failed upload stays queued with uploading cleared. A response removes it by

@@ -200,10 +200,10 @@ class CommonApiCalls {
                     SmartInspectionApplication.getInstance().eventBus.post(OnLoadedFinesData())
                 }
             }
-            // -1 means no logged-in fines user, and in that case a failure event is posted.
+            // -1 means no logged-in fines user, and in that case only a failure event is posted.
             val userID = AppPreferences.getInstance(context).loggedInUserIDForFines
             if (userID == -1) listener.onFailed()
-            loadFineDomainsChained(userID, listener)
+            else loadFineDomainsChained(userID, listener)
         }
 
 

@@ -3,6 +3,7 @@ package ae.gov.dm.smart_inspection.client;
 import android.content.Context;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URI;
 
@@ -36,15 +37,15 @@ public class MockInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         String method = chain.request().method().toLowerCase();
         URI uri = chain.request().url().uri();
         // A request with no matching mapping falls back to "mockapi/none.json".
         String fileName = "mockapi/" + getFileName(chain);
         Response response = null;
 
-        // A missing asset or a read error is logged, and intercept then returns null instead of a
-        // response.
+        // A missing asset or a read error is logged and passed on as an IOException, so the call
+        // fails instead of getting no response.
         try (BufferedReader reader = new BufferedReader(
                 new InputStreamReader(mContext.getAssets().open(fileName)))) {
 
@@ -71,6 +72,7 @@ public class MockInterceptor implements Interceptor {
             response = builder.build();
         } catch (Exception e) {
             Timber.e(e);
+            throw new IOException(e);
         }
         return response;
     }

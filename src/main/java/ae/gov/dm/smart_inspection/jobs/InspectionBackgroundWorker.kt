@@ -56,6 +56,7 @@ class InspectionBackgroundWorker {
                 } else {
                     // With no cached data there is nothing to retry, so the job ends without
                     // posting a result event or touching the cache.
+                    jobTrace.stop()
                     return Result.failure()
                 }
             } catch (e: Exception) {
@@ -76,6 +77,7 @@ class InspectionBackgroundWorker {
             return if (successful) {
                 SmartInspectionApplication.getInstance().eventBus.post(OnPostInspectionDataResult(true, postedDataID, isTemporarySave))
                 jobTrace.incrementMetric("success", 1)
+                jobTrace.stop()
                 Result.success()
             } else {
                 // post inspection failed so check if we can try again or return failure,
@@ -85,9 +87,11 @@ class InspectionBackgroundWorker {
                     PostInspectionDataCache.mInstance.removePostData(postedDataID)
                     SmartInspectionApplication.getInstance().eventBus.post(OnPostInspectionDataResult(false, postedDataID, isTemporarySave))
                     jobTrace.incrementMetric("failure", 1)
+                    jobTrace.stop()
                     Result.failure()
                 } else {
-                    jobTrace.incrementMetric("success", 1)
+                    jobTrace.incrementMetric("retry", 1)
+                    jobTrace.stop()
                     Result.retry()
                 }
             }
@@ -106,8 +110,8 @@ class InspectionBackgroundWorker {
 
         /**
          * statuses.get() blocks the caller until WorkManager answers. Any error reads as false.
-         * Each entry overwrites the flag, so the answer follows the last WorkInfo in the list; an
-         * empty list gives false.
+         * Any ENQUEUED entry under the tag gives true, also when replaced work is listed after it;
+         * an empty list gives false.
          */
         private fun isWorkScheduled(activityContext: Activity, tag: String): Boolean {
             val instance = WorkManager.getInstance(activityContext)
@@ -117,7 +121,7 @@ class InspectionBackgroundWorker {
                 val workInfoList = statuses.get()
                 for (workInfo in workInfoList) {
                     val state = workInfo.state
-                    running = state == WorkInfo.State.ENQUEUED
+                    running = running || state == WorkInfo.State.ENQUEUED
                 }
                 running
             } catch (e: Exception) {
@@ -137,7 +141,7 @@ class InspectionBackgroundWorker {
                 val workInfoList = statuses.get()
                 for (workInfo in workInfoList) {
                     val state = workInfo.state
-                    running = state == WorkInfo.State.RUNNING
+                    running = running || state == WorkInfo.State.RUNNING
                 }
                 running
             } catch (e: Exception) {

@@ -9,7 +9,7 @@ class FirebasePerformanceTraces {
     companion object {
         const val TRACE_LOGIN = "login_trace"
         const val METRIC_SUCCESS = "success"
-        const val METRIC_RETRY = "success"
+        const val METRIC_RETRY = "retry"
         const val METRIC_FAILURE = "failure"
 
         const val TRACE_SUBMIT_INSPECTION = "submit_inspection"

@@ -85,10 +85,11 @@ class PostFineAttachment {
             file = File(file, "$fileName")
             try {
                 val stream: OutputStream = FileOutputStream(file)
-                // Quality 100 is the highest JPEG quality and gives the largest file.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-                stream.flush()
-                stream.close()
+                stream.use {
+                    // Quality 100 is the highest JPEG quality and gives the largest file.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                    stream.flush()
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
             }

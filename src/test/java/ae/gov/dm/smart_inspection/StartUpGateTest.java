@@ -61,6 +61,22 @@ public class StartUpGateTest {
     }
 
     @Test
+    public void emptyStartupAlertContinuesToLogin() throws Exception {
+        Screens.remoteConfig("{\"app_startup_alert\":\"\"}");
+        Intent next = shadowOf((Activity) launch()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashPausedAndResumedStillContinuesToLogin() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().pause().resume().get();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(LoginActivity.class.getName(), shadowOf((Activity) splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void forcedUpdateCannotBeSkippedAndOpensTheUpdate() throws Exception {
         Screens.remoteConfig("{\"android_minimum_version_code\":\"300\",\"android_latest_version_code\":\"300\"}");
         SplashActivity splash = launch();

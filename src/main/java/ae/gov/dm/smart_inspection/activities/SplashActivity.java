@@ -69,8 +69,9 @@ public class SplashActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Registered in onResume and unregistered in onStop, so fetch results posted after onStop
-        // are not delivered here.
-        SmartInspectionApplication.getInstance().getEventBus().register(this);
+        // are not delivered here. A pause without a stop leaves it registered.
+        if (!SmartInspectionApplication.getInstance().getEventBus().isRegistered(this))
+            SmartInspectionApplication.getInstance().getEventBus().register(this);
     }
 
     @Override
@@ -247,10 +248,11 @@ public class SplashActivity extends AppCompatActivity {
     private void successfulFetch() {
         Timber.d("minimumVersion:%s", this.minimumVersion);
         Timber.d("latestVersion:%s", this.latestVersion);
-        Timber.d("alert:%s", this.alert.toString());
+        Timber.d("alert:%s", this.alert);
 
-        // The alert is shown only when it is enabled and its localized message is non-empty.
-        final boolean showAlert = alert.getEnabled() && !alert.getMessageLocalized(this).isEmpty();
+        // The alert is shown only when it is set, enabled and its localized message is non-empty.
+        // Gson gives null for an empty value.
+        final boolean showAlert = alert != null && alert.getEnabled() && !alert.getMessageLocalized(this).isEmpty();
         // IF(minimumVersion) < VersionCode > show forced UpdateDialog
         if ((BuildConfig.VERSION_CODE) < this.minimumVersion) {
             showForceUpdateDialog();

@@ -2,11 +2,13 @@ package ae.gov.dm.smart_inspection;
 
 import ae.gov.dm.smart_inspection.activities.BaseActivity;
 import ae.gov.dm.smart_inspection.events.OnLoadedRemoteConfig;
+import ae.gov.dm.smart_inspection.utils.AppPreferences;
 import ae.gov.dm.smart_inspection.utils.lingver.Lingver;
 
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
@@ -34,6 +36,8 @@ public class SmartInspectionApplication extends MultiDexApplication {
         this.eventBus = EventBus.getDefault();
         initiateRemoteConfig();
         Lingver.init(this, "en");
+        // The theme picked in settings applies from the first screen on.
+        AppCompatDelegate.setDefaultNightMode(AppPreferences.Companion.getInstance(this).getNightMode());
         // This runs last in onCreate, so getInstance() returns null while remote config and
         // Lingver are being set up. Code run from those calls must not rely on it.
         setInstance(this);

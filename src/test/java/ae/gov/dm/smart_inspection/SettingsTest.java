@@ -7,14 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.UiModeManager;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.DialogFragment;
 
 import org.junit.After;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +55,7 @@ public class SettingsTest {
     public void reset() throws Exception {
         Screens.reset();
         Locale.setDefault(Locale.US);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     static ActivityController<SettingsActivity> openSettings() {
@@ -96,18 +95,17 @@ public class SettingsTest {
         LoginActivity login = LoginTest.open();
         assertEquals(InspectionDashboardActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
-        // Robolectric's UiModeManager only stores the mode; the night qualifier stands for the system applying it.
         settings.findViewById(R.id.entry_app_theme).performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment themes = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("SELECT_ITEM");
         Screens.click(themes.getView(), settings.getString(R.string.dark_mode));
-        assertEquals(UiModeManager.MODE_NIGHT_YES, ((UiModeManager) settings.getSystemService(Context.UI_MODE_SERVICE)).getNightMode());
-        RuntimeEnvironment.setQualifiers("+night");
+        ShadowLooper.idleMainLooper();
         SettingsActivity dark = openSettings().get();
         assertTrue(Color.luminance(((ColorDrawable) dark.getWindow().getDecorView().getBackground()).getColor()) < 0.1f);
         TextView theme = dark.findViewById(R.id.data_app_theme);
         assertEquals(dark.getString(R.string.dark_mode), theme.getText().toString());
         assertTrue(Color.luminance(theme.getCurrentTextColor()) > 0.4f);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, preferences.getNightMode());
     }
 
     @Test

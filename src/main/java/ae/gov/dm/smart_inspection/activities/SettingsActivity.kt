@@ -15,7 +15,6 @@ import ae.gov.dm.smart_inspection.utils.TimeUtils
 import ae.gov.dm.smart_inspection.utils.lingver.Lingver
 import android.app.Activity
 import android.app.UiModeManager
-import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
@@ -196,8 +195,8 @@ class SettingsActivity : BaseActivity() {
 
         val availableThemes = arrayListOf<SelectableItem>()
         // Item ids are AppCompatDelegate modes written as strings. The handler parses them back
-        // with toInt() and passes them to UiModeManager.nightMode. The "selected" flag compares
-        // against UiModeManager constants.
+        // with toInt(), stores them and applies them to the app with setDefaultNightMode. The
+        // "selected" flag compares against UiModeManager constants, which have the same values.
         availableThemes.add(SelectableItem(AppCompatDelegate.MODE_NIGHT_NO.toString(), getString(R.string.light_mode), "", true, currentTheme == UiModeManager.MODE_NIGHT_NO))
         availableThemes.add(SelectableItem(AppCompatDelegate.MODE_NIGHT_YES.toString(), getString(R.string.dark_mode), "", true, currentTheme == UiModeManager.MODE_NIGHT_YES))
 
@@ -207,7 +206,8 @@ class SettingsActivity : BaseActivity() {
                 override fun onSelectedItem(dialog: BaseBottomSheetDialogFragment, selectedItem: SelectableItem) {
                     try {
                         val id = selectedItem.id.toInt()
-                        (getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).nightMode = id
+                        preferences.nightMode = id
+                        AppCompatDelegate.setDefaultNightMode(id)
                     } catch (e: Exception) {
                         Crashlytics.logException(e)
                     }

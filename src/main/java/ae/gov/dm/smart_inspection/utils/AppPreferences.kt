@@ -4,6 +4,7 @@ import ae.gov.dm.smart_inspection.models.inspection.LoginData
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.appcompat.app.AppCompatDelegate
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 
@@ -33,6 +34,7 @@ class AppPreferences private constructor(context: Context) {
         private const val DAYS_TO_CALCULATE_PATH = "daysToCalculatePath"
         private const val SHOW_ONLY_TODAY_IN_DASH = "showOnlyTodayInDash"
         private const val LAST_SELECTED_DASHBOARD = "lastSelectedDashboard"
+        private const val NIGHT_MODE = "nightMode"
 
         // Holds the context passed on the first call for the life of the process.
         @SuppressLint("StaticFieldLeak")
@@ -246,6 +248,16 @@ class AppPreferences private constructor(context: Context) {
         get() = appSettingsDatabase.getInt(LAST_SELECTED_DASHBOARD, 0)
         set(setTo) {
             setPreference(LAST_SELECTED_DASHBOARD, setTo)
+        }
+
+    /**
+     * The theme picked in settings, as an AppCompatDelegate night mode; until one is picked the
+     * app follows the system.
+     */
+    var nightMode: Int
+        get() = appSettingsDatabase.getInt(NIGHT_MODE, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        set(setTo) {
+            setPreference(NIGHT_MODE, setTo)
         }
 
     private fun setLoggedInUserID(id: Int) {}

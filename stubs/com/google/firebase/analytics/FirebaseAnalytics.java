@@ -9,6 +9,13 @@ import android.util.Log;
 
 public final class FirebaseAnalytics {
 
+    public static final class Event {
+        public static final String SCREEN_VIEW = "screen_view";
+
+        private Event() {
+        }
+    }
+
     public static final class Param {
         public static final String SCREEN_NAME = "screen_name";
 

@@ -69,6 +69,7 @@ public class SmartInspectionApplication extends MultiDexApplication {
 
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 
     public void trackFragment(BaseActivity activity, String screenName) {

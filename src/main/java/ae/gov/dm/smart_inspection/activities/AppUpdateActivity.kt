@@ -51,10 +51,6 @@ class AppUpdateActivity : BaseActivity() {
 
                 val progressBar = findViewById<MaterialProgressBar>(R.id.progress_bar)
                 progressBar.progress = percent
-
-                if (done) {
-                    installApk()
-                }
             }
         }
     }
@@ -107,6 +103,7 @@ class AppUpdateActivity : BaseActivity() {
                 response = okHttpClient.newCall(request).execute()
             } catch (e: Exception) {
                 runOnUiThread { errorDownloading() }
+                return@withContext
             }
 
             if (response != null && response.isSuccessful) {
@@ -114,15 +111,17 @@ class AppUpdateActivity : BaseActivity() {
                     val sink = response.body()?.source()
 
                     sink?.use { source ->
-                        Okio.buffer(Okio.sink(apkFile)).apply {
-                            writeAll(source)
-                            close()
+                        Okio.buffer(Okio.sink(apkFile)).use {
+                            it.writeAll(source)
                         }
+                        // The file is complete and closed only here, so the install starts now.
+                        runOnUiThread { installApk() }
                     }
                 } catch (e: Exception) {
                     runOnUiThread { errorDownloading() }
                 }
             } else {
+                response?.close()
                 runOnUiThread { errorDownloading() }
             }
         }

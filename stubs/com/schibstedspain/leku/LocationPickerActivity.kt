@@ -106,7 +106,7 @@ class LocationPickerActivity : Activity() {
             val intent = Intent(context, LocationPickerActivity::class.java)
             searchZone?.let {
                 intent.putExtra(EXTRA_SEARCH_ZONE, doubleArrayOf(
-                    it.northWest.latitude, it.northWest.longitude, it.southEast.latitude, it.southEast.longitude))
+                    it.lowerLeft.latitude, it.lowerLeft.longitude, it.upperRight.latitude, it.upperRight.longitude))
             }
             return intent
         }

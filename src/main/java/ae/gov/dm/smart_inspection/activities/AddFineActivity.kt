@@ -168,14 +168,14 @@ class AddFineActivity : BaseActivity() {
         findViewById<TextInputEditText>(R.id.input_vehicle_plate_number).clearFocus()
 
         findViewById<ImageView>(R.id.select_violation_place_button).setOnClickListener {
-            // The place search is limited to the rectangle between these two corners. The first
-            // corner has the higher latitude and the lower longitude.
+            // The place search is limited to the rectangle between these two corners: the lower
+            // left (south-west) corner first, then the upper right (north-east) one.
             val builder = LocationPickerActivity.Builder()
                 .withGeolocApiKey(getString(R.string.google_maps_key))
                 .withSearchZone(
                     SearchZoneRect(
-                        LatLng(26.764289, 51.606713),
-                        LatLng(22.640718, 56.683823)
+                        LatLng(22.640718, 51.606713),
+                        LatLng(26.764289, 56.683823)
                     )
                 )
                 .withVoiceSearchHidden()

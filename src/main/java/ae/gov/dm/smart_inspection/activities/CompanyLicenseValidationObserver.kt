@@ -25,7 +25,7 @@ internal class CompanyLicenseValidationObserver constructor(val activity: AddFin
             View.GONE
         else View.VISIBLE
 
-        activity.findViewById<CardView>(R.id.validate_company_license_button).isEnabled = t != null
+        activity.findViewById<CardView>(R.id.validate_company_license_button).isEnabled = t == true
         if (t != null)
             // On null the background keeps its last state, because the button is hidden anyway.
             activity.findViewById<ImageView>(R.id.validate_company_license_button_background).isEnabled = t

@@ -16,8 +16,8 @@ internal class CompanySourceObserver(private val activity: AddFineActivity) : Ob
         //If theres only a single option available, auto select it, don't make the user make another option.
         if (activity.vm.companyLicenseSources.value != null && activity.vm.companyLicenseSources.value!!.size == 1) {
             // The 500 ms delay runs the update later on the thread that made this Handler. It
-            // reads the list again when it fires, so the list must still be non-empty then.
-            Handler().postDelayed({ activity.vm.updateCompanyLicenseSource(activity.vm.companyLicenseSources.value!![0]) }, 500)
+            // reads the list again when it fires and selects only if it still holds one entry.
+            Handler().postDelayed({ activity.vm.companyLicenseSources.value?.singleOrNull()?.let { activity.vm.updateCompanyLicenseSource(it) } }, 500)
         }
 
         // Null means the sources failed to load. The indicator is disabled, and tapping the card

@@ -15,8 +15,8 @@ internal class InspectionTypesObserver(private val activity: AddFineActivity) : 
                 // Add a delay
                 val handler = Handler()
                 // Auto-selects the only type after 500 ms. The list is read again when the delay
-                // fires, so it must still hold an element then.
-                handler.postDelayed({ activity.vm.updateInspectionType(activity.vm.inspectionTypes.value!![0]) }, 500)
+                // fires, and a type is selected only if it still holds one.
+                handler.postDelayed({ activity.vm.inspectionTypes.value?.singleOrNull()?.let { activity.vm.updateInspectionType(it) } }, 500)
             }
         }
 

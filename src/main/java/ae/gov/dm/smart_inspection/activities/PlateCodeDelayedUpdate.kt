@@ -1,10 +1,10 @@
 package ae.gov.dm.smart_inspection.activities
 
 /**
- * Picks the first plate code. It is posted only when the list holds exactly one.
+ * Picks the plate code if the list, read when this runs, still holds exactly one.
  */
 internal class PlateCodeDelayedUpdate constructor(private val parent: PlateCodeObserver): Runnable {
     override fun run() {
-        parent.activity.vm.updatePlateCode(parent.activity.vm.plateCodes.value!![0])
+        parent.activity.vm.plateCodes.value?.singleOrNull()?.let { parent.activity.vm.updatePlateCode(it) }
     }
 }

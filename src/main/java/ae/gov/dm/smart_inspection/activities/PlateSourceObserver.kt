@@ -17,9 +17,9 @@ internal class PlateSourceObserver(private val activity: AddFineActivity) : Obse
     override fun onChanged(plateSources: ArrayList<PlateSource>?) {
         //If theres only a single option available, auto select it, don't make the user make another option.
         if (activity.vm.plateSources.value != null && activity.vm.plateSources.value!!.size == 1) {
-            // The delayed call indexes the list when it fires, so the list must still hold an item
-            // then.
-            Handler().postDelayed({ activity.vm.updatePlateSource(activity.vm.plateSources.value!![0]) }, 500)
+            // The delayed call reads the list when it fires and selects only if it still holds one
+            // item.
+            Handler().postDelayed({ activity.vm.plateSources.value?.singleOrNull()?.let { activity.vm.updatePlateSource(it) } }, 500)
         }
 
         if (activity.vm.plateSources.value == null) {

@@ -1,10 +1,10 @@
 package ae.gov.dm.smart_inspection.activities
 
 /**
- * Selects the first plate type. It throws if plateTypes is null or empty.
+ * Selects the plate type if plateTypes, read when this runs, still holds exactly one.
  */
 internal class PlateTypeUpdateTask(private val observer: PlateTypeObserver) : Runnable {
     override fun run() {
-        observer.activity.vm.updatePlateType(observer.activity.vm.plateTypes.value!![0])
+        observer.activity.vm.plateTypes.value?.singleOrNull()?.let { observer.activity.vm.updatePlateType(it) }
     }
 }

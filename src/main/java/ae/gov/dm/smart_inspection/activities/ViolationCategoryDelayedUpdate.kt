@@ -1,10 +1,10 @@
 package ae.gov.dm.smart_inspection.activities
 
 /**
- * Picks the first category. It is posted only when the list holds exactly one.
+ * Picks the category if the list, read when this runs, still holds exactly one.
  */
 internal class ViolationCategoryDelayedUpdate constructor(private val parent: ViolationCategoryObserver): Runnable {
     override fun run() {
-        parent.activity.vm.updateViolationCategory(parent.activity.vm.violationCategories.value!![0])
+        parent.activity.vm.violationCategories.value?.singleOrNull()?.let { parent.activity.vm.updateViolationCategory(it) }
     }
 }

@@ -19,8 +19,8 @@ internal class ViolationTypesObserver(private val activity: AddFineActivity) : O
                 // Add a delay
                 val handler = Handler()
                 // Auto-selects the only type after 500 ms. The list is read again when the delay
-                // fires, so it must still be non-empty.
-                handler.postDelayed({ activity.vm.updateViolationType(activity.vm.violationTypes.value!![0]) }, 500)
+                // fires, and a type is selected only if it still holds one.
+                handler.postDelayed({ activity.vm.violationTypes.value?.singleOrNull()?.let { activity.vm.updateViolationType(it) } }, 500)
             }
         }
 

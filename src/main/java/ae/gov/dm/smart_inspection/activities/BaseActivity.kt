@@ -196,9 +196,9 @@ abstract class BaseActivity : AppCompatActivity() {
             isPositive = alertPositiveFlag > 0
         }
 
-        // The intent is read again on every resume, so the alert reappears each time the screen
-        // returns.
+        // The flag is cleared once the alert is posted, so a later resume does not show it again.
         if (shouldShowAlert && alertMessage.trim().isNotEmpty()) {
+            intent.removeExtra(INTENT_SHOW_ALERT)
             Handler().postDelayed({
                 CommonMethods.showAlert(this, alertMessage, isPositive)
             }, 300)

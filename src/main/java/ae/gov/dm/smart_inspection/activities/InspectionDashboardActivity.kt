@@ -418,7 +418,9 @@ class InspectionDashboardActivity : BaseActivity() {
     fun OnEvent(event: OnLoadedInspections) {
         try {
             mapFragment.updateTasks(
-                InspectionTasksCache.getInstance().getActiveTasks(this).toMutableList()
+                InspectionTasksCache.getInstance().getActiveTasks(this).filter {
+                    !AppPreferences.getInstance(this).showOnlyTodayInDashMap || DateUtils.isSameDayAsNow(it.scheduleDate)
+                }.toMutableList()
             )
         } catch (e: Exception) {
         }

@@ -9,7 +9,7 @@ import android.os.AsyncTask
 class LoadAllQuickSelectCommentsFromDbAsyncTask : AsyncTask<Void, Void, Boolean>() {
 
     private var appDatabase: AppDatabase? = null
-    private lateinit var listOfComments: List<QuickSelectComment>
+    private var listOfComments: List<QuickSelectComment> = ArrayList()
     private var listener: OnLoadedCommentsListener? = null
     /**
      * -1 means no inspector has been set. The query runs only once a different ID is given.
@@ -34,7 +34,7 @@ class LoadAllQuickSelectCommentsFromDbAsyncTask : AsyncTask<Void, Void, Boolean>
     override fun doInBackground(vararg params: Void?): Boolean {
         var success = false
 
-        // With no database or inspector, listOfComments is never assigned.
+        // With no database or inspector, the listener gets the initial empty list.
         if (appDatabase != null && inspectorID != -1) {
             listOfComments = appDatabase!!.quickSelectCommentDao().getComments(inspectorID)
             success = true

@@ -82,7 +82,9 @@ class UpdateQuickSelectCommentsInDbAsyncTask : AsyncTask<Void, Void, Boolean>() 
     }
 
     override fun onPostExecute(result: Boolean?) {
-        listener?.onUpdatedComments(finalComments)
+        // A failed or skipped sync reads nothing back, so the listener is left out and the
+        // comments in memory stay as they were.
+        if (result == true) listener?.onUpdatedComments(finalComments)
         super.onPostExecute(result)
     }
 

@@ -33,8 +33,11 @@ import ae.gov.dm.smart_inspection.activities.MyInspectionsListActivity;
 import ae.gov.dm.smart_inspection.activities.MyTaskListActivity;
 import ae.gov.dm.smart_inspection.activities.SettingsActivity;
 import ae.gov.dm.smart_inspection.cache.MyLocationCache;
+import ae.gov.dm.smart_inspection.models.inspection.InspectionTask;
 import ae.gov.dm.smart_inspection.server.StandInServer;
 import ae.gov.dm.smart_inspection.utils.AppPreferences;
+import ae.gov.dm.smart_inspection.utils.routeplanning.PathSuggestionCalculatorAsyncTask;
+import com.google.android.gms.maps.model.LatLng;
 
 /** J5, J6, J7 and J28: the inspection dashboard, fed by the sync of the user's tasks and by location fixes. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +118,24 @@ public class InspectionDashboardTest {
 
         controller.pause();
         assertEquals(55.13, AppPreferences.Companion.getInstance(app).getLatestLocation().longitude, 1e-9);
+    }
+
+    @Test
+    public void suggestedRouteKeepsTheOrderOfTwoTasksAtOnePlace() {
+        List<InspectionTask> tasks = new ArrayList<>();
+        for (int id : new int[] {5001, 5002}) {
+            InspectionTask task = new InspectionTask();
+            task.setId(id);
+            task.setXCoordinate("55.2972");
+            task.setYCoordinate("25.2637");
+            tasks.add(task);
+        }
+        List<InspectionTask> order = new ArrayList<>();
+        new PathSuggestionCalculatorAsyncTask().setup(new PathSuggestionCalculatorAsyncTask.PathSuggestionListener() {
+            @Override public void onPreStart() { }
+            @Override public void onComplete(boolean success, List<InspectionTask> pathList) { order.addAll(pathList); }
+        }, tasks, new LatLng(25.07, 55.13)).execute();
+        Screens.waitFor(() -> !order.isEmpty());
+        assertEquals(tasks, order);
     }
 }

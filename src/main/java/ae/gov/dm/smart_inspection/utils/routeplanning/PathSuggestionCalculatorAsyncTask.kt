@@ -57,7 +57,8 @@ class PathSuggestionCalculatorAsyncTask : AsyncTask<Void, Void, List<InspectionT
         val firstDest = if (inspections.size > 1) InspectionTask.latLng(inspections[0]) ?: LatLng(0.0, 0.0) else LatLng(0.0, 0.0)
 
         var biggestDist = 0.0f
-        var biggestDistIndex = 0
+        // Starts at the last task, so with no distance above zero nothing is swapped
+        var biggestDistIndex = tasks.size - 1
         for (i in 1 until tasks.size) {
             val dist = PathHelper.getDistance(firstDest, tasks[i].pos)
             if (dist > biggestDist) {

@@ -513,8 +513,8 @@ class AddFineViewModel(private val userName: String, private val userID: Int, pr
 
         updateTotalFineAmount(newFine.toDouble())
 
-        //Check if we're exceeding the max fine amount
-        showWarningMaxFine.postValue((newFine.toDouble() > (maxFineAmount.value ?: 0.0)))
+        //Check if we're exceeding the max fine amount (no max, no warning)
+        showWarningMaxFine.postValue((newFine.toDouble() > (maxFineAmount.value ?: Double.MAX_VALUE)))
     }
 
     /**

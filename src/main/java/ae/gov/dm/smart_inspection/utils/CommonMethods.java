@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.annotation.ColorRes;
 import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
 import com.andrognito.flashbar.Flashbar;
 import com.andrognito.flashbar.anim.FlashAnim;
@@ -239,10 +240,10 @@ public class CommonMethods {
         // Passing true resolves references, so an attribute that points at a resource gives that
         // resource's id.
         if (theme.resolveAttribute(colorAttribute, typedValue, true)) {
-            // resourceId 0 means the attribute held a literal colour, so the raw colour value is
-            // returned instead of an id.
+            // resourceId 0 means the attribute held a literal colour, which has no id, so the
+            // default resource is returned instead.
             if (typedValue.resourceId == 0) {
-                return typedValue.data;
+                return defaultColor;
             } else {
                 return typedValue.resourceId;
             }
@@ -251,11 +252,16 @@ public class CommonMethods {
     }
 
     public static int themeAttributeToColor(int colorAttribute, Context context, @ColorRes int defaultColor) {
+        TypedValue typedValue = new TypedValue();
+        // A literal colour in the theme is already the colour; only a reference is looked up.
+        if (context.getTheme().resolveAttribute(colorAttribute, typedValue, true) && typedValue.resourceId == 0) {
+            return typedValue.data;
+        }
         return ContextCompat.getColor(context, themeAttributeToColorRes(colorAttribute, context, defaultColor));
     }
 
     public static boolean isDarkColor(Activity activity, int color) {
-        return activity.getResources().getBoolean(R.bool.isLeftToRight);
+        return ColorUtils.calculateLuminance(color) < 0.5;
     }
 
     public static boolean isDeviceTablet(Activity activity) {

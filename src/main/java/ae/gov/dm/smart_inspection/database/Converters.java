@@ -44,6 +44,7 @@ public class Converters {
      * This parses JSON such as "[4,5]" back to a list. A null column gives null rather than an
      * empty list.
      */
+    @TypeConverter
     public List<Integer> stringToIntList(String data) {
         if (data == null) {
             return (null);
@@ -61,6 +62,7 @@ public class Converters {
         }.getType()));
     }
 
+    @TypeConverter
     public List<Long> stringToLongList(String data) {
         if (data == null) {
             return (null);

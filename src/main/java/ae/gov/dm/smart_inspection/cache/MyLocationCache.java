@@ -54,11 +54,11 @@ public class MyLocationCache {
         return latestLocation;
     }
 
-    public void clearLatestLocation() {
+    public synchronized void clearLatestLocation() {
         latestLocation = null;
     }
 
-    public Float getDistanceFromMyLocation(LatLng destination) {
+    public synchronized Float getDistanceFromMyLocation(LatLng destination) {
         // With no fix yet the distance is 0 rather than null, so callers cannot tell an unknown
         // position from being at the destination.
         if (latestLocation == null) {

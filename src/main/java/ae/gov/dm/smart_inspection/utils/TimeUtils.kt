@@ -37,7 +37,7 @@ class TimeUtils {
             // Each unit truncates, so 90 minutes shows "1h" and 10 days shows "1w".
             return if (diff < MINUTE_MILLIS) {
                 (diff / SECOND_MILLIS).toString() + (if (!withSpace) "" else " ") + "s"
-            } else if (diff < 50 * MINUTE_MILLIS) {
+            } else if (diff < 60 * MINUTE_MILLIS) {
                 (diff / MINUTE_MILLIS).toString() + (if (!withSpace) "" else " ") + "m"
             } else if (diff < 48 * HOUR_MILLIS) {
                 (diff / HOUR_MILLIS).toString() + (if (!withSpace) "" else " ") + "h"

@@ -61,8 +61,7 @@ class PostCheckListItem {
                 postCheckListItem.checkListItemStatusID = null
             }
             // Anything other than the untouched default state counts as completed
-            postCheckListItem.completed = postCheckListItem.checkListItemStatusID == null ||
-                    postCheckListItem.checkListItemStatusID != checklistItem.defaultStatusId ||
+            postCheckListItem.completed = checklistItem.selectedStatusID != checklistItem.defaultStatusId ||
                     postCheckListItem.times > 1 || postCheckListItem.comments.isNotEmpty()
 
             // Example: default 2, selected 2, count 1 and no comments give completed false; a

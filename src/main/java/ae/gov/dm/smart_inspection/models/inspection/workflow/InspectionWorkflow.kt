@@ -71,9 +71,9 @@ class InspectionWorkflow {
 
     fun isPastAction(position: Int): Boolean{
 
-        // Only null counts as not yet done, so an empty status name is treated as past here; a
-        // position out of range throws.
-        return (workflowActions.get(position).statusName != null)
+        // A null or empty status name counts as not yet done, as in isCurrentAction; a position
+        // out of range throws.
+        return !workflowActions.get(position).statusName.isNullOrEmpty()
     }
 
     /**

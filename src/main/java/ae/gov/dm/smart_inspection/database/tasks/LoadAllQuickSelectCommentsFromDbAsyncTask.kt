@@ -44,8 +44,8 @@ class LoadAllQuickSelectCommentsFromDbAsyncTask : AsyncTask<Void, Void, Boolean>
     }
 
     override fun onPostExecute(result: Boolean?) {
-        // The result flag is not passed to the listener. It receives only the list read in
-        // doInBackground.
+        // The result flag is not passed to the listener. It receives the list read in
+        // doInBackground, or the initial empty list when nothing was read.
         listener?.onLoadedComments(listOfComments)
         super.onPostExecute(result)
     }

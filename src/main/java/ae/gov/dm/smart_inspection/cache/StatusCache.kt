@@ -10,7 +10,9 @@ import androidx.lifecycle.MutableLiveData
  * them on the main thread.
  */
 class StatusCache private constructor() {
-    val statusList = MutableLiveData<ArrayList<StatusObject>>()
+    // Holds a list from the start, so statuses added before the first post is dispatched go into
+    // one list instead of each replacing the last.
+    val statusList = MutableLiveData<ArrayList<StatusObject>>(ArrayList())
 
     init {
         setStatusList(ArrayList())

@@ -6,6 +6,7 @@ import static ae.gov.dm.smart_inspection.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -112,6 +114,36 @@ public class TaskScreenTest {
         checklist.onBackPressed();
         shadowOf(screen).receiveResult(new Intent(screen, InspectionCheckListActivity.class), Activity.RESULT_OK, shadowOf(checklist).getResultIntent());
         waitFor(() -> find(root, "1 of 4") != null);
+    }
+
+    @Test
+    public void sheetsShownWhenTheScreenIsRebuiltCloseWithoutACrash() throws Exception {
+        InspectionTaskActionsActivity opened = TaskScreen.open("inspector", "inspect123", 5002);
+        ActivityController<InspectionTaskActionsActivity> screen = Robolectric.buildActivity(InspectionTaskActionsActivity.class, opened.getIntent()).setup();
+        screen.get().findViewById(R.id.button_submit_inspection).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        sheet(screen.get(), SubmitInspectionSheetDialogFragment.TAG).findViewById(R.id.edit_summarized_comments_button).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        screen.recreate();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag(SubmitInspectionSheetDialogFragment.TAG));
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("TextInputSheetDialogFragment"));
+
+        // The checklist with its violation, count and filter sheets open.
+        screen.get().findViewById(R.id.button_checklist).performClick();
+        ActivityController<InspectionCheckListActivity> checklist = Robolectric.buildActivity(InspectionCheckListActivity.class,
+                shadowOf(screen.get()).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        for (int id : new int[] {R.id.violation_selector, R.id.count_selector, R.id.checklist_filter_button}) {
+            checklist.get().findViewById(id).performClick();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        checklist.recreate();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertNull(checklist.get().getSupportFragmentManager().findFragmentByTag("SELECT_ITEM"));
+        assertNull(checklist.get().getSupportFragmentManager().findFragmentByTag("Checklist_Count"));
+        Fragment page = checklist.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.checklist_view_pager + ":0");
+        assertNull(page.getChildFragmentManager().findFragmentByTag("Checklist_Filter"));
     }
 
     @Test

@@ -13,6 +13,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  */
 abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the framework rebuilds after a rotation or a process restore comes through its
+        // no-argument constructor, without its caller's values and listener, so it closes at once.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Built with getTheme(), so every subclass gets BottomSheetDialogTheme unless it overrides
         // getTheme.

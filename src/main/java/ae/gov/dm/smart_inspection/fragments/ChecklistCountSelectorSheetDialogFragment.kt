@@ -22,6 +22,9 @@ class ChecklistCountSelectorSheetDialogFragment(
 ) :
     BaseBottomSheetDialogFragment() {
 
+    // For the framework's rebuild only: BaseBottomSheetDialogFragment closes such a sheet at once.
+    constructor() : this(0, CheckListItem())
+
     companion object {
 
         const val TAG = "Checklist_Count"

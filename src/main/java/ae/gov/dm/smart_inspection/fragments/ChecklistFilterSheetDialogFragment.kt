@@ -41,6 +41,9 @@ class ChecklistFilterSheetDialogFragment(
   private val selectedListOfCategories: ArrayList<String>
 ) : BaseBottomSheetDialogFragment() {
 
+  // For the framework's rebuild only: BaseBottomSheetDialogFragment closes such a sheet at once.
+  constructor() : this(0, 0, 0, ArrayList(), "", ArrayList())
+
   /**
    * Only the sizes are compared, so this holds only while the selection has no duplicates and no
    * names outside listOfCategories. Example: 3 selected of 3 gives true. Two empty lists also give

@@ -20,6 +20,11 @@ class CountSelectorSheetDialogFragment(
     private val listener: CountSelectorListener
 ) : BaseBottomSheetDialogFragment() {
 
+    // For the framework's rebuild only: BaseBottomSheetDialogFragment closes such a sheet at once.
+    constructor() : this("", "", 0, 0, 0, object : CountSelectorListener {
+        override fun onSelectedCount(applied: Boolean, count: Int) {}
+    })
+
     companion object {
 
         fun newInstance(

@@ -19,6 +19,11 @@ class NumberInputSheetDialogFragment(
 ) :
     BaseBottomSheetDialogFragment() {
 
+    // For the framework's rebuild only: BaseBottomSheetDialogFragment closes such a sheet at once.
+    constructor() : this("", "", "", "", false, "", object : OnAppliedInputListener {
+        override fun onAppliedInput(applied: Boolean, amount: Double) {}
+    })
+
     interface OnAppliedInputListener {
         /**
          * amount is 0.0 whenever the text cannot be parsed as a number, including empty text.

@@ -23,6 +23,12 @@ class QuestionSheetDialogFragment(
     private val responseSelectedListener: OnSelectedResponseListener
 ) : BaseBottomSheetDialogFragment() {
 
+    // For the framework's rebuild only: BaseBottomSheetDialogFragment closes such a sheet at once.
+    constructor() : this("", -1, ArrayList(), object : OnSelectedResponseListener {
+        override fun onSelectedResopnse(response: SingleResponse) {}
+        override fun onDismissed() {}
+    })
+
     lateinit var adapter: SheetResponseItemAdapter
 
     companion object {
@@ -97,6 +103,7 @@ class QuestionSheetDialogFragment(
                     // Once the user has scrolled, the hint stops looping, finishes its current
                     // pass and then hides itself through the end listener.
                     can_scroll_down_anim.repeatCount = 0;
+                    can_scroll_down_anim.removeAllAnimatorListeners()
                     can_scroll_down_anim.addAnimatorListener(object : Animator.AnimatorListener {
                         override fun onAnimationStart(p0: Animator?) {
                         }

@@ -39,6 +39,11 @@ class SelectSimpleItemBottomSheetDialogFragment(
 ) :
     BaseBottomSheetDialogFragment() {
 
+    // For the framework's rebuild only: BaseBottomSheetDialogFragment closes such a sheet at once.
+    constructor() : this("", false, false, ArrayList(), -1, null, "", object : OnSelectedItemListener {
+        override fun onSelectedItem(dialog: BaseBottomSheetDialogFragment, selectedItem: SelectableItem) {}
+    }, null)
+
     /**
      * Assigned in setupRecycler, so getList, getSelectedList and updateAdapterData throw if called
      * before the view is created.
@@ -115,6 +120,8 @@ class SelectSimpleItemBottomSheetDialogFragment(
                                 // view is then hidden when it ends.
                                 requireView().findViewById<LottieAnimationView>(R.id.can_scroll_down_anim).repeatCount =
                                     0
+                                requireView().findViewById<LottieAnimationView>(R.id.can_scroll_down_anim)
+                                    .removeAllAnimatorListeners()
                                 requireView().findViewById<LottieAnimationView>(R.id.can_scroll_down_anim)
                                     .addAnimatorListener(object : Animator.AnimatorListener {
                                         override fun onAnimationRepeat(animation: Animator?) {}

@@ -29,6 +29,11 @@ class SortCategoriesSheetDialogFragment(
     private var lastCheckedId: Int = -1
     private var lastCheckedOrderId: Int = -1
 
+    // For the framework's rebuild only: BaseBottomSheetDialogFragment closes such a sheet at once.
+    constructor() : this("", "", "", true, ArrayList(), object : SortSelectorListener {
+        override fun onSelectedSort(ascending: Boolean, selectedSort: String) {}
+    })
+
     companion object {
         const val TAG = "CountSelector"
         fun newInstance(

@@ -36,6 +36,12 @@ class SubmitInspectionSheetDialogFragment(
     private var summarisedComments: String,
     private val submitListener: OnSubmitListener
 ) : BaseBottomSheetDialogFragment() {
+
+    // For the framework's rebuild only: BaseBottomSheetDialogFragment closes such a sheet at once.
+    constructor() : this(false, false, null, "", object : OnSubmitListener {
+        override fun onSubmitInspection(requireClosure: Boolean, requireFollowUp: Boolean, followUpDate: Date?, summarizedComments: String?, signature: Bitmap?) {}
+        override fun onDismissed(summarizedComments: String) {}
+    })
     
     /*===============================================================================================*
      * CONSTANTS - COMPANION OBJECT

@@ -26,6 +26,12 @@ class TextInputSheetDialogFragment(
     private val applyListener: OnAppliedInputListener
 ) : BaseBottomSheetDialogFragment()
 {
+    // For the framework's rebuild only: BaseBottomSheetDialogFragment closes such a sheet at once.
+    constructor() : this("", "", "", "", false, false, "", object : OnAppliedInputListener
+    {
+        override fun onAppliedInput(applied: Boolean, text: String) {}
+    })
+
     companion object
     {
         const val TAG = "TextInputSheetDialogFragment"

@@ -1,6 +1,7 @@
 package ae.gov.dm.smart_inspection.fines;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import ae.gov.dm.smart_inspection.R;
 import ae.gov.dm.smart_inspection.Screens;
+import ae.gov.dm.smart_inspection.activities.AddFineActivity;
 import ae.gov.dm.smart_inspection.activities.FineDashboardActivity;
 import ae.gov.dm.smart_inspection.adapters.FineCardAdapter;
 import ae.gov.dm.smart_inspection.models.fines.FineObject;
@@ -80,6 +83,20 @@ public class AddFineTest {
         assertEquals("Al Qusais, Dubai", added.getFineLocation());
         assertEquals("Left for weeks", added.getRemarks());
         assertEquals(5000.0, added.getFineAmount(), 0.01);
+    }
+
+    @Test
+    public void feeSheetShownWhenTheScreenIsRebuiltClosesWithoutACrash() {
+        FineDashboardActivity dashboard = Robolectric.buildActivity(FineDashboardActivity.class,
+                FinesSession.logIn("finesofficer", "fines123")).setup().get();
+        ((Activity) dashboard).findViewById(R.id.add_fine_button).performClick();
+        ActivityController<AddFineActivity> add = Robolectric.buildActivity(AddFineActivity.class,
+                shadowOf((Activity) dashboard).getNextStartedActivity()).setup();
+        ((Activity) add.get()).findViewById(R.id.fine_extra_fees_selector).performClick();
+        Screens.waitFor(() -> ((FragmentActivity) (Activity) add.get()).getSupportFragmentManager().findFragmentByTag("NumberInputSheetDialogFragment") != null);
+        add.recreate();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertNull(((FragmentActivity) (Activity) add.get()).getSupportFragmentManager().findFragmentByTag("NumberInputSheetDialogFragment"));
     }
 
     private static Fragment sheet(FineForm form, String tag) {

@@ -75,9 +75,10 @@ class MyInspectionsListFragment : BaseFragment() {
 
         swipe_to_refresh.isRefreshing = false
 
-            // The empty view is chosen 50 ms later, from the adapter count at that moment.
+            // The empty view is chosen 50 ms later, from the adapter count at that moment, if the
+            // view still exists then.
             Handler().postDelayed({
-                empty_view_container.visibility =
+                empty_view_container?.visibility =
                     if (adapter.itemCount == 0) View.VISIBLE else View.GONE
             }, 50)
         }

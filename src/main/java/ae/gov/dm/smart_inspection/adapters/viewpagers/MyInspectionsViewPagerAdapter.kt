@@ -8,6 +8,7 @@ import ae.gov.dm.smart_inspection.models.inspection.InspectionTask
 import ae.gov.dm.smart_inspection.utils.CommonMethods
 
 import android.content.Context
+import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -25,12 +26,12 @@ class MyInspectionsViewPagerAdapter(fm: FragmentManager) : FragmentStatePagerAda
      * the fragment list empty.
      */
     lateinit var context: Context
-    private val inspectionListFragment = MyInspectionsListFragment()
+    private var inspectionListFragment = MyInspectionsListFragment()
     /**
      * The map starts from a snapshot of the cached tasks. A null cache value becomes an empty
      * list.
      */
-    private val mapFragment: InspectionMapViewPagerFragment = InspectionMapViewPagerFragment.newInstance(InspectionTasksCache.getInstance().tasks.value as ArrayList<InspectionTask>?
+    private var mapFragment: InspectionMapViewPagerFragment = InspectionMapViewPagerFragment.newInstance(InspectionTasksCache.getInstance().tasks.value as ArrayList<InspectionTask>?
             ?: arrayListOf())
     var fragments = ArrayList<Fragment>()
 
@@ -70,6 +71,17 @@ class MyInspectionsViewPagerAdapter(fm: FragmentManager) : FragmentStatePagerAda
             }
             else -> "-"
         }
+    }
+
+    /**
+     * After a recreation the fragment manager hands back the page fragments it restored, not the
+     * ones made here, so the page that is shown is kept for updateTasks.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val page = super.instantiateItem(container, position)
+        if (page is MyInspectionsListFragment) inspectionListFragment = page
+        if (page is InspectionMapViewPagerFragment) mapFragment = page
+        return page
     }
 
     fun updateTasks(list: List<InspectionTask>) {

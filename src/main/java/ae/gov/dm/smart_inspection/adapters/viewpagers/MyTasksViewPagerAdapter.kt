@@ -8,6 +8,7 @@ import ae.gov.dm.smart_inspection.models.inspection.InspectionTask
 import ae.gov.dm.smart_inspection.utils.CommonMethods
 
 import android.app.Activity
+import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -19,11 +20,11 @@ import timber.log.Timber
  * Uses the default FragmentPagerAdapter behaviour, unlike the inspections adapter.
  */
 class MyTasksViewPagerAdapter(fm: FragmentManager, val context: Activity) : FragmentPagerAdapter(fm) {
-    private val inspectionListFragment = MyTasksListFragment()
+    private var inspectionListFragment = MyTasksListFragment()
     /**
      * The map starts with only the tasks the cache reports as active for this context.
      */
-    private val mapFragment: InspectionMapViewPagerFragment = InspectionMapViewPagerFragment.newInstance(InspectionTasksCache.getInstance().getActiveTasks(context).toMutableList())
+    private var mapFragment: InspectionMapViewPagerFragment = InspectionMapViewPagerFragment.newInstance(InspectionTasksCache.getInstance().getActiveTasks(context).toMutableList())
     private val fragments = ArrayList<Fragment>()
 
 
@@ -58,6 +59,17 @@ class MyTasksViewPagerAdapter(fm: FragmentManager, val context: Activity) : Frag
             }
             else -> "-"
         }
+    }
+
+    /**
+     * After a recreation the fragment manager hands back the page fragments it restored, not the
+     * ones made here, so the page that is shown is kept for updateTasks.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val page = super.instantiateItem(container, position)
+        if (page is MyTasksListFragment) inspectionListFragment = page
+        if (page is InspectionMapViewPagerFragment) mapFragment = page
+        return page
     }
 
     fun updateTasks(list: List<InspectionTask>) {

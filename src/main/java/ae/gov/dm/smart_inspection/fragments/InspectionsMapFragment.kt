@@ -474,6 +474,7 @@ class InspectionsMapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMar
 
     override fun onDestroy() {
         super.onDestroy()
+        routeBoundsHandler.removeCallbacksAndMessages(null)
         gMapView.onDestroy()
     }
 
@@ -486,7 +487,9 @@ class InspectionsMapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMar
     fun OnEvent(event: OnSelectedPathSuggestion) {
         val marker = findMarkerWithID(event.entryID)
         marker?.showInfoWindow()
-        gMap.animateCamera(CameraUpdateFactory.newLatLng(marker?.position), 250, null)
+        // A task without a marker (no valid location, or the map not ready yet) leaves the camera
+        // where it is.
+        if (marker != null) gMap.animateCamera(CameraUpdateFactory.newLatLng(marker.position), 250, null)
 
         onMarkerClick(marker)
 

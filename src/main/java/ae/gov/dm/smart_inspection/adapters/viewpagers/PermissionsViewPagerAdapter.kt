@@ -40,6 +40,10 @@ class PermissionsViewPagerAdapter(private val activityContext: Context,
         return layout
     }
 
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+        container.removeView(obj as View)
+    }
+
     override fun isViewFromObject(view: View, obj: Any): Boolean {
         // instantiateItem returns the inflated root, so the page key is the view itself.
         return view === obj

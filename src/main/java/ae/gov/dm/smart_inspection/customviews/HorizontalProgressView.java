@@ -38,6 +38,7 @@ public class HorizontalProgressView extends RoundCornerProgressBar {
 
     public void animateView(float startValue, float endValue) {
 
+        mProgressAnimator.removeAllUpdateListeners();
         mProgressAnimator.addUpdateListener(animator -> setProgress((Float) animator.getAnimatedValue()));
         mProgressAnimator.setDuration(ANIMATION_DURATION);
         mProgressAnimator.setFloatValues(startValue, endValue);

@@ -38,6 +38,7 @@ class ChecklistItemFormEntryViewHolder(inflater: LayoutInflater, parent: ViewGro
      * Holds -1 until bind assigns the owning checklist id.
      */
     internal var checkListId = -1
+    private var commentsWatcher: TextWatcher? = null
 
     fun bind(
         context: Activity,
@@ -73,7 +74,8 @@ class ChecklistItemFormEntryViewHolder(inflater: LayoutInflater, parent: ViewGro
             SmartInspectionApplication.getInstance().eventBus.post(OnUpdatedCheckListItem(checkListId, item))
         }
         // View holders are recycled, so listeners set by an earlier editable bind are cleared here
-        // to keep read-only rows inert.
+        // to keep read-only rows inert, and an editable bind adds its text watcher only once.
+        itemRoot.findViewById<TextInputEditText>(R.id.input_comments).removeTextChangedListener(commentsWatcher)
         if (readOnly) {
             itemRoot.findViewById<CardView>(R.id.violation_selector).setOnClickListener(null)
             itemRoot.findViewById<CardView>(R.id.count_selector).setOnClickListener(null)
@@ -161,7 +163,7 @@ class ChecklistItemFormEntryViewHolder(inflater: LayoutInflater, parent: ViewGro
                 ) {
                 }
 
-            })
+            }.also { commentsWatcher = it })
 
 
         }

@@ -222,17 +222,18 @@ class InspectionDashboardActivity : BaseActivity() {
         })
     }
 
+    /**
+     * The active tasks the map shows: with showOnlyTodayInDashMap set, only those scheduled for
+     * today; otherwise all of them.
+     */
+    private fun mapTasks() = InspectionTasksCache.getInstance().getActiveTasks(this).filter {
+        !AppPreferences.getInstance(this).showOnlyTodayInDashMap || DateUtils.isSameDayAsNow(it.scheduleDate)
+    }.toMutableList()
+
     private fun loadMap() {
-        // With showOnlyTodayInDashMap set, only active tasks scheduled for today are kept;
-        // otherwise all active tasks are kept. This runs in onCreate with whatever the cache
-        // holds, which may be empty before the DB load.
-        var activeTasks = InspectionTasksCache.getInstance().getActiveTasks(this).filter {
-            val includeTask =
-                !AppPreferences.getInstance(this).showOnlyTodayInDashMap || DateUtils.isSameDayAsNow(
-                    it.scheduleDate
-                )
-            includeTask
-        }.toMutableList()
+        // This runs in onCreate with whatever the cache holds, which may be empty before the DB
+        // load.
+        var activeTasks = mapTasks()
 
         // mapFragment stays uninitialized if onCreate returned early. Later updates wrap access in
         // try blocks, so calls made before this point change nothing.
@@ -417,11 +418,7 @@ class InspectionDashboardActivity : BaseActivity() {
     @Subscribe
     fun OnEvent(event: OnLoadedInspections) {
         try {
-            mapFragment.updateTasks(
-                InspectionTasksCache.getInstance().getActiveTasks(this).filter {
-                    !AppPreferences.getInstance(this).showOnlyTodayInDashMap || DateUtils.isSameDayAsNow(it.scheduleDate)
-                }.toMutableList()
-            )
+            mapFragment.updateTasks(mapTasks())
         } catch (e: Exception) {
         }
 
@@ -436,12 +433,8 @@ class InspectionDashboardActivity : BaseActivity() {
     }
 
     private fun updatedInspections() {
-        val showAll = !AppPreferences.getInstance(this).showOnlyTodayInDashMap
         try {
-            val activeTasks = InspectionTasksCache.getInstance().getActiveTasks(this).filter {
-                showAll || DateUtils.isSameDayAsNow(it.scheduleDate)
-            }.toMutableList()
-            mapFragment.updateTasks(activeTasks)
+            mapFragment.updateTasks(mapTasks())
         } catch (e: Exception) {
         }
 

@@ -66,6 +66,15 @@ public class InspectionTasksMapAndListsTest {
                 .setup().get();
     }
 
+    /** Opens All inspections from the dashboard and waits for its five tasks. */
+    private static ActivityController<MyInspectionsListActivity> openAllInspections(Activity dashboard) throws Exception {
+        dashboard.findViewById(R.id.card_view_inspections_list).performClick();
+        ActivityController<MyInspectionsListActivity> list = Robolectric.buildActivity(MyInspectionsListActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup();
+        Screens.waitFor(() -> ((RecyclerView) list.get().findViewById(R.id.inspection_recycler_list)).getAdapter().getItemCount() == 5);
+        return list;
+    }
+
     private static void assertOpensTask(Activity from, int taskID) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(InspectionTaskActionsActivity.class.getName(), next.getComponent().getClassName());
@@ -140,12 +149,7 @@ public class InspectionTasksMapAndListsTest {
 
     @Test
     public void allInspectionsListLeftRightAfterATaskUpdateClosesWithoutACrash() throws Exception {
-        InspectionDashboardActivity dashboard = syncedDashboard(Inspector.logIn());
-        dashboard.findViewById(R.id.card_view_inspections_list).performClick();
-        ActivityController<MyInspectionsListActivity> list = Robolectric.buildActivity(MyInspectionsListActivity.class,
-                shadowOf(dashboard).getNextStartedActivity()).setup();
-        RecyclerView rows = list.get().findViewById(R.id.inspection_recycler_list);
-        Screens.waitFor(() -> rows.getAdapter().getItemCount() == 5);
+        ActivityController<MyInspectionsListActivity> list = openAllInspections(syncedDashboard(Inspector.logIn()));
         // A task's sync posts its update; the user goes back within the list's 50 ms refresh.
         SmartInspectionApplication.getInstance().getEventBus().post(
                 new OnUpdatedInspectionTask(InspectionTasksCache.Companion.getInstance().getTaskWithId(5003)));
@@ -155,11 +159,8 @@ public class InspectionTasksMapAndListsTest {
 
     @Test
     public void allInspectionsListRefreshBringsTaskAddedOnServer() throws Exception {
-        InspectionDashboardActivity dashboard = syncedDashboard(Inspector.logIn());
-        dashboard.findViewById(R.id.card_view_inspections_list).performClick();
-        Activity list = started(dashboard);
+        Activity list = openAllInspections(syncedDashboard(Inspector.logIn())).get();
         RecyclerView rows = list.findViewById(R.id.inspection_recycler_list);
-        Screens.waitFor(() -> rows.getAdapter().getItemCount() == 5);
 
         withTaskAddedOnServer(() -> {
             pullToRefresh(list);
@@ -169,11 +170,7 @@ public class InspectionTasksMapAndListsTest {
 
     @Test
     public void rebuiltAllInspectionsScreenShowsTaskAddedOnServerOnItsMap() throws Exception {
-        InspectionDashboardActivity dashboard = syncedDashboard(Inspector.logIn());
-        dashboard.findViewById(R.id.card_view_inspections_list).performClick();
-        ActivityController<MyInspectionsListActivity> list = Robolectric.buildActivity(MyInspectionsListActivity.class,
-                shadowOf(dashboard).getNextStartedActivity()).setup();
-        Screens.waitFor(() -> ((RecyclerView) list.get().findViewById(R.id.inspection_recycler_list)).getAdapter().getItemCount() == 5);
+        ActivityController<MyInspectionsListActivity> list = openAllInspections(syncedDashboard(Inspector.logIn()));
         list.recreate(); // e.g. a rotation
         RecyclerView rows = list.get().findViewById(R.id.inspection_recycler_list);
         Screens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);

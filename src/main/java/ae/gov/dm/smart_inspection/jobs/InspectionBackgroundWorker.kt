@@ -117,13 +117,12 @@ class InspectionBackgroundWorker {
             val instance = WorkManager.getInstance(activityContext)
             val statuses = instance.getWorkInfosByTag(tag)
             return try {
-                var running = false
+                var scheduled = false
                 val workInfoList = statuses.get()
                 for (workInfo in workInfoList) {
-                    val state = workInfo.state
-                    running = running || state == WorkInfo.State.ENQUEUED
+                    scheduled = scheduled || workInfo.state == WorkInfo.State.ENQUEUED
                 }
-                running
+                scheduled
             } catch (e: Exception) {
                 e.printStackTrace()
                 false
@@ -140,8 +139,7 @@ class InspectionBackgroundWorker {
                 var running = false
                 val workInfoList = statuses.get()
                 for (workInfo in workInfoList) {
-                    val state = workInfo.state
-                    running = running || state == WorkInfo.State.RUNNING
+                    running = running || workInfo.state == WorkInfo.State.RUNNING
                 }
                 running
             } catch (e: Exception) {
@@ -162,21 +160,21 @@ class InspectionBackgroundWorker {
          * The data must be in the cache before the job is enqueued, because the worker loads it
          * from the cache by ID.
          */
-        fun postInspectionUpdate(activityContext: Activity, postDataID: PostInspectionTask) {
+        fun postInspectionUpdate(activityContext: Activity, postData: PostInspectionTask) {
 
             // set job constraints
             val constraints = Constraints.Builder()
                     .build()
 
             // add data to cache
-            PostInspectionDataCache.mInstance.addPostData(postDataID, true)
+            PostInspectionDataCache.mInstance.addPostData(postData, true)
 
             // add data for job to perform
             val input = Data.Builder()
-            input.putInt(PostInspectionDataJob.ARG_POST_DATA_ID, postDataID.id)
+            input.putInt(PostInspectionDataJob.ARG_POST_DATA_ID, postData.id)
 
             // enqueue one time job for post inspection data
-            val uniqueWorkName: String = getWorkUniqueTag(postDataID.id)
+            val uniqueWorkName: String = getWorkUniqueTag(postData.id)
             // Linear backoff waits about 10 s before the first retry and 20 s before the second.
             val postInspectionDataWork = OneTimeWorkRequest
                     .Builder(PostInspectionDataJob::class.java)

@@ -55,9 +55,7 @@ class PostInspectionAttachmentsQueue {
         Timber.d("Adding attachment to queue: $item")
         if (!isItemInQueue(item)) {
             queueList.add(item)
-            val smartInspectionApplication = SmartInspectionApplication.getInstance()
-            val eventBus = smartInspectionApplication.eventBus
-            eventBus.post(OnUpdatedInspectionAttachmentsQueue())
+            SmartInspectionApplication.getInstance().eventBus.post(OnUpdatedInspectionAttachmentsQueue())
         }
     }
 
@@ -70,9 +68,7 @@ class PostInspectionAttachmentsQueue {
         for (i in queueList.indices) {
             if (queueList[i].fileName == fileName) {
                 queueList.removeAt(i)
-                val smartInspectionApplication = SmartInspectionApplication.getInstance()
-                val eventBus = smartInspectionApplication.eventBus
-                eventBus.post(OnUpdatedInspectionAttachmentsQueue())
+                SmartInspectionApplication.getInstance().eventBus.post(OnUpdatedInspectionAttachmentsQueue())
                 break
             }
         }

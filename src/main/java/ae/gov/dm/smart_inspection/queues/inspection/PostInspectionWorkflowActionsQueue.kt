@@ -44,24 +44,22 @@ class PostInspectionWorkflowActionsQueue {
     }
 
     fun getItemsInQueueForTask(taskID: Int): ArrayList<PostInspectionWorkflow> {
-        val matchingAttachments = ArrayList<PostInspectionWorkflow>()
+        val matchingActions = ArrayList<PostInspectionWorkflow>()
 
-        for (attachment in queueList) {
-            if (attachment.inspectionRecord.id == taskID) {
-                matchingAttachments.add(attachment)
+        for (action in queueList) {
+            if (action.inspectionRecord.id == taskID) {
+                matchingActions.add(action)
             }
         }
 
-        return matchingAttachments
+        return matchingActions
     }
 
     fun addToQueue(item: PostInspectionWorkflow) {
         Timber.d("Adding workflow action to queue: $item")
         if (!isItemInQueue(item)) {
             queueList.add(item)
-            val smartInspectionApplication = SmartInspectionApplication.getInstance()
-            val eventBus = smartInspectionApplication.eventBus
-            eventBus.post(OnUpdatedInspectionWorkflowActionsQueue())
+            SmartInspectionApplication.getInstance().eventBus.post(OnUpdatedInspectionWorkflowActionsQueue())
         }
     }
 
@@ -70,9 +68,7 @@ class PostInspectionWorkflowActionsQueue {
         val pos = isItemInQueueGetPosition(item)
         if (pos >= 0) {
             queueList.removeAt(pos)
-            val smartInspectionApplication = SmartInspectionApplication.getInstance()
-            val eventBus = smartInspectionApplication.eventBus
-            eventBus.post(OnUpdatedInspectionWorkflowActionsQueue())
+            SmartInspectionApplication.getInstance().eventBus.post(OnUpdatedInspectionWorkflowActionsQueue())
         }
     }
 

@@ -530,11 +530,11 @@ public final class StandInServer {
         return found.size() == 0 ? null : found.get(0).getAsJsonObject();
     }
 
-    private JsonObject loginRow(int inspectionId) {
+    private JsonObject loginRow(int userId) {
         for (JsonElement user : list("users")) {
             for (JsonElement row : user.getAsJsonObject().getAsJsonArray("Rows")) {
                 JsonObject o = row.getAsJsonObject();
-                if (o.get("Id").getAsInt() == inspectionId && o.get("SystemName").getAsInt() == 1) return o;
+                if (o.get("Id").getAsInt() == userId && o.get("SystemName").getAsInt() == 1) return o;
             }
         }
         return new JsonObject();

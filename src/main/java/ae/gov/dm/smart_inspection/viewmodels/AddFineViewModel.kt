@@ -240,32 +240,32 @@ class AddFineViewModel(private val userName: String, private val userID: Int, pr
     //endregion View Preferences
 
     //region Inspection & Violation Data
-    fun updateInspectionType(inspectionTypeID: FineInspectionType?) {
+    fun updateInspectionType(inspectionType: FineInspectionType?) {
         // An equal selection returns early, so the dependent fields below are not cleared.
-        if (inspectionTypeID == selectedInspectionType.value) {
+        if (inspectionType == selectedInspectionType.value) {
             //No need for update if it's already set to the same value
             return
         }
 
-        selectedInspectionType.postValue(inspectionTypeID)
+        selectedInspectionType.postValue(inspectionType)
 
         // Changing the inspection type clears the violation type and the category. These may in
         // turn clear the plate chain and reset the units to 1.
         updateViolationType(null)
         updateViolationCategory(null)
 
-        validInspectionType.postValue(inspectionTypeID != null)
+        validInspectionType.postValue(inspectionType != null)
 
         // Null marks these checks as not applicable rather than failed.
-        if (inspectionTypeID == null) {
+        if (inspectionType == null) {
             validViolationType.postValue(null)
             validViolationCategory.postValue(null)
         }
 
-        if (inspectionTypeID == null) {
+        if (inspectionType == null) {
             updateMaxFineAmount(null)
         } else {
-            updateMaxFineAmount(inspectionTypeID.maxFineAmount)
+            updateMaxFineAmount(inspectionType.maxFineAmount)
         }
     }
 
@@ -789,11 +789,10 @@ class AddFineViewModel(private val userName: String, private val userID: Int, pr
         // An empty name falls back to the trimmed suggested title. That title is also written back
         // as the entered name, which revalidates it.
         val violationName = if (inputViolationName.value.isNullOrEmpty()) {
-            val temp = suggestionTitle.value ?: ""
-            val temp2 = temp.trim()
+            val suggestedName = (suggestionTitle.value ?: "").trim()
 
-            updateEnteredViolationName(temp2)
-            temp2
+            updateEnteredViolationName(suggestedName)
+            suggestedName
         } else { inputViolationName.value?.trim() ?: "" }
 
         submittingFine.postValue(true)

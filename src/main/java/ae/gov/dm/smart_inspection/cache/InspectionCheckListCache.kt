@@ -51,14 +51,12 @@ class InspectionCheckListCache private constructor() {
         if (checklists.value == null) {
             checklists.value = checklistsMap
         }
-        val checklistsMap = this.checklistsMap
         for (x in 0 until checklistsMap.size()) {
-            checklistsMap.keyAt(x)
             val checklistForID = checklistsMap.valueAt(x)
             var index = -1
             run loop@{
-                checklistForID.forEachIndexed { i, any ->
-                    if (any.checkListId == item.checkListId) {
+                checklistForID.forEachIndexed { i, checklist ->
+                    if (checklist.checkListId == item.checkListId) {
                         index = i
                         return@loop
                     }
@@ -74,9 +72,7 @@ class InspectionCheckListCache private constructor() {
     }
 
     fun getChecklistFromChecklistID(id: Int): CheckList? {
-        val checklistsMap = this.checklistsMap
         for (x in 0 until checklistsMap.size()) {
-            checklistsMap.keyAt(x)
             val checklistForID = checklistsMap.valueAt(x)
             val found = checklistForID.find { it.checkListId == id }
             if (found != null) {

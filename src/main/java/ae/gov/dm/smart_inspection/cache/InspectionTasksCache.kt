@@ -186,11 +186,11 @@ class InspectionTasksCache private constructor() {
         } ?: ArrayList()
         // Keeps only the first task at each coordinate pair, in list order. For example, two tasks
         // both at (25.2, 55.3) yield one entry.
-        val hashSet = HashSet<Pair<String?, String?>>()
+        val seenCoordinates = HashSet<Pair<String?, String?>>()
         val result = ArrayList<InspectionTask?>()
         for (task in activeTasksWithLocation) {
             val latlngPair = Pair(task.xCoordinate, task.yCoordinate)
-            if (hashSet.add(latlngPair)) {
+            if (seenCoordinates.add(latlngPair)) {
                 result.add(task)
             }
         }

@@ -70,7 +70,7 @@ public class CommonMethods {
 
                 // Reached when no app can handle market: URIs; the user gets a 4000 ms error
                 // alert.
-                showAlert(activity, R.string.unable_to_find_market_app, false, 4000);
+                showAlert(activity, R.string.unable_to_find_market_app, false, AppConstants.ALERT_DURATION_MEDIUM);
             }
         }
     }
@@ -83,7 +83,7 @@ public class CommonMethods {
             activity.startActivity(launchBrowser);
         } catch (ActivityNotFoundException e) {
 
-            showAlert(activity, R.string.unable_to_find_market_app, false, 4000);
+            showAlert(activity, R.string.unable_to_find_market_app, false, AppConstants.ALERT_DURATION_MEDIUM);
         }
     }
 
@@ -155,7 +155,7 @@ public class CommonMethods {
      * Shows the alert for 4000 ms.
      */
     public static void showAlert(Activity activity, @StringRes int message, Boolean success) {
-        showAlert(activity, message, success, 4000);
+        showAlert(activity, message, success, AppConstants.ALERT_DURATION_MEDIUM);
     }
 
     public static void showAlert(Activity activity, @StringRes int message, Boolean success, int duration_millis) {
@@ -174,7 +174,7 @@ public class CommonMethods {
     }
 
     public static void showAlert(Activity activity, String messageText, Boolean success) {
-        showAlert(activity, messageText, success, 4000);
+        showAlert(activity, messageText, success, AppConstants.ALERT_DURATION_MEDIUM);
     }
 
     public static void showAlert(Activity activity, String messageText, Boolean success, int duration_millis) {

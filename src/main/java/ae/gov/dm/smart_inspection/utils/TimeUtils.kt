@@ -22,7 +22,7 @@ class TimeUtils {
             // 1,700,000,000,000 ms.
             if (time < 1000000000000L) {
                 // if timestamp given in seconds, convert to millis
-                time *= 1000
+                time *= SECOND_MILLIS
             }
             // Epoch millis do not depend on the calendar's zone, so UTC here does not shift the
             // difference.
@@ -37,11 +37,11 @@ class TimeUtils {
             // Each unit truncates, so 90 minutes shows "1h" and 10 days shows "1w".
             return if (diff < MINUTE_MILLIS) {
                 (diff / SECOND_MILLIS).toString() + (if (!withSpace) "" else " ") + "s"
-            } else if (diff < 60 * MINUTE_MILLIS) {
+            } else if (diff < HOUR_MILLIS) {
                 (diff / MINUTE_MILLIS).toString() + (if (!withSpace) "" else " ") + "m"
             } else if (diff < 48 * HOUR_MILLIS) {
                 (diff / HOUR_MILLIS).toString() + (if (!withSpace) "" else " ") + "h"
-            } else if (diff < 7 * DAY_MILLIS) {
+            } else if (diff < WEEK_MILLIS) {
                 (diff / DAY_MILLIS).toString() + (if (!withSpace) "" else " ") + "d"
             } else if (diff < YEAR_MILLIS) {
                 (diff / WEEK_MILLIS).toString() + (if (!withSpace) "" else " ") + "w"

@@ -68,10 +68,10 @@ class PathHelper {
         fun calculateInverseDistance(route: List<LocationObject>) : Float {
 
             // Set up our fitness result
-            val inverseDistance = calculateRouteLength(route)
+            val routeLength = calculateRouteLength(route)
 
             // Negated length, so a shorter route gives a larger value: 1200 m gives -1200.
-            return -1 * inverseDistance
+            return -1 * routeLength
         }
 
         /**

@@ -21,10 +21,10 @@ class PathSuggestionCalculatorAsyncTask : AsyncTask<Void, Void, List<InspectionT
      */
     fun setup(listener: PathSuggestionListener? = null, inspections: List<InspectionTask>? = null, startingPosition: LatLng? = null) : PathSuggestionCalculatorAsyncTask {
         this.listener = listener
-        this.inspections = inspections;
+        this.inspections = inspections
         this.startingPosition = startingPosition
 
-        return this;
+        return this
     }
 
     override fun onPreExecute() {

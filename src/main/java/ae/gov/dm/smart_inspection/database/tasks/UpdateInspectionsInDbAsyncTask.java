@@ -60,13 +60,13 @@ public class UpdateInspectionsInDbAsyncTask extends AsyncTask <Void, Void, Boole
             }
             // The DAO insert takes an array, so the list is copied into one. An empty list gives a
             // zero-length insert.
-            InspectionTask [] mListInspectionsTasks = new InspectionTask[listOfInspections.size()];
+            InspectionTask [] inspectionsArray = new InspectionTask[listOfInspections.size()];
             for (int i = 0; i < listOfInspections.size(); i++) {
-                mListInspectionsTasks[i] = listOfInspections.get(i);
+                inspectionsArray[i] = listOfInspections.get(i);
             }
 
             this.appDatabase.inspectionsDao()
-                    .insertAllInspections(mListInspectionsTasks);
+                    .insertAllInspections(inspectionsArray);
 
             // Reading back after the write means the listener gets the stored rows. When withClear
             // is false, these include rows that were not in the given list.

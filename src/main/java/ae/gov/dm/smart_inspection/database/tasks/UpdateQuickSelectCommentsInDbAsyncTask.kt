@@ -90,21 +90,15 @@ class UpdateQuickSelectCommentsInDbAsyncTask : AsyncTask<Void, Void, Boolean>() 
 
     // Comments not yet stored in the database carry the id -1
     private fun getNewComments(newList: ArrayList<QuickSelectComment>): ArrayList<QuickSelectComment> {
-        val source = ArrayList<QuickSelectComment>()
+        val result = ArrayList<QuickSelectComment>()
 
         for (newItem in newList) {
-            var found = false
-
             if (newItem.id == -1) {
-                found = true
-            }
-
-            if (found) {
-                source.add(newItem)
+                result.add(newItem)
             }
         }
 
-        return source
+        return result
     }
 
     /**
@@ -112,7 +106,7 @@ class UpdateQuickSelectCommentsInDbAsyncTask : AsyncTask<Void, Void, Boolean>() 
      * edited ids 1, 3, -1 give [2].
      */
     private fun getDeletedComments(oldList: ArrayList<QuickSelectComment>, newList: ArrayList<QuickSelectComment>): ArrayList<QuickSelectComment> {
-        val source = ArrayList<QuickSelectComment>()
+        val result = ArrayList<QuickSelectComment>()
 
         for (oldItem in oldList) {
             var found = false
@@ -124,11 +118,11 @@ class UpdateQuickSelectCommentsInDbAsyncTask : AsyncTask<Void, Void, Boolean>() 
             }
 
             if (!found) {
-                source.add(oldItem)
+                result.add(oldItem)
             }
         }
 
-        return source
+        return result
     }
 
     /**
@@ -136,19 +130,19 @@ class UpdateQuickSelectCommentsInDbAsyncTask : AsyncTask<Void, Void, Boolean>() 
      * Unchanged rows are not written.
      */
     private fun getUpdatedComments(oldList: ArrayList<QuickSelectComment>, newList: ArrayList<QuickSelectComment>): ArrayList<QuickSelectComment> {
-        val source = ArrayList<QuickSelectComment>()
+        val result = ArrayList<QuickSelectComment>()
 
         for (oldItem in oldList) {
             for (newItem in newList) {
                 if (oldItem.id == newItem.id) {
                     if (!oldItem.equals(newItem)) {
-                        source.add(newItem)
+                        result.add(newItem)
                     }
                 }
             }
         }
 
-        return source
+        return result
     }
 
     interface OnUpdatedCommentsListener {

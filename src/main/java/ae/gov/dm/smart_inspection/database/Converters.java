@@ -96,8 +96,7 @@ public class Converters {
             }.getType();
             // The array is written as a JSON list, so it reads back in the same order through
             // stringToStringArr.
-            String json = gson.toJson(Arrays.asList(data), type);
-            return json;
+            return gson.toJson(Arrays.asList(data), type);
         }
     }
 }

@@ -573,14 +573,14 @@ public final class FinesDao_Impl implements FinesDao {
    * colliding row, the id returned belongs to the newly written row.
    */
   @Override
-  public Long insertFine(final FineObject note) {
+  public Long insertFine(final FineObject fineObject) {
     // This is a blocking call. Room rejects it when it runs inside a suspending transaction.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // If the insert throws, setTransactionSuccessful is skipped, and endTransaction then rolls
       // the write back.
-      final Long _result = __insertionAdapterOfFineObject.insertAndReturnId(note);
+      final Long _result = __insertionAdapterOfFineObject.insertAndReturnId(fineObject);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -609,16 +609,16 @@ public final class FinesDao_Impl implements FinesDao {
   }
 
   /**
-   * Deletes the row whose fineID equals note's fineID. A missing row is not an error.
+   * Deletes the row whose fineID equals fineObject's fineID. A missing row is not an error.
    */
   @Override
-  public void deleteFine(final FineObject note) {
+  public void deleteFine(final FineObject fineObject) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // The row count from handle is discarded, so callers cannot tell whether a row was actually
       // removed.
-      __deletionAdapterOfFineObject.handle(note);
+      __deletionAdapterOfFineObject.handle(fineObject);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -642,17 +642,17 @@ public final class FinesDao_Impl implements FinesDao {
   }
 
   /**
-   * Overwrites the stored row that has note's fineID with every field of note. A constraint
-   * failure rolls it back.
+   * Overwrites the stored row that has fineObject's fineID with every field of fineObject. A
+   * constraint failure rolls it back.
    */
   @Override
-  public void updateFine(final FineObject note) {
+  public void updateFine(final FineObject fineObject) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // The count of updated rows is discarded, so updating a fine that was never inserted passes
       // silently.
-      __updateAdapterOfFineObject.handle(note);
+      __updateAdapterOfFineObject.handle(fineObject);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -882,15 +882,15 @@ public final class FinesDao_Impl implements FinesDao {
    * whenever finesList changes, as getAllFines does.
    */
   @Override
-  public LiveData<List<FineObject>> getFines(final int usrId) {
+  public LiveData<List<FineObject>> getFines(final int userID) {
     // The single argument is compared against userID with LIKE. Rows with a NULL dataEntryDate
     // sort first.
     final String _sql = "SELECT * FROM finesList WHERE userID LIKE ? ORDER BY dataEntryDate ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    // usrId is bound as an integer into the single placeholder. The binding happens once, so each
+    // userID is bound as an integer into the single placeholder. The binding happens once, so each
     // re-run of the LiveData queries the same user.
-    _statement.bindLong(_argIndex, usrId);
+    _statement.bindLong(_argIndex, userID);
     // Same invalidation setup as getAllFines. Only a write to finesList triggers a re-query.
     return __db.getInvalidationTracker().createLiveData(new String[]{"finesList"}, false, new Callable<List<FineObject>>() {
       @Override
@@ -1082,7 +1082,7 @@ public final class FinesDao_Impl implements FinesDao {
         }
       }
 
-      // The statement, with its bound usrId, is released only when the callable is collected.
+      // The statement, with its bound userID, is released only when the callable is collected.
       @Override
       protected void finalize() {
         _statement.release();

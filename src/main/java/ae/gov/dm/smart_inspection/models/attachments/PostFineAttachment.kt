@@ -46,14 +46,14 @@ class PostFineAttachment {
         // Builds an attachment from an image URI, encoding the image as the attachment data.
         fun createFromUri(contentResolver: ContentResolver, uri: Uri): PostFineAttachment? {
             try {
-                val i = PostFineAttachment()
+                val attachment = PostFineAttachment()
                 // A random UUID gives each attachment its own .jpg name, so repeated picks never
                 // collide.
-                i.fileName = UUID.randomUUID().toString() + ".jpg"
-                i.uri = uri.path!!
+                attachment.fileName = UUID.randomUUID().toString() + ".jpg"
+                attachment.uri = uri.path!!
                 val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
-                i.imageData = ImageUtils.convert(bitmap)
-                return i
+                attachment.imageData = ImageUtils.convert(bitmap)
+                return attachment
             } catch (e: Exception) {
                 Timber.e(e)
                 return null
@@ -63,15 +63,15 @@ class PostFineAttachment {
         // Builds an attachment from a bitmap and also saves the bitmap as a JPEG file on the device.
         fun createFromBitmap(context: Context, bitmap: Bitmap): PostFineAttachment? {
             try {
-                val i = PostFineAttachment()
+                val attachment = PostFineAttachment()
                 val fileName = UUID.randomUUID().toString() + ".jpg"
-                i.description = "Uploaded from SmartInspection-Android"
-                i.fileName = fileName
-                i.imageData = ImageUtils.convert(bitmap)
+                attachment.description = "Uploaded from SmartInspection-Android"
+                attachment.fileName = fileName
+                attachment.imageData = ImageUtils.convert(bitmap)
                 // The file on the device is saved under the same name that is sent as FileName.
                 val uri = bitmapToFile(context, bitmap, fileName)
-                i.uri = uri.path!!
-                return i
+                attachment.uri = uri.path!!
+                return attachment
             } catch (e: Exception) {
                 Timber.e(e)
                 return null
@@ -82,7 +82,7 @@ class PostFineAttachment {
             val wrapper = ContextWrapper(context)
             // getDir creates the private directory if it does not exist yet.
             var file = wrapper.getDir("Images", Context.MODE_PRIVATE)
-            file = File(file, "$fileName")
+            file = File(file, fileName)
             try {
                 val stream: OutputStream = FileOutputStream(file)
                 stream.use {

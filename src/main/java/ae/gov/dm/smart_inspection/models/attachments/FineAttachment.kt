@@ -28,7 +28,7 @@ data class FineAttachment(
         /**
          * Items built from the queue keep id 0, because only fileName and uri are copied.
          */
-        fun createFromQueueForTaskID(fineID: Int): ArrayList<FineAttachment> {
+        fun createFromQueueForFineID(fineID: Int): ArrayList<FineAttachment> {
             val list = ArrayList<FineAttachment>()
             val queue = PostFineAttachmentsQueue.getInstance().getItemsInQueueForFine(fineID)
             for (item in queue) {

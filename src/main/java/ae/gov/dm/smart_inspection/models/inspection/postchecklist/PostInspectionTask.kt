@@ -64,11 +64,11 @@ class PostInspectionTask {
 
 
     // A temporary save clears the follow-up details; a final save takes the given ones
-    fun setTemporarySave(temp: Boolean, followUpRequired: Boolean? = null,
+    fun setTemporarySave(temporary: Boolean, followUpRequired: Boolean? = null,
                          date: Date? = null, inspectionID: Long? = null, closePremise: Boolean? = null) {
         // Set first because the branch below reads the new value.
-        temporarySave = temp
-        // On a temporary save every argument but temp is ignored; on a final save, omitted
+        temporarySave = temporary
+        // On a temporary save every argument but temporary is ignored; on a final save, omitted
         // arguments default to null and clear the fields.
         if (temporarySave) {
             isFollowupRequired = null

@@ -387,7 +387,7 @@ class AddFineViewModel(private val userName: String, private val userID: Int, pr
             //Only applies to vehicles (id = 3) whose plate source has id = 2:
             //the max fine is capped at 10 000, or set to 10 000 when there is no max
             //region Station Fine Override
-            if (selectedViolationType.value?.id == "3") {
+            if (selectedViolationType.value?.id == InspectedEntityType.VALUE_ID_VEHICLES) {
                 // Example: a max of 25000 becomes 10000, 4000 stays 4000, and 0 becomes 10000.
                 if (selectedPlateSource.value?.id == "2") {
                     if (fineAmount == 0.0) {
@@ -433,9 +433,9 @@ class AddFineViewModel(private val userName: String, private val userID: Int, pr
     fun checkAvailableViews() {
         // Violation type id "1" shows the individual section, "2" the premises section and "3" the
         // vehicle section. None of them shows until an inspection type is selected.
-        showIndividualSection.postValue(selectedInspectionType.value != null && selectedViolationType.value?.id == "1")
-        showPremisesSection.postValue(selectedInspectionType.value != null && selectedViolationType.value?.id == "2")
-        showVehicleSection.postValue(selectedInspectionType.value != null && selectedViolationType.value?.id == "3")
+        showIndividualSection.postValue(selectedInspectionType.value != null && selectedViolationType.value?.id == InspectedEntityType.VALUE_ID_INDIVIDUAL)
+        showPremisesSection.postValue(selectedInspectionType.value != null && selectedViolationType.value?.id == InspectedEntityType.VALUE_ID_PREMISE)
+        showVehicleSection.postValue(selectedInspectionType.value != null && selectedViolationType.value?.id == InspectedEntityType.VALUE_ID_VEHICLES)
 
         // Company license lookup applies only to license source id "1". Null means no lookup
         // applies, as opposed to false.
@@ -726,13 +726,13 @@ class AddFineViewModel(private val userName: String, private val userID: Int, pr
         // The identity check depends on the violation type: the passport for "1", license source
         // and number for "2", and all four plate fields for "3". Any other or missing id fails.
         val violationValidateResult = when(selectedViolationType.value?.id ?: "") {
-            "1" -> {
+            InspectedEntityType.VALUE_ID_INDIVIDUAL -> {
                 validPassportNumber.value ?: false
             }
-            "2" -> {
+            InspectedEntityType.VALUE_ID_PREMISE -> {
                 (validCompanyLicenseSource.value ?: false) && (validCompanyLicenseNumber.value ?: false)
             }
-            "3" -> {
+            InspectedEntityType.VALUE_ID_VEHICLES -> {
                 (validVehiclePlateSource.value ?: false) && (validVehiclePlateType.value ?: false) && (validVehiclePlateCode.value ?: false) && (validVehiclePlateNumber.value ?: false)
             }
 

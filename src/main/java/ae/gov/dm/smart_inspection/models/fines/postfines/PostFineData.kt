@@ -1,5 +1,7 @@
 package ae.gov.dm.smart_inspection.models.fines.postfines
 
+import ae.gov.dm.smart_inspection.models.fines.InspectedEntityType
+
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 
@@ -50,7 +52,7 @@ data class PostFineData(
     companion object {
         fun validEmiratesIdDetails(violationTypeID: String, emiratesID: String?): Boolean {
             // An empty string counts as missing, the same as null.
-            return violationTypeID == "1" && !emiratesID.isNullOrEmpty()
+            return violationTypeID == InspectedEntityType.VALUE_ID_INDIVIDUAL && !emiratesID.isNullOrEmpty()
         }
 
         fun validPremiseDetails(
@@ -58,7 +60,7 @@ data class PostFineData(
             companyLicenseSource: String?, companyLicenseNumber: String?
         ): Boolean {
             // All three licence fields must be non-empty; one blank field fails the whole check.
-            return violationTypeID == "2"
+            return violationTypeID == InspectedEntityType.VALUE_ID_PREMISE
                     && !companyLicenseSourceID.isNullOrEmpty() &&
                     !companyLicenseSource.isNullOrEmpty() && !companyLicenseNumber.isNullOrEmpty()
         }
@@ -70,7 +72,7 @@ data class PostFineData(
         ): Boolean {
             // All four plate fields are required. carPlateColorID is not checked, so it may stay
             // null.
-            return violationTypeID == "3" && !carPlateSourceID.isNullOrEmpty() &&
+            return violationTypeID == InspectedEntityType.VALUE_ID_VEHICLES && !carPlateSourceID.isNullOrEmpty() &&
                     !carPlateTypeID.isNullOrEmpty() && !carPlateCodeID.isNullOrEmpty()
                     && !carPlateNumber.isNullOrEmpty()
         }

@@ -240,32 +240,32 @@ class AddFineViewModel(private val userName: String, private val userID: Int, pr
     //endregion View Preferences
 
     //region Inspection & Violation Data
-    fun updateInspectionType(inspectionTypeID: FineInspectionType?) {
+    fun updateInspectionType(inspectionType: FineInspectionType?) {
         // An equal selection returns early, so the dependent fields below are not cleared.
-        if (inspectionTypeID == selectedInspectionType.value) {
+        if (inspectionType == selectedInspectionType.value) {
             //No need for update if it's already set to the same value
             return
         }
 
-        selectedInspectionType.postValue(inspectionTypeID)
+        selectedInspectionType.postValue(inspectionType)
 
         // Changing the inspection type clears the violation type and the category. These may in
         // turn clear the plate chain and reset the units to 1.
         updateViolationType(null)
         updateViolationCategory(null)
 
-        validInspectionType.postValue(inspectionTypeID != null)
+        validInspectionType.postValue(inspectionType != null)
 
         // Null marks these checks as not applicable rather than failed.
-        if (inspectionTypeID == null) {
+        if (inspectionType == null) {
             validViolationType.postValue(null)
             validViolationCategory.postValue(null)
         }
 
-        if (inspectionTypeID == null) {
+        if (inspectionType == null) {
             updateMaxFineAmount(null)
         } else {
-            updateMaxFineAmount(inspectionTypeID.maxFineAmount)
+            updateMaxFineAmount(inspectionType.maxFineAmount)
         }
     }
 
@@ -387,7 +387,7 @@ class AddFineViewModel(private val userName: String, private val userID: Int, pr
             //Only applies to vehicles (id = 3) whose plate source has id = 2:
             //the max fine is capped at 10 000, or set to 10 000 when there is no max
             //region Station Fine Override
-            if (selectedViolationType.value?.id == "3") {
+            if (selectedViolationType.value?.id == InspectedEntityType.VALUE_ID_VEHICLES) {
                 // Example: a max of 25000 becomes 10000, 4000 stays 4000, and 0 becomes 10000.
                 if (selectedPlateSource.value?.id == "2") {
                     if (fineAmount == 0.0) {
@@ -433,9 +433,9 @@ class AddFineViewModel(private val userName: String, private val userID: Int, pr
     fun checkAvailableViews() {
         // Violation type id "1" shows the individual section, "2" the premises section and "3" the
         // vehicle section. None of them shows until an inspection type is selected.
-        showIndividualSection.postValue(selectedInspectionType.value != null && selectedViolationType.value?.id == "1")
-        showPremisesSection.postValue(selectedInspectionType.value != null && selectedViolationType.value?.id == "2")
-        showVehicleSection.postValue(selectedInspectionType.value != null && selectedViolationType.value?.id == "3")
+        showIndividualSection.postValue(selectedInspectionType.value != null && selectedViolationType.value?.id == InspectedEntityType.VALUE_ID_INDIVIDUAL)
+        showPremisesSection.postValue(selectedInspectionType.value != null && selectedViolationType.value?.id == InspectedEntityType.VALUE_ID_PREMISE)
+        showVehicleSection.postValue(selectedInspectionType.value != null && selectedViolationType.value?.id == InspectedEntityType.VALUE_ID_VEHICLES)
 
         // Company license lookup applies only to license source id "1". Null means no lookup
         // applies, as opposed to false.
@@ -726,13 +726,13 @@ class AddFineViewModel(private val userName: String, private val userID: Int, pr
         // The identity check depends on the violation type: the passport for "1", license source
         // and number for "2", and all four plate fields for "3". Any other or missing id fails.
         val violationValidateResult = when(selectedViolationType.value?.id ?: "") {
-            "1" -> {
+            InspectedEntityType.VALUE_ID_INDIVIDUAL -> {
                 validPassportNumber.value ?: false
             }
-            "2" -> {
+            InspectedEntityType.VALUE_ID_PREMISE -> {
                 (validCompanyLicenseSource.value ?: false) && (validCompanyLicenseNumber.value ?: false)
             }
-            "3" -> {
+            InspectedEntityType.VALUE_ID_VEHICLES -> {
                 (validVehiclePlateSource.value ?: false) && (validVehiclePlateType.value ?: false) && (validVehiclePlateCode.value ?: false) && (validVehiclePlateNumber.value ?: false)
             }
 
@@ -789,11 +789,10 @@ class AddFineViewModel(private val userName: String, private val userID: Int, pr
         // An empty name falls back to the trimmed suggested title. That title is also written back
         // as the entered name, which revalidates it.
         val violationName = if (inputViolationName.value.isNullOrEmpty()) {
-            val temp = suggestionTitle.value ?: ""
-            val temp2 = temp.trim()
+            val suggestedName = (suggestionTitle.value ?: "").trim()
 
-            updateEnteredViolationName(temp2)
-            temp2
+            updateEnteredViolationName(suggestedName)
+            suggestedName
         } else { inputViolationName.value?.trim() ?: "" }
 
         submittingFine.postValue(true)

@@ -29,6 +29,7 @@ import ae.gov.dm.smart_inspection.models.fines.PlateType
 import ae.gov.dm.smart_inspection.models.fines.VehicleDetails
 import ae.gov.dm.smart_inspection.models.fines.ViolationCategory
 import ae.gov.dm.smart_inspection.queues.fines.PostFineAttachmentsQueue
+import ae.gov.dm.smart_inspection.repository.FinesRepository
 import ae.gov.dm.smart_inspection.utils.AppPreferences
 import ae.gov.dm.smart_inspection.utils.CommonMethods
 import ae.gov.dm.smart_inspection.utils.Coroutines
@@ -106,7 +107,7 @@ class AddFineActivity : BaseActivity() {
          */
         private const val CODE_REQUEST_SIGNATURE = 1000;
         private const val INTENT_FINE_FLAG = "fineFlag"
-        private const val AUTO_SELECT_DELAY: Long = 500;
+        internal const val AUTO_SELECT_DELAY: Long = 500;
         private const val REQUEST_MAP_SELECT_CODE = 100
         private const val ACCESS_CAMERA = 2
 
@@ -135,7 +136,7 @@ class AddFineActivity : BaseActivity() {
                 AddFineViewModel(
                     userName,
                     userID,
-                    intent.getStringExtra(INTENT_FINE_FLAG) ?: "Notice"
+                    intent.getStringExtra(INTENT_FINE_FLAG) ?: FinesRepository.FLAG_NOTICE
                 )
             }
         ).get(AddFineViewModel::class.java)
@@ -244,7 +245,7 @@ class AddFineActivity : BaseActivity() {
 
         // Only the exact value "Fine" selects the fine title. Any other value, including a missing
         // extra, shows the notice title.
-        val isFine = intent.getStringExtra(INTENT_FINE_FLAG) == "Fine"
+        val isFine = intent.getStringExtra(INTENT_FINE_FLAG) == FinesRepository.FLAG_FINE
 
         findViewById<TextView>(R.id.activity_title).text =
             getString(if (isFine) R.string.register_fine else R.string.register_notice)
@@ -277,10 +278,10 @@ class AddFineActivity : BaseActivity() {
             requestCode == CODE_REQUEST_SIGNATURE && resultCode == RESULT_OK -> {
 
                 data?.let {
-                    if (it.hasExtra("resultImage")) {
+                    if (it.hasExtra(SignatureInputActivity.CONTENT_IMAGE)) {
                         // The signature is only replaced when the result carries the image extra.
                         // postValue applies it asynchronously on the main thread.
-                        vm.signature.postValue(it.getParcelableExtra("resultImage"))
+                        vm.signature.postValue(it.getParcelableExtra(SignatureInputActivity.CONTENT_IMAGE))
                     }
                 }
             }
@@ -1135,11 +1136,11 @@ class AddFineActivity : BaseActivity() {
             )
         }
 
-        // Opens the signature screen; the result comes back with request code 1000
+        // Opens the signature screen; the result comes back with request code CODE_REQUEST_SIGNATURE
         findViewById<CardView>(R.id.signature_preview_card).setOnClickListener {
             startActivityForResult(
                 SignatureInputActivity.createIntent(this, null),
-                1000
+                CODE_REQUEST_SIGNATURE
             )
         }
 
@@ -1526,7 +1527,7 @@ class AddFineActivity : BaseActivity() {
 				}
 			}
 		})
-		fragment.show(supportFragmentManager, "NumberInputSheetDialogFragment")
+		fragment.show(supportFragmentManager, NumberInputSheetDialogFragment.TAG)
 	}
 
 	internal fun clickedValidateCompanyNumber() {
@@ -1573,7 +1574,7 @@ class AddFineActivity : BaseActivity() {
 			title, true, true, items, itemSelectedListener = viewListener
 		)
 
-		dialogFragment.show(supportFragmentManager, "SELECT_ITEM")
+		dialogFragment.show(supportFragmentManager, SelectSimpleItemBottomSheetDialogFragment.TAG)
 	}
 
 	private fun showViolationSelector(items: ArrayList<SelectableItem>) {
@@ -1605,7 +1606,7 @@ class AddFineActivity : BaseActivity() {
 			title, true, true, items, itemSelectedListener = viewListener
 		)
 
-		dialogFragment.show(supportFragmentManager, "SELECT_ITEM")
+		dialogFragment.show(supportFragmentManager, SelectSimpleItemBottomSheetDialogFragment.TAG)
 	}
 
 	private fun showCompanyLicenseSourceSelector(items: ArrayList<SelectableItem>) {
@@ -1622,7 +1623,7 @@ class AddFineActivity : BaseActivity() {
 			title, true, true, items, itemSelectedListener = viewListener
 		)
 
-		dialogFragment.show(supportFragmentManager, "SELECT_ITEM")
+		dialogFragment.show(supportFragmentManager, SelectSimpleItemBottomSheetDialogFragment.TAG)
 	}
 
 	private fun showPlateSourceSelector(items: ArrayList<SelectableItem>) {
@@ -1639,7 +1640,7 @@ class AddFineActivity : BaseActivity() {
 			title, true, true, items, itemSelectedListener = viewListener
 		)
 
-		dialogFragment.show(supportFragmentManager, "SELECT_ITEM")
+		dialogFragment.show(supportFragmentManager, SelectSimpleItemBottomSheetDialogFragment.TAG)
 	}
 
 	private fun showPlateTypeSelector(items: ArrayList<SelectableItem>) {
@@ -1671,7 +1672,7 @@ class AddFineActivity : BaseActivity() {
 			title, true, true, items, itemSelectedListener = viewListener
 		)
 
-		dialogFragment.show(supportFragmentManager, "SELECT_ITEM")
+		dialogFragment.show(supportFragmentManager, SelectSimpleItemBottomSheetDialogFragment.TAG)
 
 	}
 
@@ -1704,7 +1705,7 @@ class AddFineActivity : BaseActivity() {
 			title, true, true, items, itemSelectedListener = viewListener
 		)
 
-		dialogFragment.show(supportFragmentManager, "SELECT_ITEM")
+		dialogFragment.show(supportFragmentManager, SelectSimpleItemBottomSheetDialogFragment.TAG)
 	}
 
     /**
@@ -1736,7 +1737,7 @@ class AddFineActivity : BaseActivity() {
             list = items,
             itemSelectedListener = onSelected
         )
-        dialog.show(supportFragmentManager, "SELECT_ITEM")
+        dialog.show(supportFragmentManager, SelectSimpleItemBottomSheetDialogFragment.TAG)
     }
 
     /**
@@ -2195,7 +2196,7 @@ class AddFineActivity : BaseActivity() {
         startActivity(
             Intent(this, QuickCommentsListActivity::class.java).apply {
                 // The user ID comes from the preference kept for fines.
-                putExtra("userID", AppPreferences.getInstance(this@AddFineActivity).loggedInUserIDForFines)
+                putExtra(QuickCommentsListActivity.ARG_USER_ID, AppPreferences.getInstance(this@AddFineActivity).loggedInUserIDForFines)
             }
         )
     }

@@ -17,7 +17,7 @@ internal class CompanySourceObserver(private val activity: AddFineActivity) : Ob
         if (activity.vm.companyLicenseSources.value != null && activity.vm.companyLicenseSources.value!!.size == 1) {
             // The 500 ms delay runs the update later on the thread that made this Handler. It
             // reads the list again when it fires and selects only if it still holds one entry.
-            Handler().postDelayed({ activity.vm.companyLicenseSources.value?.singleOrNull()?.let { activity.vm.updateCompanyLicenseSource(it) } }, 500)
+            Handler().postDelayed({ activity.vm.companyLicenseSources.value?.singleOrNull()?.let { activity.vm.updateCompanyLicenseSource(it) } }, AddFineActivity.AUTO_SELECT_DELAY)
         }
 
         // Null means the sources failed to load. The indicator is disabled, and tapping the card

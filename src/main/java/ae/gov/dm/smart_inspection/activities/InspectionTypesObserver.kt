@@ -16,7 +16,7 @@ internal class InspectionTypesObserver(private val activity: AddFineActivity) : 
                 val handler = Handler()
                 // Auto-selects the only type after 500 ms. The list is read again when the delay
                 // fires, and a type is selected only if it still holds one.
-                handler.postDelayed({ activity.vm.inspectionTypes.value?.singleOrNull()?.let { activity.vm.updateInspectionType(it) } }, 500)
+                handler.postDelayed({ activity.vm.inspectionTypes.value?.singleOrNull()?.let { activity.vm.updateInspectionType(it) } }, AddFineActivity.AUTO_SELECT_DELAY)
             }
         }
 

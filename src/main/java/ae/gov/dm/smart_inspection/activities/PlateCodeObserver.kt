@@ -16,7 +16,7 @@ internal class PlateCodeObserver constructor(val activity: AddFineActivity): Obs
     override fun onChanged(t: ArrayList<PlateCode>?) {
         if (activity.vm.plateCodes.value != null && activity.vm.plateCodes.value!!.size == 1) {
             // If there is only one item available in this dropdown, we select it automatically
-            Handler().postDelayed(PlateCodeDelayedUpdate(this), 500L)
+            Handler().postDelayed(PlateCodeDelayedUpdate(this), AddFineActivity.AUTO_SELECT_DELAY)
         }
 
         // While the list is null, a tap requests a reload instead of opening the picker.

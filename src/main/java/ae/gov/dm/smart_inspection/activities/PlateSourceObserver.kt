@@ -19,7 +19,7 @@ internal class PlateSourceObserver(private val activity: AddFineActivity) : Obse
         if (activity.vm.plateSources.value != null && activity.vm.plateSources.value!!.size == 1) {
             // The delayed call reads the list when it fires and selects only if it still holds one
             // item.
-            Handler().postDelayed({ activity.vm.plateSources.value?.singleOrNull()?.let { activity.vm.updatePlateSource(it) } }, 500)
+            Handler().postDelayed({ activity.vm.plateSources.value?.singleOrNull()?.let { activity.vm.updatePlateSource(it) } }, AddFineActivity.AUTO_SELECT_DELAY)
         }
 
         if (activity.vm.plateSources.value == null) {

@@ -16,7 +16,7 @@ internal class PlateTypeObserver constructor(val activity: AddFineActivity): Obs
     override fun onChanged(t: ArrayList<PlateType>?) {
         if (activity.vm.plateTypes.value != null && activity.vm.plateTypes.value!!.size == 1) {
             // If there is only one item available in this dropdown, we select it automatically
-            Handler().postDelayed(PlateTypeUpdateTask(this), 500L)
+            Handler().postDelayed(PlateTypeUpdateTask(this), AddFineActivity.AUTO_SELECT_DELAY)
         }
 
         // While the list is null, a tap requests a reload instead of opening the picker.

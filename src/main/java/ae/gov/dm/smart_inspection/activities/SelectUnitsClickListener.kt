@@ -20,7 +20,7 @@ internal class SelectUnitsClickListener(private val activity: AddFineActivity) :
                     activity.vm.selectedNumberOfFineUnits.postValue(count)
                 }
             }
-        }).show(activity.supportFragmentManager, "CountSelector")
+        }).show(activity.supportFragmentManager, CountSelectorSheetDialogFragment.TAG)
     }
 
 }

@@ -16,7 +16,7 @@ internal class ViolationCategoryObserver constructor(val activity: AddFineActivi
     override fun onChanged(t: ArrayList<ViolationCategory>?) {
         if (activity.vm.violationCategories.value != null && activity.vm.violationCategories.value!!.size == 1) {
             // If there is only one item available in this dropdown, we select it automatically
-            Handler().postDelayed(ViolationCategoryDelayedUpdate(this), 500L)
+            Handler().postDelayed(ViolationCategoryDelayedUpdate(this), AddFineActivity.AUTO_SELECT_DELAY)
         }
 
         // While the list is null, a tap requests a reload instead of opening the picker.

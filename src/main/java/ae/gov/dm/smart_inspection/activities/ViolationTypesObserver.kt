@@ -20,7 +20,7 @@ internal class ViolationTypesObserver(private val activity: AddFineActivity) : O
                 val handler = Handler()
                 // Auto-selects the only type after 500 ms. The list is read again when the delay
                 // fires, and a type is selected only if it still holds one.
-                handler.postDelayed({ activity.vm.violationTypes.value?.singleOrNull()?.let { activity.vm.updateViolationType(it) } }, 500)
+                handler.postDelayed({ activity.vm.violationTypes.value?.singleOrNull()?.let { activity.vm.updateViolationType(it) } }, AddFineActivity.AUTO_SELECT_DELAY)
             }
         }
 

@@ -3,6 +3,7 @@ package ae.gov.dm.smart_inspection.activities
 import ae.gov.dm.smart_inspection.R
 import ae.gov.dm.smart_inspection.SmartInspectionApplication
 import ae.gov.dm.smart_inspection.utils.CommonMethods
+import ae.gov.dm.smart_inspection.utils.RemoteConfigKeys
 import ae.gov.dm.smart_inspection.utils.inappupdate.DownloadProgressBody
 import ae.gov.dm.smart_inspection.utils.inappupdate.ProgressListener
 
@@ -91,7 +92,7 @@ class AppUpdateActivity : BaseActivity() {
     internal suspend fun makeUpdateCallAsync() {
         val updateLink = SmartInspectionApplication.getInstance()
                 .remoteConfig
-                .getString("android_app_update_link")
+                .getString(RemoteConfigKeys.APP_UPDATE_LINK)
 
         Timber.d("App update link: $updateLink")
 

@@ -96,9 +96,9 @@ class FineDetailsActivity : BaseActivity() {
         //If user is not logged in, finish this activity, send them back to the login activity
         if (AppPreferences.getInstance(this).loggedInUserData?.loginDataForFines == null) {
             val i = Intent(this, LoginActivity::class.java)
-            i.putExtra("alertPositive", Activity.RESULT_OK)
-            i.putExtra("showAlert", true)
-            i.putExtra("alertMessage", getString(R.string.message_user_not_logged_in))
+            i.putExtra(INTENT_ALERT_POSITIVE, Activity.RESULT_OK)
+            i.putExtra(INTENT_SHOW_ALERT, true)
+            i.putExtra(INTENT_ALERT_MESSAGE, getString(R.string.message_user_not_logged_in))
             finishAffinity()
             startActivity(i)
         } else if (intent.hasExtra(ARG_FINE_ID) || (intent.hasExtra(ARG_FINE_OBJECT) && intent.hasExtra(ARG_FINE_STATUS))) {
@@ -111,9 +111,9 @@ class FineDetailsActivity : BaseActivity() {
         } else {
             //No usable fine in the extras, go back to the dashboard with an error
             val i = Intent(this, FineDashboardActivity::class.java)
-            i.putExtra("alertPositive", Activity.RESULT_OK)
-            i.putExtra("showAlert", true)
-            i.putExtra("alertMessage", getString(R.string.error_message_invalid_fine_id))
+            i.putExtra(INTENT_ALERT_POSITIVE, Activity.RESULT_OK)
+            i.putExtra(INTENT_SHOW_ALERT, true)
+            i.putExtra(INTENT_ALERT_MESSAGE, getString(R.string.error_message_invalid_fine_id))
             Crashlytics.logException(Exception("Invalid Fine ID, this shouldn't have happened"))
             finishAffinity()
             startActivity(i)

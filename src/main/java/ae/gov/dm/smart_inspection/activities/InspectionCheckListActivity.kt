@@ -122,9 +122,9 @@ class InspectionCheckListActivity: BaseActivity() {
         if (inspectionTask == null) {
             // Back to the dashboard, which shows the alert.
             val intent = Intent(this, InspectionDashboardActivity::class.java)
-            intent.putExtra("alertPositive", -1)
-            intent.putExtra("showAlert", true)
-            intent.putExtra("alertMessage", getString(R.string.error_message_could_not_get_task_details))
+            intent.putExtra(INTENT_ALERT_POSITIVE, -1)
+            intent.putExtra(INTENT_SHOW_ALERT, true)
+            intent.putExtra(INTENT_ALERT_MESSAGE, getString(R.string.error_message_could_not_get_task_details))
             finishAffinity()
             startActivity(intent)
             return
@@ -271,14 +271,14 @@ class InspectionCheckListActivity: BaseActivity() {
             allChecklistPages.add(checklistFragment.checklist!!)
         }
         val returnIntent = Intent()
-        returnIntent.putExtra("checklists", Gson().toJson(allChecklistPages))
+        returnIntent.putExtra(ARG_CHECKLISTS, Gson().toJson(allChecklistPages))
         setResult(Activity.RESULT_OK, returnIntent)
     }
 
     @Subscribe
     fun OnEvent(event: OnSelectedQuickCommentsEdit) {
         startActivity(Intent(this, QuickCommentsListActivity::class.java)
-            .putExtra("userID", AppPreferences.getInstance(this).loggedInUserIDForInspections))
+            .putExtra(QuickCommentsListActivity.ARG_USER_ID, AppPreferences.getInstance(this).loggedInUserIDForInspections))
     }
 
     override fun onBackPressed() {

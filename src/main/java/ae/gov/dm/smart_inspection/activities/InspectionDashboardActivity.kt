@@ -26,6 +26,7 @@ import ae.gov.dm.smart_inspection.utils.CommonMethods
 import ae.gov.dm.smart_inspection.utils.DateUtils
 import ae.gov.dm.smart_inspection.utils.InteractionUtils
 import ae.gov.dm.smart_inspection.utils.PermissionsHelper
+import ae.gov.dm.smart_inspection.utils.RemoteConfigKeys
 
 import android.content.Context
 import android.content.Intent
@@ -120,10 +121,10 @@ class InspectionDashboardActivity : BaseActivity() {
         // login is opened with an alert message extra.
         if (loggedInUserData?.loginDataForInspection == null) {
             val intent = Intent(this, LoginActivity::class.java)
-            intent.putExtra("alertPositive", -1)
-            intent.putExtra("showAlert", true)
+            intent.putExtra(INTENT_ALERT_POSITIVE, -1)
+            intent.putExtra(INTENT_SHOW_ALERT, true)
             intent.putExtra(
-                "alertMessage",
+                INTENT_ALERT_MESSAGE,
                 getString(R.string.error_message_not_logged_in_required)
             )
 
@@ -255,7 +256,7 @@ class InspectionDashboardActivity : BaseActivity() {
 
     private fun setupSlidingPanel() {
         // The stick side depends on the layout direction resource.
-        slider_path_suggestions.setStickTo(if (resources.getBoolean(R.bool.isLeftToRight)) -2 else -1)
+        slider_path_suggestions.setStickTo(if (resources.getBoolean(R.bool.isLeftToRight)) SlidingLayer.STICK_TO_LEFT else SlidingLayer.STICK_TO_RIGHT)
 
         close_suggestions_panel_button.setOnClickListener {
             slider_path_suggestions?.closeLayer(true)
@@ -490,7 +491,7 @@ class InspectionDashboardActivity : BaseActivity() {
         SmartInspectionApplication.getInstance().initiateRemoteConfig()
         val gson = Gson()
         val inAppAlertJson =
-            SmartInspectionApplication.getInstance().remoteConfig.getString("in_app_alert_message")
+            SmartInspectionApplication.getInstance().remoteConfig.getString(RemoteConfigKeys.IN_APP_ALERT_MESSAGE)
         val inAppMessage = gson.fromJson(inAppAlertJson, InAppMessage::class.java)
         if (inAppMessage.enabled) {
             // Show in app message
@@ -573,7 +574,7 @@ class InspectionDashboardActivity : BaseActivity() {
         // Status codes as handled here are 1 loading, 0 empty, 3 error and 2 done; any other value
         // changes nothing. Loading adds a PATH status with id 0, and every outcome removes PATH
         // statuses by type. An error also adds a separate ERROR status.
-        if (event.status == 1) {
+        if (event.status == OnPathSuggestionStatusUpdate.STATUS_LOADING) {
             setSuggestedPathState(PATHSTATE.LOADING)
             StatusCache.getInstance().addStatus(
                 StatusObject(
@@ -583,10 +584,10 @@ class InspectionDashboardActivity : BaseActivity() {
                 )
             )
 
-        } else if (event.status == 0) {
+        } else if (event.status == OnPathSuggestionStatusUpdate.STATUS_EMPTY) {
             StatusCache.getInstance().removeStatus(StatusType.PATH)
             setSuggestedPathState(PATHSTATE.EMPTY)
-        } else if (event.status == 3) {
+        } else if (event.status == OnPathSuggestionStatusUpdate.STATUS_ERROR) {
             StatusCache.getInstance().removeStatus(StatusType.PATH)
             StatusCache.getInstance().addStatus(
                 StatusObject(
@@ -596,7 +597,7 @@ class InspectionDashboardActivity : BaseActivity() {
             )
 
             setSuggestedPathState(PATHSTATE.ERROR)
-        } else if (event.status == 2) {
+        } else if (event.status == OnPathSuggestionStatusUpdate.STATUS_DONE) {
             StatusCache.getInstance().removeStatus(StatusType.PATH)
 
             setSuggestedPathState(PATHSTATE.DONE)

@@ -1,5 +1,6 @@
 package ae.gov.dm.smart_inspection.activities
 
+import ae.gov.dm.smart_inspection.BuildConfig
 import ae.gov.dm.smart_inspection.R
 import ae.gov.dm.smart_inspection.client.InspectionClient
 import ae.gov.dm.smart_inspection.fragments.BaseBottomSheetDialogFragment
@@ -10,6 +11,7 @@ import ae.gov.dm.smart_inspection.models.inspection.LoginResponse
 import ae.gov.dm.smart_inspection.utils.AppPreferences
 import ae.gov.dm.smart_inspection.utils.CommonMethods
 import ae.gov.dm.smart_inspection.utils.DateUtils
+import ae.gov.dm.smart_inspection.utils.FirebasePerformanceTraces
 import ae.gov.dm.smart_inspection.utils.addKeyboardVisibilityChangedListener
 import ae.gov.dm.smart_inspection.utils.PermissionsHelper
 import ae.gov.dm.smart_inspection.utils.fluidresize.FluidContentResizer
@@ -42,8 +44,8 @@ class LoginActivity : BaseActivity() {
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
 
-        val date = DateUtils.formatDateForTimeline(Date(1580212854245L))
-        version_text.text = getString(R.string.version_and_build_date, "1.1.1", date)
+        val date = DateUtils.formatDateForTimeline(Date(BuildConfig.TIMESTAMP))
+        version_text.text = getString(R.string.version_and_build_date, BuildConfig.VERSION_NAME, date)
 
         // The label names the language the user would switch to, which is the opposite of the
         // stored one.
@@ -132,7 +134,7 @@ class LoginActivity : BaseActivity() {
         var password = input_password.text.toString().trim()
 
         // Special case for proving the app without needing a login
-        if (username.isEmpty() && password.isEmpty() && "production" == "demo") {
+        if (username.isEmpty() && password.isEmpty() && BuildConfig.FLAVOR == "demo") {
             input_username.setText("demo_user")
             input_password.setText("DEMO_PASSWORD")
             username = input_username.text.toString().trim()
@@ -153,7 +155,7 @@ class LoginActivity : BaseActivity() {
             }
 
             // Trace that this login process from start to finish
-            val loginPerformanceTrance = FirebasePerformance.getInstance().newTrace("login_trace")
+            val loginPerformanceTrance = FirebasePerformance.getInstance().newTrace(FirebasePerformanceTraces.TRACE_LOGIN)
             val call = InspectionClient.getApiInterface().validateLogin(loginData)
 
             // The fields stay locked while the request runs so the submitted values cannot change
@@ -166,7 +168,7 @@ class LoginActivity : BaseActivity() {
                     responseCall: Call<ArrayList<LoginResponse>>,
                     responseResponse: Response<ArrayList<LoginResponse>>
                 ) {
-                    loginPerformanceTrance.incrementMetric("server_success", 1)
+                    loginPerformanceTrance.incrementMetric(FirebasePerformanceTraces.METRIC_SERVER_SUCCESS, 1)
 
                     input_username.isEnabled = true
                     input_password.isEnabled = true
@@ -177,7 +179,7 @@ class LoginActivity : BaseActivity() {
                     val loginData = LoginData.fromLoginResponseList(apiResponse)
 
                     // Enables a test user in demo mode: Include Fine's system to the login
-                    if ("production" == "demo" && loginData != null && loginData.isUserLoginValid() && !loginData.isUserFromFines() && loginData.loginDataForInspection != null) {
+                    if (BuildConfig.FLAVOR == "demo" && loginData != null && loginData.isUserLoginValid() && !loginData.isUserFromFines() && loginData.loginDataForInspection != null) {
                         val fineLogin = LoginResponse()
                         fineLogin.email = loginData.loginDataForInspection!!.email
                         fineLogin.loginID = loginData.loginDataForInspection!!.loginID
@@ -185,7 +187,7 @@ class LoginActivity : BaseActivity() {
                         fineLogin.id = 434
                         fineLogin.phone = loginData.loginDataForInspection!!.phone
                         fineLogin.role = "Test Fine User"
-                        fineLogin.system = 2
+                        fineLogin.system = LoginData.SYSTEM_FINES
 
                         loginData.loginDetails.add(fineLogin)
                     }
@@ -193,7 +195,7 @@ class LoginActivity : BaseActivity() {
                     if (apiResponse != null && loginData != null && loginData.isUserLoginValid()) {
                         logUserIn(loginData, loginPerformanceTrance, false)
                     } else {
-                        loginPerformanceTrance.incrementMetric("login_denied", 1)
+                        loginPerformanceTrance.incrementMetric(FirebasePerformanceTraces.METRIC_DENIED_LOGIN, 1)
 
                         CommonMethods.showAlert(
                             this@LoginActivity, getString(R.string.login_failed), false
@@ -209,7 +211,7 @@ class LoginActivity : BaseActivity() {
                     responseCall: Call<ArrayList<LoginResponse>>,
                     responseThrowable: Throwable
                 ) {
-                    loginPerformanceTrance.incrementMetric("server_failure", 1)
+                    loginPerformanceTrance.incrementMetric(FirebasePerformanceTraces.METRIC_SERVER_FAILURE, 1)
                     loginPerformanceTrance.stop()
 
                     CommonMethods.showAlert(this@LoginActivity, R.string.unable_to_login, false)
@@ -240,8 +242,8 @@ class LoginActivity : BaseActivity() {
         // The multiple-systems check must come first, because such a user would also match the
         // inspection-only or fines-only branch.
         if (loginData.isUserInMultipleSystems()) {
-            loginPerformanceTrace?.incrementMetric("login_success", 1)
-            loginPerformanceTrace?.incrementMetric("login_mulitple", 1)
+            loginPerformanceTrace?.incrementMetric(FirebasePerformanceTraces.METRIC_SUCCESS_LOGIN, 1)
+            loginPerformanceTrace?.incrementMetric(FirebasePerformanceTraces.METRIC_LOGIN_MULTIPLE, 1)
 
             // The user data is stored before navigating so that a later launch with "remember me"
             // on can log in again without the network.
@@ -272,8 +274,8 @@ class LoginActivity : BaseActivity() {
                 }, 300)
             }
         } else if (loginData.isUserFromInspection()) {
-            loginPerformanceTrace?.incrementMetric("login_success", 1)
-            loginPerformanceTrace?.incrementMetric("login_inspection", 1)
+            loginPerformanceTrace?.incrementMetric(FirebasePerformanceTraces.METRIC_SUCCESS_LOGIN, 1)
+            loginPerformanceTrace?.incrementMetric(FirebasePerformanceTraces.METRIC_LOGIN_INSPECTION, 1)
 
             AppPreferences.getInstance(this).loggedInUserData = loginData
 
@@ -287,8 +289,8 @@ class LoginActivity : BaseActivity() {
                 }, 300)
             }
         } else if (loginData.isUserFromFines()) {
-            loginPerformanceTrace?.incrementMetric("login_success", 1)
-            loginPerformanceTrace?.incrementMetric("login_fines", 1)
+            loginPerformanceTrace?.incrementMetric(FirebasePerformanceTraces.METRIC_SUCCESS_LOGIN, 1)
+            loginPerformanceTrace?.incrementMetric(FirebasePerformanceTraces.METRIC_LOGIN_FINES, 1)
 
             AppPreferences.getInstance(this).loggedInUserData = loginData
 
@@ -303,7 +305,7 @@ class LoginActivity : BaseActivity() {
             }
         } else {
             // Shouldn't ever happen. User isn't from inspection, or from Fines.
-            loginPerformanceTrace?.incrementMetric("login_denied", 1)
+            loginPerformanceTrace?.incrementMetric(FirebasePerformanceTraces.METRIC_DENIED_LOGIN, 1)
             CommonMethods.showAlert(this, R.string.error_message_invalid_user, false)
             login_button.reset()
         }
@@ -324,12 +326,12 @@ class LoginActivity : BaseActivity() {
                     // nothing.
                     if (selectedItem.id == "inspection") {
                         // User selected inspection
-                        loginPerformanceTrace?.incrementMetric("login_inspection", 1)
+                        loginPerformanceTrace?.incrementMetric(FirebasePerformanceTraces.METRIC_LOGIN_INSPECTION, 1)
 
                         loginToInspection()
                     } else if (selectedItem.id == "fines") {
                         // User selected Fines
-                        loginPerformanceTrace?.incrementMetric("login_fines", 1)
+                        loginPerformanceTrace?.incrementMetric(FirebasePerformanceTraces.METRIC_LOGIN_FINES, 1)
 
                         loginToFines()
                     }
@@ -337,7 +339,7 @@ class LoginActivity : BaseActivity() {
             }
         ).show(
             supportFragmentManager,
-            "SELECT_ITEM"
+            SelectSimpleItemBottomSheetDialogFragment.TAG
         )
     }
 
@@ -350,7 +352,7 @@ class LoginActivity : BaseActivity() {
             startActivity(FineDashboardActivity.createIntent(this))
         } else {
             // User doesn't have permissions yet. Send them to the request permissions activity
-            startActivity(RequestPermissionsActivity.createIntent(this, "fines"))
+            startActivity(RequestPermissionsActivity.createIntent(this, RequestPermissionsActivity.INTENT_NEXT_FINES))
         }
         finish()
     }
@@ -360,7 +362,7 @@ class LoginActivity : BaseActivity() {
             startActivity(InspectionDashboardActivity.createIntent(this))
         } else {
             // User doesn't have permissions yet. Send them to the request permissions activity
-            startActivity(RequestPermissionsActivity.createIntent(this, "inspection"))
+            startActivity(RequestPermissionsActivity.createIntent(this, RequestPermissionsActivity.INTENT_NEXT_INSPECTION))
         }
 
         finish()

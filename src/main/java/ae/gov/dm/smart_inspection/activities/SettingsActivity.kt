@@ -1,5 +1,6 @@
 package ae.gov.dm.smart_inspection.activities
 
+import ae.gov.dm.smart_inspection.BuildConfig
 import ae.gov.dm.smart_inspection.R
 import ae.gov.dm.smart_inspection.SmartInspectionApplication
 import ae.gov.dm.smart_inspection.cache.QuickCommentsCache
@@ -173,7 +174,7 @@ class SettingsActivity : BaseActivity() {
                         Crashlytics.logException(e)
                     }
                 }
-            }).show(supportFragmentManager, "SELECT_ITEM")
+            }).show(supportFragmentManager, SelectSimpleItemBottomSheetDialogFragment.TAG)
         }
     }
 
@@ -212,7 +213,7 @@ class SettingsActivity : BaseActivity() {
                         Crashlytics.logException(e)
                     }
                 }
-            }).show(supportFragmentManager, "SELECT_ITEM")
+            }).show(supportFragmentManager, SelectSimpleItemBottomSheetDialogFragment.TAG)
         }
     }
 
@@ -228,7 +229,7 @@ class SettingsActivity : BaseActivity() {
         InteractionUtils.addHapticsToView(this, findViewById<ConstraintLayout>(R.id.entry_quick_comments_inspection))
         findViewById<ConstraintLayout>(R.id.entry_quick_comments_inspection).setOnClickListener {
             Intent(this@SettingsActivity, QuickCommentsListActivity::class.java).also { intent ->
-                intent.putExtra("userID", preferences.loggedInUserIDForInspections)
+                intent.putExtra(QuickCommentsListActivity.ARG_USER_ID, preferences.loggedInUserIDForInspections)
                 startActivityForResult(intent, REQUEST_QUICK_COMMENTS)
             }
         }
@@ -244,7 +245,7 @@ class SettingsActivity : BaseActivity() {
         InteractionUtils.addHapticsToView(this, findViewById<ConstraintLayout>(R.id.entry_quick_comments_fines))
         findViewById<ConstraintLayout>(R.id.entry_quick_comments_fines).setOnClickListener {
             Intent(this@SettingsActivity, QuickCommentsListActivity::class.java).also { intent ->
-                intent.putExtra("userID", preferences.loggedInUserIDForFines)
+                intent.putExtra(QuickCommentsListActivity.ARG_USER_ID, preferences.loggedInUserIDForFines)
                 startActivityForResult(intent, REQUEST_QUICK_COMMENTS)
             }
         }
@@ -326,7 +327,7 @@ class SettingsActivity : BaseActivity() {
                         updatePathDaysText()
                     }
                 }
-            }).show(supportFragmentManager, "CountSelector")
+            }).show(supportFragmentManager, CountSelectorSheetDialogFragment.TAG)
         }
     }
 
@@ -424,10 +425,10 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun setupVersion() {
-        findViewById<AppCompatTextView>(R.id.data_version).text = "1.1.1"
+        findViewById<AppCompatTextView>(R.id.data_version).text = BuildConfig.VERSION_NAME
 
         // 255 is the version code of this build
-        if (preferences.latestAppVersionAvailable <= 255) {
+        if (preferences.latestAppVersionAvailable <= BuildConfig.VERSION_CODE) {
             findViewById<ImageView>(R.id.version_available_icon).visibility = View.GONE
         } else {
             findViewById<ImageView>(R.id.version_available_icon).visibility = View.VISIBLE
@@ -442,7 +443,7 @@ class SettingsActivity : BaseActivity() {
     private fun clickVersion() {
         // The version is checked again here as well as in setupVersion(), so the dialog only
         // appears when the stored latest version is newer than this build.
-        if (preferences.latestAppVersionAvailable > 255) {
+        if (preferences.latestAppVersionAvailable > BuildConfig.VERSION_CODE) {
             MaterialDialog(this).show {
                 title(R.string.update_available)
                 message(R.string.message_optional_update)
@@ -459,7 +460,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun setupBuildDate() {
-        findViewById<AppCompatTextView>(R.id.data_build_date).text = TimeUtils.getFormattedDateShort(1580212854245L)
+        findViewById<AppCompatTextView>(R.id.data_build_date).text = TimeUtils.getFormattedDateShort(BuildConfig.TIMESTAMP)
     }
 
 

@@ -7,6 +7,7 @@ import ae.gov.dm.smart_inspection.events.OnLoadedRemoteConfig;
 import ae.gov.dm.smart_inspection.models.remote_config.StartupAlert;
 import ae.gov.dm.smart_inspection.utils.AppPreferences;
 import ae.gov.dm.smart_inspection.utils.CommonMethods;
+import ae.gov.dm.smart_inspection.utils.RemoteConfigKeys;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -106,9 +107,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void parseRemoteConfigValues() {
-        String v1 = SmartInspectionApplication.getInstance().getRemoteConfig().getString("android_minimum_version_code");
-        String v2 = SmartInspectionApplication.getInstance().getRemoteConfig().getString("android_latest_version_code");
-        String v3 = SmartInspectionApplication.getInstance().getRemoteConfig().getString("app_startup_alert");
+        String v1 = SmartInspectionApplication.getInstance().getRemoteConfig().getString(RemoteConfigKeys.MINIMUM_VERSION);
+        String v2 = SmartInspectionApplication.getInstance().getRemoteConfig().getString(RemoteConfigKeys.LATEST_VERSION);
+        String v3 = SmartInspectionApplication.getInstance().getRemoteConfig().getString(RemoteConfigKeys.STARTUP_ALERT);
         this.alert = new Gson().fromJson(v3, StartupAlert.class);
 
         // An empty value falls back to this build's own code, for example 255, so a missing key

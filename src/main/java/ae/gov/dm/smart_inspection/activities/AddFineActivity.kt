@@ -768,9 +768,8 @@ class AddFineActivity : BaseActivity() {
         vm.selectedFineExtraFees.observe(this) {
             val viewGroup = findViewById<ViewGroup>(R.id.violation_categories_container)
             for (i in 0 until viewGroup.childCount) {
-                val viewFineCategory = viewGroup.getChildAt(i)
                 // Every child of this container must be a FineCategoryView, or the cast throws.
-                viewFineCategory as FineCategoryView
+                val viewFineCategory = viewGroup.getChildAt(i) as FineCategoryView
                 viewFineCategory.onExtraFeeUpdated()
             }
         }
@@ -799,7 +798,6 @@ class AddFineActivity : BaseActivity() {
 
         vm.showWarningMaxFine.observe(this, object : Observer<Boolean> {
             override fun onChanged(showWarning: Boolean?) {
-                val isWarningVisible: Boolean
                 if (showWarning == null) {
                     // A null state is replaced by false through postValue, and nothing is changed
                     // on this pass. The observer runs again with false and applies the hidden
@@ -819,8 +817,6 @@ class AddFineActivity : BaseActivity() {
                     val textColor: Int = CommonMethods.themeAttributeToColor(
                         colorId, this@AddFineActivity, backupColor
                     )
-
-                    isWarningVisible = showWarning
 
                     val unitsContainer: ViewGroup =
                         findViewById<ConstraintLayout>(R.id.max_fine_amount_container)
@@ -846,8 +842,8 @@ class AddFineActivity : BaseActivity() {
                     // those changes animate. Any changes made before it take effect at once.
                     TransitionManager.beginDelayedTransition(unitsContainer, autoTransition.transition)
 
-                    findViewById<ImageView>(R.id.warning_icon_max_fine).visibility = if (isWarningVisible) View.VISIBLE else View.GONE
-                    findViewById<FrameLayout>(R.id.warning_background_max_fine).visibility = if (isWarningVisible) View.VISIBLE else View.GONE
+                    findViewById<ImageView>(R.id.warning_icon_max_fine).visibility = if (showWarning) View.VISIBLE else View.GONE
+                    findViewById<FrameLayout>(R.id.warning_background_max_fine).visibility = if (showWarning) View.VISIBLE else View.GONE
 
                     findViewById<TextView>(R.id.max_fine_amount_title).setTextColor(textColor)
                     findViewById<TextView>(R.id.max_fine_amount_text).setTextColor(textColor)

@@ -169,8 +169,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private inline fun FragmentManager.inTransaction(func: FragmentTransaction.() -> FragmentTransaction) {
-        var fragmentTransaction = beginTransaction()
-        fragmentTransaction.func().commit()
+        beginTransaction().func().commit()
     }
 
     protected fun AppCompatActivity.addFragment(fragment: Fragment, frameId: Int) {

@@ -27,8 +27,6 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import com.bumptech.glide.request.RequestOptions
 import com.squareup.picasso.Picasso
 
-import java.io.Serializable
-
 import me.saket.flick.ContentSizeProvider
 import me.saket.flick.FlickCallbacks
 import me.saket.flick.FlickDismissLayout
@@ -256,14 +254,14 @@ class ImageGalleryActivity : AppCompatActivity() {
 
         fun intent(context: Context, photo: InspectionAttachment): Intent {
             return Intent(context, ImageGalleryActivity::class.java)
-                .putExtra(INTENT_EXTRA_ATTACHMENT, photo as Parcelable)
-                .putExtra(INTENT_EXTRA_TYPE, (AttachmentType.INSPECTION as Serializable))
+                .putExtra(INTENT_EXTRA_ATTACHMENT, photo)
+                .putExtra(INTENT_EXTRA_TYPE, AttachmentType.INSPECTION)
         }
 
         fun intent(context: Context, photo: FineAttachment): Intent {
             return Intent(context, ImageGalleryActivity::class.java)
-                .putExtra(INTENT_EXTRA_ATTACHMENT, photo as Parcelable)
-                .putExtra(INTENT_EXTRA_TYPE, (AttachmentType.FINE as Serializable))
+                .putExtra(INTENT_EXTRA_ATTACHMENT, photo)
+                .putExtra(INTENT_EXTRA_TYPE, AttachmentType.FINE)
         }
 
 

@@ -19,7 +19,6 @@ import ae.gov.dm.smart_inspection.events.OnUpdatedLocationEvent
 import ae.gov.dm.smart_inspection.fragments.InspectionsMapFragment
 import ae.gov.dm.smart_inspection.models.custom.StatusObject
 import ae.gov.dm.smart_inspection.models.custom.StatusType
-import ae.gov.dm.smart_inspection.models.inspection.InspectionTask
 import ae.gov.dm.smart_inspection.models.remote_config.InAppMessage
 import ae.gov.dm.smart_inspection.utils.AppPreferences
 import ae.gov.dm.smart_inspection.utils.CommonMethods
@@ -55,8 +54,7 @@ class InspectionDashboardActivity : BaseActivity() {
 
     companion object {
         fun createIntent(context: Context): Intent {
-            val intent = Intent(context, InspectionDashboardActivity::class.java)
-            return intent
+            return Intent(context, InspectionDashboardActivity::class.java)
         }
     }
 
@@ -234,11 +232,11 @@ class InspectionDashboardActivity : BaseActivity() {
     private fun loadMap() {
         // This runs in onCreate with whatever the cache holds, which may be empty before the DB
         // load.
-        var activeTasks = mapTasks()
+        val activeTasks = mapTasks()
 
         // mapFragment stays uninitialized if onCreate returned early. Later updates wrap access in
         // try blocks, so calls made before this point change nothing.
-        mapFragment = InspectionsMapFragment(activeTasks as MutableList<InspectionTask>, true)
+        mapFragment = InspectionsMapFragment(activeTasks, true)
         addFragment(mapFragment, R.id.map_fragment)
     }
 

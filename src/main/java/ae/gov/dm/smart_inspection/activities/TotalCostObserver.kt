@@ -1,7 +1,6 @@
 package ae.gov.dm.smart_inspection.activities
 
 import ae.gov.dm.smart_inspection.R
-import android.view.View
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.Observer
@@ -13,7 +12,7 @@ internal class TotalCostObserver(private val activity: AddFineActivity) : Observ
             // postValue applies later, so the text view is not refreshed in this pass.
             activity.vm.selectedFineExtraFees.postValue(0.0)
         } else {
-            (activity.findViewById(R.id.fine_extra_fees_text) as TextView).text = activity.vm.selectedFineExtraFees.value?.toString() ?: "0"
+            activity.findViewById<TextView>(R.id.fine_extra_fees_text).text = activity.vm.selectedFineExtraFees.value?.toString() ?: "0"
         }
         // The fine is recalculated and revalidated on every total cost change.
         activity.vm.recalculateFine()
@@ -21,7 +20,7 @@ internal class TotalCostObserver(private val activity: AddFineActivity) : Observ
 
 
         //EXTRA FEES PICKER
-        val cardSelectorSpeedingFees = activity.findViewById<View>(R.id.fine_extra_fees_selector) as CardView
+        val cardSelectorSpeedingFees = activity.findViewById<CardView>(R.id.fine_extra_fees_selector)
         // The click listener is set again on each change.
         cardSelectorSpeedingFees.setOnClickListener { activity.clickedFineExtraFees() }
     }

@@ -1333,13 +1333,13 @@ class AddFineActivity : BaseActivity() {
             // Convert
             val selectables = FinesInspectionTypeMapper.createSelectableItems(this, vm.inspectionTypes.value!!)
             // Select previous selection
-            val e = vm.selectedInspectionType.value
+            val selected = vm.selectedInspectionType.value
             // The selectable items are rebuilt on every tap, so the previous choice is matched by
             // id rather than by reference. There is no break, so every item sharing that id is
             // marked.
-            if (e != null) {
+            if (selected != null) {
                 for (i in 0 until selectables.size) {
-                    if (e.id == selectables.get(i).id) {
+                    if (selected.id == selectables.get(i).id) {
                         selectables[i].selected = true
                     }
                 }
@@ -1357,10 +1357,10 @@ class AddFineActivity : BaseActivity() {
             // Convert
             val selectables = FinesInspectedEntityTypeMapper.createSelectableItems(this, vm.violationTypes.value!!)
             // Select previous selection
-            val e = vm.selectedViolationType.value
-            if (e != null) {
+            val selected = vm.selectedViolationType.value
+            if (selected != null) {
                 for (i in 0 until selectables.size) {
-                    if (e.id == selectables.get(i).id) {
+                    if (selected.id == selectables.get(i).id) {
                         selectables[i].selected = true
                     }
                 }
@@ -1378,10 +1378,10 @@ class AddFineActivity : BaseActivity() {
             // Convert
             val selectables = FinesCompanySourcesMapper.createSelectableItems(this, vm.companyLicenseSources.value!!)
             // Select previous selection
-            val e = vm.selectedCompanyLicenseSource.value
-            if (e != null) {
+            val selected = vm.selectedCompanyLicenseSource.value
+            if (selected != null) {
                 for (i in 0 until selectables.size) {
-                    if (e.id == selectables.get(i).id) {
+                    if (selected.id == selectables.get(i).id) {
                         selectables[i].selected = true
                     }
                 }
@@ -1400,10 +1400,10 @@ class AddFineActivity : BaseActivity() {
             // Convert
             val selectables = FinesVehiclePlateSourceMapper.createSelectableItems(this, vm.plateSources.value!!)
             // Select previous selection
-            val e = vm.selectedPlateSource.value
-            if (e != null) {
+            val selected = vm.selectedPlateSource.value
+            if (selected != null) {
                 for (i in 0 until selectables.size) {
-                    if (e.id == selectables.get(i).id) {
+                    if (selected.id == selectables.get(i).id) {
                         selectables[i].selected = true
                     }
                 }
@@ -1531,8 +1531,8 @@ class AddFineActivity : BaseActivity() {
 		CommonMethods.hideKeyboard(this,null)
 
 		// Trigger validation of company number
-		val numberValue = findViewById<TextInputEditText>(R.id.input_company_license_number)
-		val number = numberValue.text.toString()
+		val numberInput = findViewById<TextInputEditText>(R.id.input_company_license_number)
+		val number = numberInput.text.toString()
 		// Surrounding spaces are trimmed so they never reach validation.
 		vm.validateCompanyNumber(number.trim())
 	}
@@ -1542,8 +1542,8 @@ class AddFineActivity : BaseActivity() {
 		CommonMethods.hideKeyboard(this,null)
 
 		// Trigger validation of vehicle
-		val numberValue = findViewById<TextInputEditText>(R.id.input_vehicle_plate_number)
-		val number = numberValue.text.toString()
+		val numberInput = findViewById<TextInputEditText>(R.id.input_vehicle_plate_number)
+		val number = numberInput.text.toString()
 		// Surrounding spaces are trimmed so they never reach validation.
 		vm.validateVehicle(number.trim())
 	}
@@ -1745,8 +1745,8 @@ class AddFineActivity : BaseActivity() {
         findViewById<ImageView>(R.id.company_expand_icon).isSelected = expand
         // Views tagged with tagToExpand are only shown while the details are expanded
         val tagToExpand = getString(R.string.tagToExpand)
-        val beforeViews = mutableListOf<View>()
-        val afterViews = mutableListOf<View>()
+        val taggedViews = mutableListOf<View>()
+        val untaggedViews = mutableListOf<View>()
         val flexContainer = findViewById<FlexboxLayout>(R.id.premise_details_flex_container)
         for (index in 0 until flexContainer.childCount) {
             val view = findViewById<FlexboxLayout>(R.id.premise_details_flex_container)
@@ -1754,9 +1754,9 @@ class AddFineActivity : BaseActivity() {
             // Tags are compared by equality with the string resource, so a view is tagged only if
             // its tag holds exactly that text.
             if (view.tag == tagToExpand) {
-                beforeViews.add(view)
+                taggedViews.add(view)
             } else {
-                afterViews.add(view)
+                untaggedViews.add(view)
             }
         }
 
@@ -1768,14 +1768,14 @@ class AddFineActivity : BaseActivity() {
                 interpolator = Easing.standardEasing
                 // Each child gets its own ChangeBounds target, so siblings slide into place as
                 // tagged views appear or collapse.
-                afterViews.forEach { viewAnimation ->
+                untaggedViews.forEach { untaggedView ->
                     transition += ChangeBoundsBuilder().apply {
-                        addTarget(viewAnimation)
+                        addTarget(untaggedView)
                     }.transition
                 }
-                beforeViews.forEach { viewAnimation ->
+                taggedViews.forEach { taggedView ->
                     transition += ChangeBoundsBuilder().apply {
-                        addTarget(viewAnimation)
+                        addTarget(taggedView)
                     }.transition
                 }
             }.transition
@@ -1783,8 +1783,8 @@ class AddFineActivity : BaseActivity() {
 
         // Only tagged views follow the expand state. Untagged views are forced visible in both
         // states.
-        beforeViews.forEach { view -> view.visibility = visibility }
-        afterViews.forEach { view -> view.visibility = View.VISIBLE }
+        taggedViews.forEach { view -> view.visibility = visibility }
+        untaggedViews.forEach { view -> view.visibility = View.VISIBLE }
     }
 
     private fun setCompanyDetails(details: DedLicense?) {
@@ -1869,12 +1869,12 @@ class AddFineActivity : BaseActivity() {
 
         // Children carrying the expand tag are toggled; the rest always stay visible
         for (i in 0 until findViewById<FlexboxLayout>(R.id.vehicle_details_flex_container).childCount) {
-            val c = findViewById<FlexboxLayout>(R.id.vehicle_details_flex_container).getChildAt(i)
+            val child = findViewById<FlexboxLayout>(R.id.vehicle_details_flex_container).getChildAt(i)
             // Kotlin == compares the tag by equals, so a String tag with the same text as the
             // resource matches. Children with no tag or any other tag count as steady.
-            if (c.tag == tag)
-                toExpand.add(c)
-            else steady.add(c)
+            if (child.tag == tag)
+                toExpand.add(child)
+            else steady.add(child)
         }
 
         // The transition must begin before any visibility changes so it records the start bounds.
@@ -2018,8 +2018,8 @@ class AddFineActivity : BaseActivity() {
         vm.updateEnteredViolationPlace(address)
     }
 
-    private val perimissions = arrayOf(Manifest.permission.CAMERA)
-    private val errorPrimsissions = intArrayOf(R.string.perm_camera)
+    private val permissions = arrayOf(Manifest.permission.CAMERA)
+    private val permissionErrorMessages = intArrayOf(R.string.perm_camera)
 
     private var updateIntoListRoleID = -1
 
@@ -2167,10 +2167,10 @@ class AddFineActivity : BaseActivity() {
 
         }
 
-        val mList = ArrayList<PostFineAttachment>()
+        val attachmentsToAdd = ArrayList<PostFineAttachment>()
 
         Coroutines.io {
-            submitAttachmentsTask(fineID, mList)
+            submitAttachmentsTask(fineID, attachmentsToAdd)
         }
     }
 

@@ -109,9 +109,9 @@ class AppUpdateActivity : BaseActivity() {
 
             if (response != null && response.isSuccessful) {
                 try {
-                    val sink = response.body()?.source()
+                    val bodySource = response.body()?.source()
 
-                    sink?.use { source ->
+                    bodySource?.use { source ->
                         Okio.buffer(Okio.sink(apkFile)).use {
                             it.writeAll(source)
                         }

@@ -155,7 +155,7 @@ class LoginActivity : BaseActivity() {
             }
 
             // Trace that this login process from start to finish
-            val loginPerformanceTrance = FirebasePerformance.getInstance().newTrace(FirebasePerformanceTraces.TRACE_LOGIN)
+            val loginPerformanceTrace = FirebasePerformance.getInstance().newTrace(FirebasePerformanceTraces.TRACE_LOGIN)
             val call = InspectionClient.getApiInterface().validateLogin(loginData)
 
             // The fields stay locked while the request runs so the submitted values cannot change
@@ -166,16 +166,16 @@ class LoginActivity : BaseActivity() {
             val callback = object : Callback<ArrayList<LoginResponse>> {
                 override fun onResponse(
                     responseCall: Call<ArrayList<LoginResponse>>,
-                    responseResponse: Response<ArrayList<LoginResponse>>
+                    response: Response<ArrayList<LoginResponse>>
                 ) {
-                    loginPerformanceTrance.incrementMetric(FirebasePerformanceTraces.METRIC_SERVER_SUCCESS, 1)
+                    loginPerformanceTrace.incrementMetric(FirebasePerformanceTraces.METRIC_SERVER_SUCCESS, 1)
 
                     input_username.isEnabled = true
                     input_password.isEnabled = true
 
                     // Retrofit gives a null body for a non-2xx response, so a server error ends in
                     // the "login failed" branch below, not in onFailure.
-                    val apiResponse = responseResponse.body()
+                    val apiResponse = response.body()
                     val loginData = LoginData.fromLoginResponseList(apiResponse)
 
                     // Enables a test user in demo mode: Include Fine's system to the login
@@ -193,9 +193,9 @@ class LoginActivity : BaseActivity() {
                     }
 
                     if (apiResponse != null && loginData != null && loginData.isUserLoginValid()) {
-                        logUserIn(loginData, loginPerformanceTrance, false)
+                        logUserIn(loginData, loginPerformanceTrace, false)
                     } else {
-                        loginPerformanceTrance.incrementMetric(FirebasePerformanceTraces.METRIC_DENIED_LOGIN, 1)
+                        loginPerformanceTrace.incrementMetric(FirebasePerformanceTraces.METRIC_DENIED_LOGIN, 1)
 
                         CommonMethods.showAlert(
                             this@LoginActivity, getString(R.string.login_failed), false
@@ -204,15 +204,15 @@ class LoginActivity : BaseActivity() {
                     }
 
                     loading = false
-                    loginPerformanceTrance.stop()
+                    loginPerformanceTrace.stop()
                 }
 
                 override fun onFailure(
                     responseCall: Call<ArrayList<LoginResponse>>,
-                    responseThrowable: Throwable
+                    throwable: Throwable
                 ) {
-                    loginPerformanceTrance.incrementMetric(FirebasePerformanceTraces.METRIC_SERVER_FAILURE, 1)
-                    loginPerformanceTrance.stop()
+                    loginPerformanceTrace.incrementMetric(FirebasePerformanceTraces.METRIC_SERVER_FAILURE, 1)
+                    loginPerformanceTrace.stop()
 
                     CommonMethods.showAlert(this@LoginActivity, R.string.unable_to_login, false)
                     login_button.isEnabled = true
@@ -226,7 +226,7 @@ class LoginActivity : BaseActivity() {
             // The trace starts just before the request is enqueued and is stopped in whichever
             // callback runs, so it spans the whole round trip.
             login_button.startLoading()
-            loginPerformanceTrance.start()
+            loginPerformanceTrace.start()
             call.enqueue(callback)
         } else {
             CommonMethods.showAlert(this, R.string.login_details_required, false)

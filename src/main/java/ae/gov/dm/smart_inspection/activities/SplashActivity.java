@@ -107,19 +107,19 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void parseRemoteConfigValues() {
-        String v1 = SmartInspectionApplication.getInstance().getRemoteConfig().getString(RemoteConfigKeys.MINIMUM_VERSION);
-        String v2 = SmartInspectionApplication.getInstance().getRemoteConfig().getString(RemoteConfigKeys.LATEST_VERSION);
-        String v3 = SmartInspectionApplication.getInstance().getRemoteConfig().getString(RemoteConfigKeys.STARTUP_ALERT);
-        this.alert = new Gson().fromJson(v3, StartupAlert.class);
+        String minimumVersionValue = SmartInspectionApplication.getInstance().getRemoteConfig().getString(RemoteConfigKeys.MINIMUM_VERSION);
+        String latestVersionValue = SmartInspectionApplication.getInstance().getRemoteConfig().getString(RemoteConfigKeys.LATEST_VERSION);
+        String startupAlertJson = SmartInspectionApplication.getInstance().getRemoteConfig().getString(RemoteConfigKeys.STARTUP_ALERT);
+        this.alert = new Gson().fromJson(startupAlertJson, StartupAlert.class);
 
         // An empty value falls back to this build's own code, for example 255, so a missing key
         // triggers no update prompt. A non-numeric value makes parseInt throw
         // NumberFormatException.
-        v1 = v1.isEmpty() ? BuildConfig.VERSION_CODE + "" : v1;
-        v2 = v2.isEmpty() ? BuildConfig.VERSION_CODE + "" : v2;
+        minimumVersionValue = minimumVersionValue.isEmpty() ? BuildConfig.VERSION_CODE + "" : minimumVersionValue;
+        latestVersionValue = latestVersionValue.isEmpty() ? BuildConfig.VERSION_CODE + "" : latestVersionValue;
 
-        this.minimumVersion = Integer.parseInt(v1);
-        this.latestVersion = Integer.parseInt(v2);
+        this.minimumVersion = Integer.parseInt(minimumVersionValue);
+        this.latestVersion = Integer.parseInt(latestVersionValue);
 
         saveDetailsToPreferences();
     }

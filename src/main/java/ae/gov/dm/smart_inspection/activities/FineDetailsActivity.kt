@@ -18,7 +18,6 @@ import ae.gov.dm.smart_inspection.utils.PermissionsHelper
 import ae.gov.dm.smart_inspection.viewmodels.BaseViewModelFactory
 import ae.gov.dm.smart_inspection.viewmodels.FineDetailsViewModel
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -96,7 +95,7 @@ class FineDetailsActivity : BaseActivity() {
         //If user is not logged in, finish this activity, send them back to the login activity
         if (AppPreferences.getInstance(this).loggedInUserData?.loginDataForFines == null) {
             val i = Intent(this, LoginActivity::class.java)
-            i.putExtra(INTENT_ALERT_POSITIVE, Activity.RESULT_OK)
+            i.putExtra(INTENT_ALERT_POSITIVE, -1)
             i.putExtra(INTENT_SHOW_ALERT, true)
             i.putExtra(INTENT_ALERT_MESSAGE, getString(R.string.message_user_not_logged_in))
             finishAffinity()
@@ -111,7 +110,7 @@ class FineDetailsActivity : BaseActivity() {
         } else {
             //No usable fine in the extras, go back to the dashboard with an error
             val i = Intent(this, FineDashboardActivity::class.java)
-            i.putExtra(INTENT_ALERT_POSITIVE, Activity.RESULT_OK)
+            i.putExtra(INTENT_ALERT_POSITIVE, -1)
             i.putExtra(INTENT_SHOW_ALERT, true)
             i.putExtra(INTENT_ALERT_MESSAGE, getString(R.string.error_message_invalid_fine_id))
             Crashlytics.logException(Exception("Invalid Fine ID, this shouldn't have happened"))
@@ -131,15 +130,15 @@ class FineDetailsActivity : BaseActivity() {
         } else {
             //get the fine by the ID
             selectedFine = AppDatabase.getAppDatabase(this).finesDao().getFine(id)
-            val fineStatusObserver = AppDatabase.getAppDatabase(this).fineStatusDao().getAllItems()
+            val fineStatuses = AppDatabase.getAppDatabase(this).fineStatusDao().getAllItems()
             // The status list may not have loaded yet, so this can be null and the status shows
             // "...". The observer below fills it in once the list arrives.
-            fineStatus = fineStatusObserver.value?.firstOrNull { it.id == selectedFine.statusID }
+            fineStatus = fineStatuses.value?.firstOrNull { it.id == selectedFine.statusID }
             loadData(selectedFine, fineStatus)
             // Each emission runs loadData again in full, including its network lookups and the
             // attachment setup.
-            fineStatusObserver.observe(this) {
-                loadData(selectedFine, it.firstOrNull { e-> e.id == selectedFine.statusID })
+            fineStatuses.observe(this) {
+                loadData(selectedFine, it.firstOrNull { status -> status.id == selectedFine.statusID })
             }
         }
     }
@@ -210,13 +209,13 @@ class FineDetailsActivity : BaseActivity() {
             setOnResponse {
                 // IDs are compared after trimming both sides, so surrounding whitespace on either
                 // side does not prevent a match.
-                vm.violationType.postValue(it.body()?.firstOrNull { e -> e.id.trim() == fine.inspectedEntityTypeID?.trim() })
+                vm.violationType.postValue(it.body()?.firstOrNull { type -> type.id.trim() == fine.inspectedEntityTypeID?.trim() })
             }
         }
         FinesClient.getApiInterface().finesGetViolationCategories(inspectionTypeID).enqueue {
             setOnFailure { vm.violationCategory.postValue(null) }
             setOnResponse {
-                vm.violationCategory.postValue(it.body()?.firstOrNull { e -> e.id.trim() == fine.fineCategoryID.trim() })
+                vm.violationCategory.postValue(it.body()?.firstOrNull { category -> category.id.trim() == fine.fineCategoryID.trim() })
             }
         }
 
@@ -336,7 +335,7 @@ class FineDetailsActivity : BaseActivity() {
                 // alert.
                 if (it.isSuccessful && it.body() != null) {
                     val list = vm.attachments.value ?: arrayListOf()
-                    list.addAll(it.body()!!.map { fileName -> FineAttachment(fileName.attachmentId, fileName.attachmentName, fileName.attachmentPath) })
+                    list.addAll(it.body()!!.map { attachment -> FineAttachment(attachment.attachmentId, attachment.attachmentName, attachment.attachmentPath) })
                     // A new ArrayList is posted rather than the list that was changed in place.
                     vm.attachments.postValue(ArrayList(list.distinctBy { file -> file.fileName }))
                 }

@@ -13,25 +13,25 @@ import com.google.android.material.textfield.TextInputEditText
  * enables it.
  */
 internal class CompanyLicenseValidationObserver constructor(val activity: AddFineActivity): Observer<Boolean> {
-    override fun onChanged(t: Boolean?) {
+    override fun onChanged(allowed: Boolean?) {
         val licenseNumberInput = activity.findViewById<TextInputEditText>(R.id.input_company_license_number)
         // The keyboard offers Go only when validation can run. Null and false both give Done.
-        licenseNumberInput.imeOptions = if (t == true)
+        licenseNumberInput.imeOptions = if (allowed == true)
             EditorInfo.IME_ACTION_GO
         else
             EditorInfo.IME_ACTION_DONE
 
-        activity.findViewById<CardView>(R.id.validate_company_license_button).visibility = if (t == null)
+        activity.findViewById<CardView>(R.id.validate_company_license_button).visibility = if (allowed == null)
             View.GONE
         else View.VISIBLE
 
-        activity.findViewById<CardView>(R.id.validate_company_license_button).isEnabled = t == true
-        if (t != null)
+        activity.findViewById<CardView>(R.id.validate_company_license_button).isEnabled = allowed == true
+        if (allowed != null)
             // On null the background keeps its last state, because the button is hidden anyway.
-            activity.findViewById<ImageView>(R.id.validate_company_license_button_background).isEnabled = t
+            activity.findViewById<ImageView>(R.id.validate_company_license_button_background).isEnabled = allowed
 
         // Clicking the company license validate button only runs validation while the flag is true.
-        if (t == true)
+        if (allowed == true)
             activity.findViewById<CardView>(R.id.validate_company_license_button).setOnClickListener(
                 ValidateCompanyLicenseClickListener(this)
             )

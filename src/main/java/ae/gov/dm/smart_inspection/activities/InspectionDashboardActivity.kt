@@ -373,33 +373,33 @@ class InspectionDashboardActivity : BaseActivity() {
      * Each state shows exactly one view, and NONE hides all four. The list uses GONE while the
      * state views use INVISIBLE, so those keep their space.
      */
-    private fun setSuggestedPathState(_state: PATHSTATE) {
-        val loadingVisibility = when (_state) {
+    private fun setSuggestedPathState(state: PATHSTATE) {
+        val loadingVisibility = when (state) {
             PATHSTATE.LOADING -> {
                 View.VISIBLE
             }
             else -> View.INVISIBLE
         }
-        val errorVisibility = when (_state) {
+        val errorVisibility = when (state) {
             PATHSTATE.ERROR -> {
                 View.VISIBLE
             }
             else -> View.INVISIBLE
         }
-        val emptyVisibility = when (_state) {
+        val emptyVisibility = when (state) {
             PATHSTATE.EMPTY -> {
                 View.VISIBLE
             }
             else -> View.INVISIBLE
         }
-        val recyclerViewVisiblity = when (_state) {
+        val recyclerViewVisibility = when (state) {
             PATHSTATE.DONE -> {
                 View.VISIBLE
             }
             else -> View.GONE
         }
 
-        recycler_suggested_path.visibility = recyclerViewVisiblity
+        recycler_suggested_path.visibility = recyclerViewVisibility
         state_suggested_path_view_empty.visibility = emptyVisibility
         state_suggested_path_view_error.visibility = errorVisibility
         state_suggested_path_view_loading.visibility = loadingVisibility

@@ -13,25 +13,25 @@ import com.google.android.material.textfield.TextInputEditText
  * enables it.
  */
 internal class VehicleValidationObserver constructor(val activity: AddFineActivity): Observer<Boolean> {
-    override fun onChanged(t: Boolean?) {
+    override fun onChanged(allowed: Boolean?) {
         val plateNumberInput = activity.findViewById<TextInputEditText>(R.id.input_vehicle_plate_number)
         // The keyboard offers Go only when validation can run. Null and false both give Done.
-        plateNumberInput.imeOptions = if (t == true)
+        plateNumberInput.imeOptions = if (allowed == true)
             EditorInfo.IME_ACTION_GO
         else
             EditorInfo.IME_ACTION_DONE
 
-        activity.findViewById<CardView>(R.id.validate_vehicle_button).visibility = if (t == null)
+        activity.findViewById<CardView>(R.id.validate_vehicle_button).visibility = if (allowed == null)
             View.GONE
         else View.VISIBLE
 
-        activity.findViewById<CardView>(R.id.validate_vehicle_button).isEnabled = t == true
-        if (t != null)
+        activity.findViewById<CardView>(R.id.validate_vehicle_button).isEnabled = allowed == true
+        if (allowed != null)
             // On null the background keeps its last state, because the button is hidden anyway.
-            activity.findViewById<ImageView>(R.id.validate_vehicle_button_background).isEnabled = t
+            activity.findViewById<ImageView>(R.id.validate_vehicle_button_background).isEnabled = allowed
 
         // Clicking "Validate Vehicle" only runs validation while the flag is true.
-        if (t == true)
+        if (allowed == true)
             activity.findViewById<CardView>(R.id.validate_vehicle_button).setOnClickListener(
                 ValidateVehicleClickListener(this)
             )

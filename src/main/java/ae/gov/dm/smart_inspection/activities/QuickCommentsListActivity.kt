@@ -211,7 +211,7 @@ class QuickCommentsListActivity : BaseActivity() {
                     }
                 }
 
-            }).show(supportFragmentManager, "TextInputSheetDialogFragment")
+            }).show(supportFragmentManager, TextInputSheetDialogFragment.TAG)
     }
 
     private fun addComment(commentText: String) {

@@ -29,6 +29,7 @@ import ae.gov.dm.smart_inspection.models.fines.PlateType
 import ae.gov.dm.smart_inspection.models.fines.VehicleDetails
 import ae.gov.dm.smart_inspection.models.fines.ViolationCategory
 import ae.gov.dm.smart_inspection.queues.fines.PostFineAttachmentsQueue
+import ae.gov.dm.smart_inspection.repository.FinesRepository
 import ae.gov.dm.smart_inspection.utils.AppPreferences
 import ae.gov.dm.smart_inspection.utils.CommonMethods
 import ae.gov.dm.smart_inspection.utils.Coroutines
@@ -106,7 +107,7 @@ class AddFineActivity : BaseActivity() {
          */
         private const val CODE_REQUEST_SIGNATURE = 1000;
         private const val INTENT_FINE_FLAG = "fineFlag"
-        private const val AUTO_SELECT_DELAY: Long = 500;
+        internal const val AUTO_SELECT_DELAY: Long = 500;
         private const val REQUEST_MAP_SELECT_CODE = 100
         private const val ACCESS_CAMERA = 2
 
@@ -135,7 +136,7 @@ class AddFineActivity : BaseActivity() {
                 AddFineViewModel(
                     userName,
                     userID,
-                    intent.getStringExtra(INTENT_FINE_FLAG) ?: "Notice"
+                    intent.getStringExtra(INTENT_FINE_FLAG) ?: FinesRepository.FLAG_NOTICE
                 )
             }
         ).get(AddFineViewModel::class.java)
@@ -244,7 +245,7 @@ class AddFineActivity : BaseActivity() {
 
         // Only the exact value "Fine" selects the fine title. Any other value, including a missing
         // extra, shows the notice title.
-        val isFine = intent.getStringExtra(INTENT_FINE_FLAG) == "Fine"
+        val isFine = intent.getStringExtra(INTENT_FINE_FLAG) == FinesRepository.FLAG_FINE
 
         findViewById<TextView>(R.id.activity_title).text =
             getString(if (isFine) R.string.register_fine else R.string.register_notice)
@@ -277,10 +278,10 @@ class AddFineActivity : BaseActivity() {
             requestCode == CODE_REQUEST_SIGNATURE && resultCode == RESULT_OK -> {
 
                 data?.let {
-                    if (it.hasExtra("resultImage")) {
+                    if (it.hasExtra(SignatureInputActivity.CONTENT_IMAGE)) {
                         // The signature is only replaced when the result carries the image extra.
                         // postValue applies it asynchronously on the main thread.
-                        vm.signature.postValue(it.getParcelableExtra("resultImage"))
+                        vm.signature.postValue(it.getParcelableExtra(SignatureInputActivity.CONTENT_IMAGE))
                     }
                 }
             }
@@ -767,9 +768,8 @@ class AddFineActivity : BaseActivity() {
         vm.selectedFineExtraFees.observe(this) {
             val viewGroup = findViewById<ViewGroup>(R.id.violation_categories_container)
             for (i in 0 until viewGroup.childCount) {
-                val viewFineCategory = viewGroup.getChildAt(i)
                 // Every child of this container must be a FineCategoryView, or the cast throws.
-                viewFineCategory as FineCategoryView
+                val viewFineCategory = viewGroup.getChildAt(i) as FineCategoryView
                 viewFineCategory.onExtraFeeUpdated()
             }
         }
@@ -798,7 +798,6 @@ class AddFineActivity : BaseActivity() {
 
         vm.showWarningMaxFine.observe(this, object : Observer<Boolean> {
             override fun onChanged(showWarning: Boolean?) {
-                val isWarningVisible: Boolean
                 if (showWarning == null) {
                     // A null state is replaced by false through postValue, and nothing is changed
                     // on this pass. The observer runs again with false and applies the hidden
@@ -818,8 +817,6 @@ class AddFineActivity : BaseActivity() {
                     val textColor: Int = CommonMethods.themeAttributeToColor(
                         colorId, this@AddFineActivity, backupColor
                     )
-
-                    isWarningVisible = showWarning
 
                     val unitsContainer: ViewGroup =
                         findViewById<ConstraintLayout>(R.id.max_fine_amount_container)
@@ -845,8 +842,8 @@ class AddFineActivity : BaseActivity() {
                     // those changes animate. Any changes made before it take effect at once.
                     TransitionManager.beginDelayedTransition(unitsContainer, autoTransition.transition)
 
-                    findViewById<ImageView>(R.id.warning_icon_max_fine).visibility = if (isWarningVisible) View.VISIBLE else View.GONE
-                    findViewById<FrameLayout>(R.id.warning_background_max_fine).visibility = if (isWarningVisible) View.VISIBLE else View.GONE
+                    findViewById<ImageView>(R.id.warning_icon_max_fine).visibility = if (showWarning) View.VISIBLE else View.GONE
+                    findViewById<FrameLayout>(R.id.warning_background_max_fine).visibility = if (showWarning) View.VISIBLE else View.GONE
 
                     findViewById<TextView>(R.id.max_fine_amount_title).setTextColor(textColor)
                     findViewById<TextView>(R.id.max_fine_amount_text).setTextColor(textColor)
@@ -1135,11 +1132,11 @@ class AddFineActivity : BaseActivity() {
             )
         }
 
-        // Opens the signature screen; the result comes back with request code 1000
+        // Opens the signature screen; the result comes back with request code CODE_REQUEST_SIGNATURE
         findViewById<CardView>(R.id.signature_preview_card).setOnClickListener {
             startActivityForResult(
                 SignatureInputActivity.createIntent(this, null),
-                1000
+                CODE_REQUEST_SIGNATURE
             )
         }
 
@@ -1336,13 +1333,13 @@ class AddFineActivity : BaseActivity() {
             // Convert
             val selectables = FinesInspectionTypeMapper.createSelectableItems(this, vm.inspectionTypes.value!!)
             // Select previous selection
-            val e = vm.selectedInspectionType.value
+            val selected = vm.selectedInspectionType.value
             // The selectable items are rebuilt on every tap, so the previous choice is matched by
             // id rather than by reference. There is no break, so every item sharing that id is
             // marked.
-            if (e != null) {
+            if (selected != null) {
                 for (i in 0 until selectables.size) {
-                    if (e.id == selectables.get(i).id) {
+                    if (selected.id == selectables.get(i).id) {
                         selectables[i].selected = true
                     }
                 }
@@ -1360,10 +1357,10 @@ class AddFineActivity : BaseActivity() {
             // Convert
             val selectables = FinesInspectedEntityTypeMapper.createSelectableItems(this, vm.violationTypes.value!!)
             // Select previous selection
-            val e = vm.selectedViolationType.value
-            if (e != null) {
+            val selected = vm.selectedViolationType.value
+            if (selected != null) {
                 for (i in 0 until selectables.size) {
-                    if (e.id == selectables.get(i).id) {
+                    if (selected.id == selectables.get(i).id) {
                         selectables[i].selected = true
                     }
                 }
@@ -1381,10 +1378,10 @@ class AddFineActivity : BaseActivity() {
             // Convert
             val selectables = FinesCompanySourcesMapper.createSelectableItems(this, vm.companyLicenseSources.value!!)
             // Select previous selection
-            val e = vm.selectedCompanyLicenseSource.value
-            if (e != null) {
+            val selected = vm.selectedCompanyLicenseSource.value
+            if (selected != null) {
                 for (i in 0 until selectables.size) {
-                    if (e.id == selectables.get(i).id) {
+                    if (selected.id == selectables.get(i).id) {
                         selectables[i].selected = true
                     }
                 }
@@ -1403,10 +1400,10 @@ class AddFineActivity : BaseActivity() {
             // Convert
             val selectables = FinesVehiclePlateSourceMapper.createSelectableItems(this, vm.plateSources.value!!)
             // Select previous selection
-            val e = vm.selectedPlateSource.value
-            if (e != null) {
+            val selected = vm.selectedPlateSource.value
+            if (selected != null) {
                 for (i in 0 until selectables.size) {
-                    if (e.id == selectables.get(i).id) {
+                    if (selected.id == selectables.get(i).id) {
                         selectables[i].selected = true
                     }
                 }
@@ -1526,7 +1523,7 @@ class AddFineActivity : BaseActivity() {
 				}
 			}
 		})
-		fragment.show(supportFragmentManager, "NumberInputSheetDialogFragment")
+		fragment.show(supportFragmentManager, NumberInputSheetDialogFragment.TAG)
 	}
 
 	internal fun clickedValidateCompanyNumber() {
@@ -1534,8 +1531,8 @@ class AddFineActivity : BaseActivity() {
 		CommonMethods.hideKeyboard(this,null)
 
 		// Trigger validation of company number
-		val numberValue = findViewById<TextInputEditText>(R.id.input_company_license_number)
-		val number = numberValue.text.toString()
+		val numberInput = findViewById<TextInputEditText>(R.id.input_company_license_number)
+		val number = numberInput.text.toString()
 		// Surrounding spaces are trimmed so they never reach validation.
 		vm.validateCompanyNumber(number.trim())
 	}
@@ -1545,8 +1542,8 @@ class AddFineActivity : BaseActivity() {
 		CommonMethods.hideKeyboard(this,null)
 
 		// Trigger validation of vehicle
-		val numberValue = findViewById<TextInputEditText>(R.id.input_vehicle_plate_number)
-		val number = numberValue.text.toString()
+		val numberInput = findViewById<TextInputEditText>(R.id.input_vehicle_plate_number)
+		val number = numberInput.text.toString()
 		// Surrounding spaces are trimmed so they never reach validation.
 		vm.validateVehicle(number.trim())
 	}
@@ -1573,7 +1570,7 @@ class AddFineActivity : BaseActivity() {
 			title, true, true, items, itemSelectedListener = viewListener
 		)
 
-		dialogFragment.show(supportFragmentManager, "SELECT_ITEM")
+		dialogFragment.show(supportFragmentManager, SelectSimpleItemBottomSheetDialogFragment.TAG)
 	}
 
 	private fun showViolationSelector(items: ArrayList<SelectableItem>) {
@@ -1605,7 +1602,7 @@ class AddFineActivity : BaseActivity() {
 			title, true, true, items, itemSelectedListener = viewListener
 		)
 
-		dialogFragment.show(supportFragmentManager, "SELECT_ITEM")
+		dialogFragment.show(supportFragmentManager, SelectSimpleItemBottomSheetDialogFragment.TAG)
 	}
 
 	private fun showCompanyLicenseSourceSelector(items: ArrayList<SelectableItem>) {
@@ -1622,7 +1619,7 @@ class AddFineActivity : BaseActivity() {
 			title, true, true, items, itemSelectedListener = viewListener
 		)
 
-		dialogFragment.show(supportFragmentManager, "SELECT_ITEM")
+		dialogFragment.show(supportFragmentManager, SelectSimpleItemBottomSheetDialogFragment.TAG)
 	}
 
 	private fun showPlateSourceSelector(items: ArrayList<SelectableItem>) {
@@ -1639,7 +1636,7 @@ class AddFineActivity : BaseActivity() {
 			title, true, true, items, itemSelectedListener = viewListener
 		)
 
-		dialogFragment.show(supportFragmentManager, "SELECT_ITEM")
+		dialogFragment.show(supportFragmentManager, SelectSimpleItemBottomSheetDialogFragment.TAG)
 	}
 
 	private fun showPlateTypeSelector(items: ArrayList<SelectableItem>) {
@@ -1671,7 +1668,7 @@ class AddFineActivity : BaseActivity() {
 			title, true, true, items, itemSelectedListener = viewListener
 		)
 
-		dialogFragment.show(supportFragmentManager, "SELECT_ITEM")
+		dialogFragment.show(supportFragmentManager, SelectSimpleItemBottomSheetDialogFragment.TAG)
 
 	}
 
@@ -1704,7 +1701,7 @@ class AddFineActivity : BaseActivity() {
 			title, true, true, items, itemSelectedListener = viewListener
 		)
 
-		dialogFragment.show(supportFragmentManager, "SELECT_ITEM")
+		dialogFragment.show(supportFragmentManager, SelectSimpleItemBottomSheetDialogFragment.TAG)
 	}
 
     /**
@@ -1736,7 +1733,7 @@ class AddFineActivity : BaseActivity() {
             list = items,
             itemSelectedListener = onSelected
         )
-        dialog.show(supportFragmentManager, "SELECT_ITEM")
+        dialog.show(supportFragmentManager, SelectSimpleItemBottomSheetDialogFragment.TAG)
     }
 
     /**
@@ -1748,8 +1745,8 @@ class AddFineActivity : BaseActivity() {
         findViewById<ImageView>(R.id.company_expand_icon).isSelected = expand
         // Views tagged with tagToExpand are only shown while the details are expanded
         val tagToExpand = getString(R.string.tagToExpand)
-        val beforeViews = mutableListOf<View>()
-        val afterViews = mutableListOf<View>()
+        val taggedViews = mutableListOf<View>()
+        val untaggedViews = mutableListOf<View>()
         val flexContainer = findViewById<FlexboxLayout>(R.id.premise_details_flex_container)
         for (index in 0 until flexContainer.childCount) {
             val view = findViewById<FlexboxLayout>(R.id.premise_details_flex_container)
@@ -1757,9 +1754,9 @@ class AddFineActivity : BaseActivity() {
             // Tags are compared by equality with the string resource, so a view is tagged only if
             // its tag holds exactly that text.
             if (view.tag == tagToExpand) {
-                beforeViews.add(view)
+                taggedViews.add(view)
             } else {
-                afterViews.add(view)
+                untaggedViews.add(view)
             }
         }
 
@@ -1771,14 +1768,14 @@ class AddFineActivity : BaseActivity() {
                 interpolator = Easing.standardEasing
                 // Each child gets its own ChangeBounds target, so siblings slide into place as
                 // tagged views appear or collapse.
-                afterViews.forEach { viewAnimation ->
+                untaggedViews.forEach { untaggedView ->
                     transition += ChangeBoundsBuilder().apply {
-                        addTarget(viewAnimation)
+                        addTarget(untaggedView)
                     }.transition
                 }
-                beforeViews.forEach { viewAnimation ->
+                taggedViews.forEach { taggedView ->
                     transition += ChangeBoundsBuilder().apply {
-                        addTarget(viewAnimation)
+                        addTarget(taggedView)
                     }.transition
                 }
             }.transition
@@ -1786,8 +1783,8 @@ class AddFineActivity : BaseActivity() {
 
         // Only tagged views follow the expand state. Untagged views are forced visible in both
         // states.
-        beforeViews.forEach { view -> view.visibility = visibility }
-        afterViews.forEach { view -> view.visibility = View.VISIBLE }
+        taggedViews.forEach { view -> view.visibility = visibility }
+        untaggedViews.forEach { view -> view.visibility = View.VISIBLE }
     }
 
     private fun setCompanyDetails(details: DedLicense?) {
@@ -1872,12 +1869,12 @@ class AddFineActivity : BaseActivity() {
 
         // Children carrying the expand tag are toggled; the rest always stay visible
         for (i in 0 until findViewById<FlexboxLayout>(R.id.vehicle_details_flex_container).childCount) {
-            val c = findViewById<FlexboxLayout>(R.id.vehicle_details_flex_container).getChildAt(i)
+            val child = findViewById<FlexboxLayout>(R.id.vehicle_details_flex_container).getChildAt(i)
             // Kotlin == compares the tag by equals, so a String tag with the same text as the
             // resource matches. Children with no tag or any other tag count as steady.
-            if (c.tag == tag)
-                toExpand.add(c)
-            else steady.add(c)
+            if (child.tag == tag)
+                toExpand.add(child)
+            else steady.add(child)
         }
 
         // The transition must begin before any visibility changes so it records the start bounds.
@@ -2021,8 +2018,8 @@ class AddFineActivity : BaseActivity() {
         vm.updateEnteredViolationPlace(address)
     }
 
-    private val perimissions = arrayOf(Manifest.permission.CAMERA)
-    private val errorPrimsissions = intArrayOf(R.string.perm_camera)
+    private val permissions = arrayOf(Manifest.permission.CAMERA)
+    private val permissionErrorMessages = intArrayOf(R.string.perm_camera)
 
     private var updateIntoListRoleID = -1
 
@@ -2170,10 +2167,10 @@ class AddFineActivity : BaseActivity() {
 
         }
 
-        val mList = ArrayList<PostFineAttachment>()
+        val attachmentsToAdd = ArrayList<PostFineAttachment>()
 
         Coroutines.io {
-            submitAttachmentsTask(fineID, mList)
+            submitAttachmentsTask(fineID, attachmentsToAdd)
         }
     }
 
@@ -2195,7 +2192,7 @@ class AddFineActivity : BaseActivity() {
         startActivity(
             Intent(this, QuickCommentsListActivity::class.java).apply {
                 // The user ID comes from the preference kept for fines.
-                putExtra("userID", AppPreferences.getInstance(this@AddFineActivity).loggedInUserIDForFines)
+                putExtra(QuickCommentsListActivity.ARG_USER_ID, AppPreferences.getInstance(this@AddFineActivity).loggedInUserIDForFines)
             }
         )
     }

@@ -19,13 +19,13 @@ import ae.gov.dm.smart_inspection.events.OnUpdatedLocationEvent
 import ae.gov.dm.smart_inspection.fragments.InspectionsMapFragment
 import ae.gov.dm.smart_inspection.models.custom.StatusObject
 import ae.gov.dm.smart_inspection.models.custom.StatusType
-import ae.gov.dm.smart_inspection.models.inspection.InspectionTask
 import ae.gov.dm.smart_inspection.models.remote_config.InAppMessage
 import ae.gov.dm.smart_inspection.utils.AppPreferences
 import ae.gov.dm.smart_inspection.utils.CommonMethods
 import ae.gov.dm.smart_inspection.utils.DateUtils
 import ae.gov.dm.smart_inspection.utils.InteractionUtils
 import ae.gov.dm.smart_inspection.utils.PermissionsHelper
+import ae.gov.dm.smart_inspection.utils.RemoteConfigKeys
 
 import android.content.Context
 import android.content.Intent
@@ -54,8 +54,7 @@ class InspectionDashboardActivity : BaseActivity() {
 
     companion object {
         fun createIntent(context: Context): Intent {
-            val intent = Intent(context, InspectionDashboardActivity::class.java)
-            return intent
+            return Intent(context, InspectionDashboardActivity::class.java)
         }
     }
 
@@ -120,10 +119,10 @@ class InspectionDashboardActivity : BaseActivity() {
         // login is opened with an alert message extra.
         if (loggedInUserData?.loginDataForInspection == null) {
             val intent = Intent(this, LoginActivity::class.java)
-            intent.putExtra("alertPositive", -1)
-            intent.putExtra("showAlert", true)
+            intent.putExtra(INTENT_ALERT_POSITIVE, -1)
+            intent.putExtra(INTENT_SHOW_ALERT, true)
             intent.putExtra(
-                "alertMessage",
+                INTENT_ALERT_MESSAGE,
                 getString(R.string.error_message_not_logged_in_required)
             )
 
@@ -233,11 +232,11 @@ class InspectionDashboardActivity : BaseActivity() {
     private fun loadMap() {
         // This runs in onCreate with whatever the cache holds, which may be empty before the DB
         // load.
-        var activeTasks = mapTasks()
+        val activeTasks = mapTasks()
 
         // mapFragment stays uninitialized if onCreate returned early. Later updates wrap access in
         // try blocks, so calls made before this point change nothing.
-        mapFragment = InspectionsMapFragment(activeTasks as MutableList<InspectionTask>, true)
+        mapFragment = InspectionsMapFragment(activeTasks, true)
         addFragment(mapFragment, R.id.map_fragment)
     }
 
@@ -255,7 +254,7 @@ class InspectionDashboardActivity : BaseActivity() {
 
     private fun setupSlidingPanel() {
         // The stick side depends on the layout direction resource.
-        slider_path_suggestions.setStickTo(if (resources.getBoolean(R.bool.isLeftToRight)) -2 else -1)
+        slider_path_suggestions.setStickTo(if (resources.getBoolean(R.bool.isLeftToRight)) SlidingLayer.STICK_TO_LEFT else SlidingLayer.STICK_TO_RIGHT)
 
         close_suggestions_panel_button.setOnClickListener {
             slider_path_suggestions?.closeLayer(true)
@@ -374,33 +373,33 @@ class InspectionDashboardActivity : BaseActivity() {
      * Each state shows exactly one view, and NONE hides all four. The list uses GONE while the
      * state views use INVISIBLE, so those keep their space.
      */
-    private fun setSuggestedPathState(_state: PATHSTATE) {
-        val loadingVisibility = when (_state) {
+    private fun setSuggestedPathState(state: PATHSTATE) {
+        val loadingVisibility = when (state) {
             PATHSTATE.LOADING -> {
                 View.VISIBLE
             }
             else -> View.INVISIBLE
         }
-        val errorVisibility = when (_state) {
+        val errorVisibility = when (state) {
             PATHSTATE.ERROR -> {
                 View.VISIBLE
             }
             else -> View.INVISIBLE
         }
-        val emptyVisibility = when (_state) {
+        val emptyVisibility = when (state) {
             PATHSTATE.EMPTY -> {
                 View.VISIBLE
             }
             else -> View.INVISIBLE
         }
-        val recyclerViewVisiblity = when (_state) {
+        val recyclerViewVisibility = when (state) {
             PATHSTATE.DONE -> {
                 View.VISIBLE
             }
             else -> View.GONE
         }
 
-        recycler_suggested_path.visibility = recyclerViewVisiblity
+        recycler_suggested_path.visibility = recyclerViewVisibility
         state_suggested_path_view_empty.visibility = emptyVisibility
         state_suggested_path_view_error.visibility = errorVisibility
         state_suggested_path_view_loading.visibility = loadingVisibility
@@ -490,7 +489,7 @@ class InspectionDashboardActivity : BaseActivity() {
         SmartInspectionApplication.getInstance().initiateRemoteConfig()
         val gson = Gson()
         val inAppAlertJson =
-            SmartInspectionApplication.getInstance().remoteConfig.getString("in_app_alert_message")
+            SmartInspectionApplication.getInstance().remoteConfig.getString(RemoteConfigKeys.IN_APP_ALERT_MESSAGE)
         val inAppMessage = gson.fromJson(inAppAlertJson, InAppMessage::class.java)
         if (inAppMessage.enabled) {
             // Show in app message
@@ -573,7 +572,7 @@ class InspectionDashboardActivity : BaseActivity() {
         // Status codes as handled here are 1 loading, 0 empty, 3 error and 2 done; any other value
         // changes nothing. Loading adds a PATH status with id 0, and every outcome removes PATH
         // statuses by type. An error also adds a separate ERROR status.
-        if (event.status == 1) {
+        if (event.status == OnPathSuggestionStatusUpdate.STATUS_LOADING) {
             setSuggestedPathState(PATHSTATE.LOADING)
             StatusCache.getInstance().addStatus(
                 StatusObject(
@@ -583,10 +582,10 @@ class InspectionDashboardActivity : BaseActivity() {
                 )
             )
 
-        } else if (event.status == 0) {
+        } else if (event.status == OnPathSuggestionStatusUpdate.STATUS_EMPTY) {
             StatusCache.getInstance().removeStatus(StatusType.PATH)
             setSuggestedPathState(PATHSTATE.EMPTY)
-        } else if (event.status == 3) {
+        } else if (event.status == OnPathSuggestionStatusUpdate.STATUS_ERROR) {
             StatusCache.getInstance().removeStatus(StatusType.PATH)
             StatusCache.getInstance().addStatus(
                 StatusObject(
@@ -596,7 +595,7 @@ class InspectionDashboardActivity : BaseActivity() {
             )
 
             setSuggestedPathState(PATHSTATE.ERROR)
-        } else if (event.status == 2) {
+        } else if (event.status == OnPathSuggestionStatusUpdate.STATUS_DONE) {
             StatusCache.getInstance().removeStatus(StatusType.PATH)
 
             setSuggestedPathState(PATHSTATE.DONE)

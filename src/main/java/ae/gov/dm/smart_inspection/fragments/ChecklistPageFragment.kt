@@ -223,7 +223,7 @@ class ChecklistPageFragment : BaseFragment() {
                         .newInstance(checklist!!.checkListId,
                                 adapter!!.getAllItemsCount(), adapter!!.itemCount, getListOfCategories(),
                                 searchTerm, ArrayList(selectedCategories))
-                        .show(childFragmentManager, "Checklist_Filter")
+                        .show(childFragmentManager, ChecklistFilterSheetDialogFragment.TAG)
             }
 
             requireView().findViewById<ImageView>(R.id.checklist_filter_completed_button).setOnClickListener {
@@ -265,7 +265,7 @@ class ChecklistPageFragment : BaseFragment() {
                                         OnUpdatedCheckListFilter(checklist!!.checkListId, null, null, newFilter))
                             }
                         }, null
-                ).show(childFragmentManager, "SELECT_ITEM")
+                ).show(childFragmentManager, SelectSimpleItemBottomSheetDialogFragment.TAG)
 
             }
 

@@ -61,7 +61,7 @@ class CommonSheetDialogs {
                       dialog.dismiss()
                     }
                   }
-              ).show((context as BaseActivity).supportFragmentManager, "SELECT_ITEM")
+              ).show((context as BaseActivity).supportFragmentManager, SelectSimpleItemBottomSheetDialogFragment.TAG)
             }
           })
           .execute()

@@ -189,7 +189,7 @@ class InspectionsMapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMar
         }
 
         // This fixed coordinate is used when no location has been cached yet.
-        var location = LatLng(25.2048, 55.2708)
+        var location = MyLocationCache.defaultLocation
         if (MyLocationCache.getInstance().latestLocation != null) {
             location = MyLocationCache.getInstance().latestLocation
         }
@@ -236,7 +236,7 @@ class InspectionsMapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMar
             val location = MyLocationCache.getInstance().latestLocation
             LatLngUtils.adjustBoundsAroundPosition(builder, location, 2000.0)
         } else {
-            val location = LatLng(25.2048, 55.2708)
+            val location = MyLocationCache.defaultLocation
             LatLngUtils.adjustBoundsAroundPosition(builder, location, 2000.0)
         }
 
@@ -427,7 +427,7 @@ class InspectionsMapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMar
             // Add action to next button
             viewInspectionButton.setOnClickListener {
                 val nextScreen = Intent(activityContext, InspectionTaskActionsActivity::class.java)
-                nextScreen.putExtra("taskID", task.id)
+                nextScreen.putExtra(InspectionTaskActionsActivity.INTENT_EXTRA_TASK_ID, task.id)
                 startActivity(nextScreen)
             }
 

@@ -175,7 +175,7 @@ class SubmitInspectionSheetDialogFragment(
                     if (!save) return
                     updateSummarizedComments(input)
                 }
-            }).show((requireContext() as BaseActivity).supportFragmentManager, "TextInputSheetDialogFragment")
+            }).show((requireContext() as BaseActivity).supportFragmentManager, TextInputSheetDialogFragment.TAG)
         }
     }
     
@@ -285,8 +285,8 @@ class SubmitInspectionSheetDialogFragment(
                 if(data == null) return
 
                 // A result without the image extra keeps the previous signature.
-                if(data.hasExtra("resultImage")) {
-                    signatureBitmap = data.getParcelableExtra("resultImage")
+                if(data.hasExtra(SignatureInputActivity.CONTENT_IMAGE)) {
+                    signatureBitmap = data.getParcelableExtra(SignatureInputActivity.CONTENT_IMAGE)
                     updateSignaturePreview()
                 }
                 return

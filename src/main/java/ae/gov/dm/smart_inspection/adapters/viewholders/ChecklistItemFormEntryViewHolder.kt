@@ -101,12 +101,12 @@ class ChecklistItemFormEntryViewHolder(inflater: LayoutInflater, parent: ViewGro
                 )
                 // Requires the Activity passed to bind to be a BaseActivity, otherwise the cast
                 // throws.
-                fragment.show((context as BaseActivity).supportFragmentManager, "SELECT_ITEM")
+                fragment.show((context as BaseActivity).supportFragmentManager, SelectSimpleItemBottomSheetDialogFragment.TAG)
             }
 
             itemRoot.findViewById<CardView>(R.id.count_selector).setOnClickListener {
                 val fragment = ChecklistCountSelectorSheetDialogFragment.newInstance(checkListId, item)
-                fragment.show((context as BaseActivity).supportFragmentManager, "Checklist_Count")
+                fragment.show((context as BaseActivity).supportFragmentManager, ChecklistCountSelectorSheetDialogFragment.TAG)
             }
 
             itemRoot.findViewById<ImageView>(R.id.quick_select_button).setOnClickListener {

@@ -76,9 +76,8 @@ class MyTaskItemViewHolder(inflater: LayoutInflater, parent: ViewGroup) : Recycl
         inspectionContainer?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 val intent = Intent(context, InspectionTaskActionsActivity::class.java)
-                // The task id travels under the literal key "taskID". Whatever reads the extra
-                // must use the same string.
-                intent.putExtra("taskID", item.id)
+                // The task id travels under the key the task screen reads.
+                intent.putExtra(InspectionTaskActionsActivity.INTENT_EXTRA_TASK_ID, item.id)
                 context.startActivity(intent)
             }
         })

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.AlignSelf
 import com.google.android.flexbox.FlexboxLayoutManager
 
 class SheetResponseItemViewHolder(inflater: LayoutInflater, parent: ViewGroup) : RecyclerView.ViewHolder(inflater.inflate(R.layout.item_entry_single_response_button, parent, false)) {
@@ -42,7 +43,7 @@ class SheetResponseItemViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
             // Each button takes 45% of the line width, so two fit on one line and the remaining
             // 10% is left as spacing.
             layoutParams.flexBasisPercent =  0.45F
-            layoutParams.alignSelf = 2
+            layoutParams.alignSelf = AlignSelf.CENTER
         }
     }
 

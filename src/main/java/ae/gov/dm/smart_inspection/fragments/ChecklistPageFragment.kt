@@ -200,7 +200,7 @@ class ChecklistPageFragment : BaseFragment() {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 page_recycler_view.setOnScrollChangeListener { _: View?, _: Int, _: Int, _: Int, _: Int ->
-                    val header = requireView().findViewById<ConstraintLayout>(R.id.page_header) as ConstraintLayout
+                    val header = requireView().findViewById<ConstraintLayout>(R.id.page_header)
                     // canScrollVertically(-1) is true once the list has left its top, so the
                     // header shows its selected style only while scrolled.
                     header.isSelected = page_recycler_view.canScrollVertically(-1)
@@ -352,8 +352,6 @@ class ChecklistPageFragment : BaseFragment() {
         val allFormItems = adapter!!.getAllItemsCount()
         val completedFormItems = adapter!!.getCompletedItemsCount()
         // Updated the completed and total form item counts.
-        val percent = Math.ceil(((completedFormItems.toFloat() / allFormItems.toFloat() * 100).toDouble())).toInt()
-
         progress_bar.progress = completedFormItems
         // Filled in as completed then total, for example "3 of 10".
         requireView().findViewById<TextView>(R.id.completed_amount_text)

@@ -117,12 +117,9 @@ class CountSelectorSheetDialogFragment(
     }
 
     private fun setupCountSelector() = with(numberPicker) {
-        val maxVal = maxAmount
-        val minvalue = minAmount
-        val step = 1
-        setMaxValue(maxVal)
-        setMinValue(minvalue)
-        setStepSize(step)
+        setMaxValue(maxAmount)
+        setMinValue(minAmount)
+        setStepSize(1)
         progress = 0
 
         // The picker shows 0 for 100 ms before the preselected value is set. The value is clamped

@@ -24,7 +24,6 @@ import androidx.core.content.ContextCompat
 import com.akexorcist.googledirection.DirectionCallback
 import com.akexorcist.googledirection.GoogleDirection
 import com.akexorcist.googledirection.model.Direction
-import com.akexorcist.googledirection.model.Route
 import com.amalbit.trail.RouteOverlayView
 import com.crashlytics.android.Crashlytics
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -343,7 +342,7 @@ class InspectionsMapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMar
                     try {
                         // Only the first route is drawn. A null direction or an empty route list
                         // throws here and is logged, and nothing is drawn.
-                        val route = direction!!.routeList[0] as Route
+                        val route = direction!!.routeList[0]
                         val polyline = route.overviewPolyline
                         buildRoute(task, polyline.pointList)
                     } catch (e: Exception) {
@@ -377,12 +376,12 @@ class InspectionsMapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMar
         }
 
         val routeObject = com.amalbit.trail.Route.Builder(
-            requireView().findViewById(R.id.map_overlay_view) as RouteOverlayView
+            requireView().findViewById<RouteOverlayView>(R.id.map_overlay_view)
         )
             .setRouteType(RouteOverlayView.RouteType.PATH)
             .setCameraPosition(gMap.cameraPosition)
             .setProjection(gMap.projection)
-            .setLatLngs(route as MutableList<LatLng>)
+            .setLatLngs(route)
             .setBottomLayerColor(ContextCompat.getColor(activityContext, R.color.colorPositive))
             .setTopLayerColor(ContextCompat.getColor(activityContext, R.color.colorAccent))
             .create()
@@ -494,7 +493,7 @@ class InspectionsMapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMar
         onMarkerClick(marker)
 
         // Close the slider
-        val slider: SlidingLayer? = requireView().findViewById(R.id.slider_path_suggestions) as SlidingLayer?
+        val slider: SlidingLayer? = requireView().findViewById(R.id.slider_path_suggestions)
         if (slider != null) {
             slider.closeLayer(true)
         }

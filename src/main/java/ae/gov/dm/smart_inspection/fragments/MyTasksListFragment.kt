@@ -24,7 +24,7 @@ class MyTasksListFragment : BaseFragment() {
     private lateinit var adapter: MyTasksListAdapter
 
     override fun initializeFragmentContent() {
-        this.adapter = MyTasksListAdapter(activityContext);
+        this.adapter = MyTasksListAdapter(activityContext)
         requireView().findViewById<RecyclerView>(R.id.inspection_recycler_list).layoutManager =
                 LinearLayoutManager(activityContext, LinearLayoutManager.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.inspection_recycler_list).itemAnimator = DefaultListAnimator()
@@ -69,7 +69,7 @@ class MyTasksListFragment : BaseFragment() {
         // Bus events can arrive before initializeFragmentContent has created the adapter; until
         // then nothing is updated.
         if (this::adapter.isInitialized) {
-            adapter!!.updateData()
+            adapter.updateData()
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_to_refresh).isRefreshing = false
             // The empty view is re-checked 50 ms after the adapter update. By then the view may be
             // gone, and requireView throws, so the exception is logged instead.
@@ -82,7 +82,7 @@ class MyTasksListFragment : BaseFragment() {
                                 if (adapter.itemCount != 0) View.GONE else View.VISIBLE
                     }
                 } catch (e: Exception) {
-                    Crashlytics.logException(e);
+                    Crashlytics.logException(e)
                 }
             }, 50)
         }

@@ -50,8 +50,7 @@ class QuestionSheetDialogFragment(
         fun createFromStringList(list: ArrayList<String>): ArrayList<SingleResponse> {
             val result = arrayListOf<SingleResponse>()
             for (i in 0 until list.count()) {
-                val it = list[i]
-                result.add(SingleResponse(i, it))
+                result.add(SingleResponse(i, list[i]))
             }
             return result
         }
@@ -102,7 +101,7 @@ class QuestionSheetDialogFragment(
                 if (isScrolledDown) {
                     // Once the user has scrolled, the hint stops looping, finishes its current
                     // pass and then hides itself through the end listener.
-                    can_scroll_down_anim.repeatCount = 0;
+                    can_scroll_down_anim.repeatCount = 0
                     can_scroll_down_anim.removeAllAnimatorListeners()
                     can_scroll_down_anim.addAnimatorListener(object : Animator.AnimatorListener {
                         override fun onAnimationStart(p0: Animator?) {
@@ -129,7 +128,7 @@ class QuestionSheetDialogFragment(
         adapter = SheetResponseItemAdapter(requireContext() as Activity)
         adapter.responseSelectedListener = responseSelectedListener
         // The adapter gets a new list, so its changes don't touch the constructor's list.
-        adapter.list = responses.toMutableList() as ArrayList<SingleResponse>
+        adapter.list = responses.toMutableList()
         recycler_view.adapter = adapter
 
         // Waits 1.5 s so the list has been laid out before measuring. The hint plays only when the

@@ -239,7 +239,7 @@ class SelectSimpleItemBottomSheetDialogFragment(
      */
     private fun isRecyclerScrollable(): Boolean {
         return try {
-            val recyclerView = requireView().findViewById<MaxHeightRecyclerView>(R.id.recycler_view)!!
+            val recyclerView = requireView().findViewById<MaxHeightRecyclerView>(R.id.recycler_view)
             // Scrollable when the content range exceeds the view size on either axis.
             recyclerView.computeHorizontalScrollRange() > recyclerView.width
                     || recyclerView.computeVerticalScrollRange() > recyclerView.height

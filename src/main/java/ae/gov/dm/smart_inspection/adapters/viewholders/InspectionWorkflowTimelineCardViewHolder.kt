@@ -6,7 +6,6 @@ import ae.gov.dm.smart_inspection.models.inspection.workflow.InspectionWorkflowA
 import ae.gov.dm.smart_inspection.utils.DateUtils
 
 import android.app.Activity
-import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -120,7 +119,7 @@ class InspectionWorkflowTimelineCardViewHolder(inflater: LayoutInflater, parent:
         // Actions require all three: the step's own permission check, being the current step, and
         // actions being enabled. canMakeWorkflowAction is always evaluated because it comes first
         // in the expression.
-        val shouldShowActions = workflowAction.canMakeWorkflowAction(context as Context) && isCurrentAction && enableActions
+        val shouldShowActions = workflowAction.canMakeWorkflowAction(context) && isCurrentAction && enableActions
         rootView.findViewById<ConstraintLayout>(R.id.timeline_actions_container).visibility = when (shouldShowActions) {
             true -> View.VISIBLE
             false -> View.GONE
@@ -140,7 +139,7 @@ class InspectionWorkflowTimelineCardViewHolder(inflater: LayoutInflater, parent:
 
             // ROW_REVERSE with WRAP places action buttons from the end side and wraps extra
             // buttons onto new rows. A new layout manager is attached on every bind.
-            val layoutManager = FlexboxLayoutManager(context as Context?, FlexDirection.ROW_REVERSE, FlexWrap.WRAP)
+            val layoutManager = FlexboxLayoutManager(context, FlexDirection.ROW_REVERSE, FlexWrap.WRAP)
             mRecyclerView.layoutManager = layoutManager
             mRecyclerView.adapter = actionsAdapter
 

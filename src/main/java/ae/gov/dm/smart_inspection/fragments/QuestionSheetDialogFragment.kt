@@ -25,7 +25,7 @@ class QuestionSheetDialogFragment(
 
     // For the framework's rebuild only: BaseBottomSheetDialogFragment closes such a sheet at once.
     constructor() : this("", -1, ArrayList(), object : OnSelectedResponseListener {
-        override fun onSelectedResopnse(response: SingleResponse) {}
+        override fun onSelectedResponse(response: SingleResponse) {}
         override fun onDismissed() {}
     })
 
@@ -57,7 +57,7 @@ class QuestionSheetDialogFragment(
     }
 
     interface OnSelectedResponseListener {
-        fun onSelectedResopnse(response: SingleResponse)
+        fun onSelectedResponse(response: SingleResponse)
         fun onDismissed()
     }
 
@@ -104,17 +104,17 @@ class QuestionSheetDialogFragment(
                     can_scroll_down_anim.repeatCount = 0
                     can_scroll_down_anim.removeAllAnimatorListeners()
                     can_scroll_down_anim.addAnimatorListener(object : Animator.AnimatorListener {
-                        override fun onAnimationStart(p0: Animator?) {
+                        override fun onAnimationStart(animation: Animator?) {
                         }
 
-                        override fun onAnimationEnd(p0: Animator?) {
+                        override fun onAnimationEnd(animation: Animator?) {
                             can_scroll_down_anim.visibility = View.GONE
                         }
 
-                        override fun onAnimationCancel(p0: Animator?) {
+                        override fun onAnimationCancel(animation: Animator?) {
                         }
 
-                        override fun onAnimationRepeat(p0: Animator?) {
+                        override fun onAnimationRepeat(animation: Animator?) {
                         }
                     })
                 }

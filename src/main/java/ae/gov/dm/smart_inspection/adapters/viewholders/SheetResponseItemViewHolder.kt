@@ -30,7 +30,7 @@ class SheetResponseItemViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
         rootView.findViewById<AppCompatButton>(R.id.action_button).setOnClickListener {
             // With a null listener the button does nothing when tapped. The item is read at click
             // time, so it is the one currently bound.
-            responseListener?.onSelectedResopnse(item)
+            responseListener?.onSelectedResponse(item)
         }
     }
 

@@ -15,34 +15,33 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Card for one fine. It opens FineDetailsActivity when tapped.
  */
-@Suppress("PrivatePropertyName")
 class FineCardViewHolder(inflater: LayoutInflater, parent: ViewGroup) : RecyclerView.ViewHolder(inflater.inflate(R.layout.item_entry_fine_object, parent, false)) {
 
     // The card wrapper.
-    private val CARD: ViewGroup
+    private val card: ViewGroup
 
     init {
-        CARD = itemView.findViewById(R.id.card)
+        card = itemView.findViewById(R.id.card)
     }
 
     fun bind(context: Context, item: FineObject, statusItem: FineStatus?) {
         // Values are trimmed before display.
-        CARD.findViewById<TextView>(R.id.fine_id).text = item.id.trim()
-        CARD.findViewById<TextView>(R.id.fine_date).text = DateUtils.formatDateForInspection(item.dataEntryDate).trim()
-        CARD.findViewById<TextView>(R.id.fine_name).text = item.fineName.trim()
+        card.findViewById<TextView>(R.id.fine_id).text = item.id.trim()
+        card.findViewById<TextView>(R.id.fine_date).text = DateUtils.formatDateForInspection(item.dataEntryDate).trim()
+        card.findViewById<TextView>(R.id.fine_name).text = item.fineName.trim()
 
         // Without a matching status object the raw numeric statusID is shown. Otherwise the
         // English name is used.
         if (statusItem == null)
-            CARD.findViewById<TextView>(R.id.fine_status).text = item.statusID.toString()
+            card.findViewById<TextView>(R.id.fine_status).text = item.statusID.toString()
         else
-            CARD.findViewById<TextView>(R.id.fine_status).text = statusItem.nameEn
+            card.findViewById<TextView>(R.id.fine_status).text = statusItem.nameEn
 
         // Add haptics to the card.
-        InteractionUtils.addHapticsToView(CARD.context, CARD)
+        InteractionUtils.addHapticsToView(card.context, card)
 
         // Replaced on every bind so a recycled card opens its current fine. statusItem is passed
         // on even when null.
-        CARD.setOnClickListener { context.startActivity(FineDetailsActivity.createIntent(context, item, statusItem)) }
+        card.setOnClickListener { context.startActivity(FineDetailsActivity.createIntent(context, item, statusItem)) }
     }
 }

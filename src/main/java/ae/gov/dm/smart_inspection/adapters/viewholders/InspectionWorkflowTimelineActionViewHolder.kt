@@ -17,13 +17,12 @@ import androidx.recyclerview.widget.RecyclerView
  * One workflow action button. It posts an event when tapped unless an action is already queued for
  * the inspection.
  */
-@Suppress("PrivatePropertyName")
 class InspectionWorkflowTimelineActionViewHolder(inflater: LayoutInflater,
                                                  parent: ViewGroup) : RecyclerView.ViewHolder(inflater.inflate(R.layout.item_entry_workflow_step_action, parent, false)) {
     /**
      * The button showing the name of the action.
      */
-    private var BTN: AppCompatButton
+    private var button: AppCompatButton
 
     /**
      * The actual workflow step action object.
@@ -33,7 +32,7 @@ class InspectionWorkflowTimelineActionViewHolder(inflater: LayoutInflater,
     init {
         // The inflated layout root must be an AppCompatButton, or construction throws
         // ClassCastException.
-        BTN = itemView as AppCompatButton
+        button = itemView as AppCompatButton
     }
 
     fun bind(context: Activity, actionItem: InspectionWorkflowStepAction, inspectionID: Int, workflowID: Int) {
@@ -41,30 +40,30 @@ class InspectionWorkflowTimelineActionViewHolder(inflater: LayoutInflater,
         this.stepAction = actionItem
 
         // Sets the action button text.
-        BTN.text = actionItem.nameEn
+        button.text = actionItem.nameEn
 
         // Check if it's to set the color of the button depending on the action being positive or not.
         if (actionItem.isPositiveAction()) {
             // Positive actions take their text colour from colorOnAccent, falling back to white.
             // Negative actions are always white.
-            BTN.supportBackgroundTintList = ContextCompat.getColorStateList(context, R.color.colorPositiveDark)
-            BTN.setTextColor(CommonMethods.themeAttributeToColor(R.attr.colorOnAccent, context, R.color.colorWhite))
+            button.supportBackgroundTintList = ContextCompat.getColorStateList(context, R.color.colorPositiveDark)
+            button.setTextColor(CommonMethods.themeAttributeToColor(R.attr.colorOnAccent, context, R.color.colorWhite))
         } else {
-            BTN.supportBackgroundTintList = ContextCompat.getColorStateList(context, R.color.colorNegativeDark)
-            BTN.setTextColor(ContextCompat.getColor(context, R.color.colorWhite))
+            button.supportBackgroundTintList = ContextCompat.getColorStateList(context, R.color.colorNegativeDark)
+            button.setTextColor(ContextCompat.getColor(context, R.color.colorWhite))
         }
 
         // Check the queue if the current inspection has an action in the queue.
         if (PostInspectionWorkflowActionsQueue.getInstance().hasItemsInQueueForTask(inspectionID)) {
             // Disable the action because there's already an action queued for this inspection.
-            BTN.alpha = 0.5f
+            button.alpha = 0.5f
             // The listener is removed, not just dimmed, so a recycled button from an enabled row
             // cannot post. Queue state is read only at bind.
-            BTN.setOnClickListener(null)
+            button.setOnClickListener(null)
         } else {
             // Enables the step so the user may select an action.
-            BTN.alpha = 1f
-            BTN.setOnClickListener {
+            button.alpha = 1f
+            button.setOnClickListener {
                 // Post the selection so another part of the app may handle it.
                 val smartInspectionApplication = SmartInspectionApplication.getInstance()
                 // stepAction is read at click time. inspectionID and workflowID are the values

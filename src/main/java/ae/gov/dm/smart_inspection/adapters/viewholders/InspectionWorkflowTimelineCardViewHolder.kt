@@ -135,13 +135,13 @@ class InspectionWorkflowTimelineCardViewHolder(inflater: LayoutInflater, parent:
         if (canMakeActions && actionsAdapter.list.size != 0) {
             rootView.findViewById<ConstraintLayout>(R.id.timeline_actions_container).visibility = View.VISIBLE
 
-            val mRecyclerView = rootView.findViewById<RecyclerView>(R.id.timeline_actions_recycler)
+            val recyclerView = rootView.findViewById<RecyclerView>(R.id.timeline_actions_recycler)
 
             // ROW_REVERSE with WRAP places action buttons from the end side and wraps extra
             // buttons onto new rows. A new layout manager is attached on every bind.
             val layoutManager = FlexboxLayoutManager(context, FlexDirection.ROW_REVERSE, FlexWrap.WRAP)
-            mRecyclerView.layoutManager = layoutManager
-            mRecyclerView.adapter = actionsAdapter
+            recyclerView.layoutManager = layoutManager
+            recyclerView.adapter = actionsAdapter
 
         } else
             rootView.findViewById<ConstraintLayout>(R.id.timeline_actions_container).visibility = View.GONE

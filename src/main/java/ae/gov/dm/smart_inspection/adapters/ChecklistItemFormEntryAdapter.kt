@@ -130,12 +130,12 @@ class ChecklistItemFormEntryAdapter(
     }
 
     fun getCompletedItemsCount(): Int {
-        var c = 0
+        var completedCount = 0
         for (item in this.list) {
-            if (item.isItemCompleted()) c += 1
+            if (item.isItemCompleted()) completedCount += 1
         }
 
-        return c
+        return completedCount
     }
 
     fun setOnChecklistUpdatedListener(listener: OnChecklistUpdatedListener) {

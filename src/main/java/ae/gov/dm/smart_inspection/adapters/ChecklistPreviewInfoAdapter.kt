@@ -26,8 +26,8 @@ class ChecklistPreviewInfoAdapter(val activityContext: Activity,
     }
 
     override fun onBindViewHolder(holder: ChecklistPreviewInfoViewHolder, position: Int, payloads: MutableList<Any>) {
-        val list = this.list[position]
-        holder.bind(activityContext, list)
+        val checkList = this.list[position]
+        holder.bind(activityContext, checkList)
     }
 
 

@@ -116,8 +116,8 @@ class InspectionWorkflowTimelineCardAdapter(
             return position
         }
 
-        val size = workflowItem!!.workflowActions.size - 1
-        for(i in 0..size) {
+        val lastIndex = workflowItem!!.workflowActions.size - 1
+        for(i in 0..lastIndex) {
             if(list[0].id == workflowItem!!.workflowActions[i].id) {
                 return i
             }

@@ -74,8 +74,8 @@ class ChecklistCountSelectorSheetDialogFragment(
     }
 
     private fun setupDescription() {
-        val view = view!!.findViewById<TextView>(R.id.description)
-        view.text = checklistItem.checkListItemNameEN
+        val description = view!!.findViewById<TextView>(R.id.description)
+        description.text = checklistItem.checkListItemNameEN
     }
 
     private fun setupCountSelector() {

@@ -171,25 +171,25 @@ class ChecklistFilterSheetDialogFragment(
 
   private fun clearAllCategories() {
     // Every child except the select-all chip must be a Chip, or the cast fails.
-    for (index in requireView().findViewById<ChipGroup>(R.id.category_chips).children) {
-      if (index.tag == selectTag) continue
-      val tagView = index as Chip
-      selectedListOfCategories.removeAll { category -> category == tagView.text.toString() }
-      tagView.isChecked = false
+    for (child in requireView().findViewById<ChipGroup>(R.id.category_chips).children) {
+      if (child.tag == selectTag) continue
+      val chip = child as Chip
+      selectedListOfCategories.removeAll { category -> category == chip.text.toString() }
+      chip.isChecked = false
     }
     updateAllSelectedStatus()
     updatedSearchOrFilter()
   }
 
   private fun addAllCategories() {
-    for (index in requireView().findViewById<ChipGroup>(R.id.category_chips).children) {
-      if (index.tag == selectTag) continue
-      val tagView = index as Chip
-      val chipText = tagView.text.toString().trim()
+    for (child in requireView().findViewById<ChipGroup>(R.id.category_chips).children) {
+      if (child.tag == selectTag) continue
+      val chip = child as Chip
+      val chipText = chip.text.toString().trim()
       if (!selectedListOfCategories.contains(chipText)) {
         selectedListOfCategories.add(chipText)
       }
-      tagView.isChecked = true
+      chip.isChecked = true
     }
     updateAllSelectedStatus()
     updatedSearchOrFilter()
@@ -235,11 +235,11 @@ class ChecklistFilterSheetDialogFragment(
     // Example: with 5 categories, selecting the fifth makes this true and the first chip reads
     // "remove all".
     allSelected = selectedListOfCategories.size == listOfCategories.size
-    for (index in requireView().findViewById<ChipGroup>(R.id.category_chips).children) {
-      index as Chip
-      if (index.tag == selectTag) {
-        index.isChecked = allSelected
-        index.text = if (allSelected) getString(R.string.remove_all) else getString(R.string.select_all)
+    for (child in requireView().findViewById<ChipGroup>(R.id.category_chips).children) {
+      child as Chip
+      if (child.tag == selectTag) {
+        child.isChecked = allSelected
+        child.text = if (allSelected) getString(R.string.remove_all) else getString(R.string.select_all)
       }
     }
   }

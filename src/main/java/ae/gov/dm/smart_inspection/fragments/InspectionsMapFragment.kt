@@ -274,9 +274,9 @@ class InspectionsMapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMar
             // 24 dp of padding is converted to pixels because newLatLngBounds takes a pixel value.
             val padding = ViewUtils.dpToPixels(activityContext, 24F).roundToInt()
 
-            val cu = CameraUpdateFactory.newLatLngBounds(builder.build(), width, height, padding)
+            val cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), width, height, padding)
             try {
-                gMap.animateCamera(cu)
+                gMap.animateCamera(cameraUpdate)
             } catch ( e: Exception) {
                 Timber.e(e, "Error animating map")
             }
@@ -399,9 +399,9 @@ class InspectionsMapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMar
                 val height = gMapView.height
                 val padding = ViewUtils.dpToPixels(activityContext, 24F).roundToInt()
 
-                val cu = CameraUpdateFactory.newLatLngBounds(bounds.build(), width, height, padding)
+                val cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds.build(), width, height, padding)
                 try {
-                    gMap.animateCamera(cu)
+                    gMap.animateCamera(cameraUpdate)
                 } catch ( e: Exception) {
                     Timber.e(e, "Error animating map")
                 }

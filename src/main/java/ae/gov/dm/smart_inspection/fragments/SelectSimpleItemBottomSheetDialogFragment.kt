@@ -202,13 +202,13 @@ class SelectSimpleItemBottomSheetDialogFragment(
      * Returns a new list holding only the items currently marked selected, in adapter order.
      */
     fun getSelectedList(): ArrayList<SelectableItem> {
-        var l = ArrayList<SelectableItem>()
+        val selectedItems = ArrayList<SelectableItem>()
         for (item in adapter.list) {
             if (item.selected) {
-                l.add(item)
+                selectedItems.add(item)
             }
         }
-        return l
+        return selectedItems
     }
 
     /**

@@ -142,7 +142,7 @@ class TextInputSheetDialogFragment(
         }
 
         requireView().findViewById<TextView>(R.id.apply_button).setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?)
+            override fun onClick(view: View?)
             {
                 // An empty or whitespace-only entry still closes the sheet; it reports applied =
                 // false instead of keeping the sheet open.
@@ -152,14 +152,14 @@ class TextInputSheetDialogFragment(
 
         // Swallows clicks on the card so they don't reach the outside background
         requireView().findViewById<ConstraintLayout>(R.id.sheet_card).setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?)
+            override fun onClick(view: View?)
             {
 
             }
         })
 
         requireView().findViewById<View>(R.id.bottom_sheet_outside_background).setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?)
+            override fun onClick(view: View?)
             {
                 // A tap outside the card counts as a cancel but still passes back whatever was
                 // typed.

@@ -188,8 +188,8 @@ class ChecklistItemFormEntryViewHolder(inflater: LayoutInflater, parent: ViewGro
             // Only the first payload is read, and it must be an ArrayList of change keys; unknown
             // keys are ignored. Each key that changes selection, count or comments also recolours
             // the status bar.
-            for (i in payload[0] as ArrayList<*>) {
-                when (i) {
+            for (key in payload[0] as ArrayList<*>) {
+                when (key) {
                     "expanded" -> setExpanded()
                     "selectedStatus" -> {
                         setSelectedViolation()

@@ -44,13 +44,13 @@ class PathSuggestionViewHolder(inflater: LayoutInflater, parent: ViewGroup) : Re
     }
 
     // Distance comes in meters and is shown in kilometers
-    private fun setDistance(activityContext: Context, location: Float?) {
-        if (location == null) {
+    private fun setDistance(activityContext: Context, distance: Float?) {
+        if (distance == null) {
             distanceText?.isGone = true
         } else {
             // Meters times 0.001 gives kilometers, e.g. 1500 m shows as 1.5. The R.string.x_km
             // resource decides the rounding.
-            distanceText?.text = activityContext.getString(R.string.x_km, location * 0.001)
+            distanceText?.text = activityContext.getString(R.string.x_km, distance * 0.001)
             distanceText?.isGone = false
         }
     }

@@ -88,7 +88,7 @@ class RequestPermissionsViewPagerAdapter (val context: BaseActivity) : PagerAdap
      * and 2 is not, it returns 2. It returns -1 when all are granted or the list is empty.
      */
     fun getNextNonGrantedPermissionPosition() : Int {
-        listOfPerms.forEachIndexed { index, s ->
+        listOfPerms.forEachIndexed { index, _ ->
             if(!hasPermissionForItemInList(index)) {
                 return index
             }

@@ -43,20 +43,20 @@ class PathSuggestionAdapter(
             val latestLocationPoint = MyLocationCache.getInstance().latestLocation
             asyncTask.setup(object : PathSuggestionCalculatorAsyncTask.PathSuggestionListener {
                 override fun onPreStart() {
-                    SmartInspectionApplication.getInstance().eventBus.post(OnPathSuggestionStatusUpdate(1))
+                    SmartInspectionApplication.getInstance().eventBus.post(OnPathSuggestionStatusUpdate(OnPathSuggestionStatusUpdate.STATUS_LOADING))
                 }
 
-                // Posted status: 1 when started, 0 on success with an empty path, 2 on success
-                // with a path, and 3 on failure.
+                // Posted status: loading when started, empty on success with an empty path, done on
+                // success with a path, and error on failure.
                 override fun onComplete(success: Boolean, pathList: List<InspectionTask>) {
                     val status = if(success) {
                         if(pathList.isEmpty()) {
-                            0
+                            OnPathSuggestionStatusUpdate.STATUS_EMPTY
                         } else {
-                            2
+                            OnPathSuggestionStatusUpdate.STATUS_DONE
                         }
                     } else {
-                        3
+                        OnPathSuggestionStatusUpdate.STATUS_ERROR
                     }
 
                     // The adapter takes pathList even on failure. The list is updated before the

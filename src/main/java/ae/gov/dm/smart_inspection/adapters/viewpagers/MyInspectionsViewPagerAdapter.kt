@@ -31,7 +31,7 @@ class MyInspectionsViewPagerAdapter(fm: FragmentManager) : FragmentStatePagerAda
      * The map starts from a snapshot of the cached tasks. A null cache value becomes an empty
      * list.
      */
-    private var mapFragment: InspectionMapViewPagerFragment = InspectionMapViewPagerFragment.newInstance(InspectionTasksCache.getInstance().tasks.value as ArrayList<InspectionTask>?
+    private var mapFragment: InspectionMapViewPagerFragment = InspectionMapViewPagerFragment.newInstance(InspectionTasksCache.getInstance().tasks.value
             ?: arrayListOf())
     var fragments = ArrayList<Fragment>()
 

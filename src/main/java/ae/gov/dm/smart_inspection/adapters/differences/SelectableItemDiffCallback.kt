@@ -31,16 +31,16 @@ class SelectableItemDiffCallback(private val oldItems: ArrayList<SelectableItem>
         // ["check", "title"].
         val diffBundle = ArrayList<Any>()
         if (oldItem.selected != newItem.selected) {
-            diffBundle.add("check")
+            diffBundle.add(SelectableItem.PAYLOAD_CHECK)
         }
         if (oldItem.description != newItem.description) {
-            diffBundle.add("description")
+            diffBundle.add(SelectableItem.PAYLOAD_DESCRIPTION)
         }
         if (oldItem.title != newItem.title) {
-            diffBundle.add("title")
+            diffBundle.add(SelectableItem.PAYLOAD_TITLE)
         }
         if (oldItem.showSelection != newItem.showSelection) {
-            diffBundle.add("showSelection")
+            diffBundle.add(SelectableItem.PAYLOAD_SHOW_SELECTION)
         }
         // An empty list is still returned. The adapter then sees a non-empty payloads list and
         // takes the partial-bind path, even when none of these four fields changed.

@@ -190,16 +190,16 @@ class ChecklistItemFormEntryViewHolder(inflater: LayoutInflater, parent: ViewGro
             // the status bar.
             for (key in payload[0] as ArrayList<*>) {
                 when (key) {
-                    "expanded" -> setExpanded()
-                    "selectedStatus" -> {
+                    CheckListItem.PAYLOAD_EXPANDED -> setExpanded()
+                    CheckListItem.PAYLOAD_SELECTED_STATUS -> {
                         setSelectedViolation()
                         setStatusColor(context)
                     }
-                    "count" -> {
+                    CheckListItem.PAYLOAD_COUNT -> {
                         setCount()
                         setStatusColor(context)
                     }
-                    "comments" -> {
+                    CheckListItem.PAYLOAD_COMMENTS -> {
                         setComments()
                         setStatusColor(context)
                     }

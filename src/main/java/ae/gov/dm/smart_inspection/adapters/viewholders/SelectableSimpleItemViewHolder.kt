@@ -54,13 +54,13 @@ class SelectableSimpleItemViewHolder(inflater: LayoutInflater, parent: ViewGroup
             // throws. For example, ["check"] refreshes only the checkbox. Unknown names are
             // ignored.
             for (payload in payloads[0] as ArrayList<*>) {
-                if (payload == "title") {
+                if (payload == SelectableItem.PAYLOAD_TITLE) {
                     this.setTitle()
-                } else if (payload == "description") {
+                } else if (payload == SelectableItem.PAYLOAD_DESCRIPTION) {
                     this.setDescription()
-                } else if (payload == "check") {
+                } else if (payload == SelectableItem.PAYLOAD_CHECK) {
                     this.setCheck()
-                } else if (payload == "showSelection") {
+                } else if (payload == SelectableItem.PAYLOAD_SHOW_SELECTION) {
                     this.setShowCheck()
                 }
             }

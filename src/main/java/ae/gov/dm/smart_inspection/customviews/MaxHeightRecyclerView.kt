@@ -29,7 +29,7 @@ class MaxHeightRecyclerView : RecyclerView {
      */
     private fun initialize(context: Context, attrs: AttributeSet) {
         val array = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightRecyclerView)
-        mMaxHeight = array.getLayoutDimension(0, mMaxHeight)
+        mMaxHeight = array.getLayoutDimension(R.styleable.MaxHeightRecyclerView_maxHeight, mMaxHeight)
         array.recycle()
     }
 

@@ -24,7 +24,7 @@ class PermissionsViewPagerAdapter(private val activityContext: Context,
         val inflater = LayoutInflater.from(container.context)
         val layout = inflater.inflate(R.layout.page_permissions, container, false)
 
-        val page = layout.findViewById<ImageView>(R.id.pageImage)
+        val pageImage = layout.findViewById<ImageView>(R.id.pageImage)
         val pageTitle = layout.findViewById<TextView>(R.id.title)
         val pageDescription = layout.findViewById<TextView>(R.id.description)
         val current = permissions[position]
@@ -32,7 +32,7 @@ class PermissionsViewPagerAdapter(private val activityContext: Context,
         // -1 marks an entry without an image. The image view is then left as the layout inflates
         // it.
         if(current.permissionImage != -1) {
-            page.setImageDrawable(ContextCompat.getDrawable(activityContext, current.permissionImage))
+            pageImage.setImageDrawable(ContextCompat.getDrawable(activityContext, current.permissionImage))
         }
         pageTitle.text = current.permissionName
         pageDescription.text = current.permissionDescription

@@ -24,7 +24,6 @@ import androidx.core.content.ContextCompat
 import com.akexorcist.googledirection.DirectionCallback
 import com.akexorcist.googledirection.GoogleDirection
 import com.akexorcist.googledirection.model.Direction
-import com.akexorcist.googledirection.model.Route
 import com.amalbit.trail.RouteOverlayView
 import com.crashlytics.android.Crashlytics
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -189,7 +188,7 @@ class InspectionsMapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMar
         }
 
         // This fixed coordinate is used when no location has been cached yet.
-        var location = LatLng(25.2048, 55.2708)
+        var location = MyLocationCache.defaultLocation
         if (MyLocationCache.getInstance().latestLocation != null) {
             location = MyLocationCache.getInstance().latestLocation
         }
@@ -236,7 +235,7 @@ class InspectionsMapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMar
             val location = MyLocationCache.getInstance().latestLocation
             LatLngUtils.adjustBoundsAroundPosition(builder, location, 2000.0)
         } else {
-            val location = LatLng(25.2048, 55.2708)
+            val location = MyLocationCache.defaultLocation
             LatLngUtils.adjustBoundsAroundPosition(builder, location, 2000.0)
         }
 
@@ -275,9 +274,9 @@ class InspectionsMapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMar
             // 24 dp of padding is converted to pixels because newLatLngBounds takes a pixel value.
             val padding = ViewUtils.dpToPixels(activityContext, 24F).roundToInt()
 
-            val cu = CameraUpdateFactory.newLatLngBounds(builder.build(), width, height, padding)
+            val cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), width, height, padding)
             try {
-                gMap.animateCamera(cu)
+                gMap.animateCamera(cameraUpdate)
             } catch ( e: Exception) {
                 Timber.e(e, "Error animating map")
             }
@@ -343,7 +342,7 @@ class InspectionsMapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMar
                     try {
                         // Only the first route is drawn. A null direction or an empty route list
                         // throws here and is logged, and nothing is drawn.
-                        val route = direction!!.routeList[0] as Route
+                        val route = direction!!.routeList[0]
                         val polyline = route.overviewPolyline
                         buildRoute(task, polyline.pointList)
                     } catch (e: Exception) {
@@ -377,12 +376,12 @@ class InspectionsMapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMar
         }
 
         val routeObject = com.amalbit.trail.Route.Builder(
-            requireView().findViewById(R.id.map_overlay_view) as RouteOverlayView
+            requireView().findViewById<RouteOverlayView>(R.id.map_overlay_view)
         )
             .setRouteType(RouteOverlayView.RouteType.PATH)
             .setCameraPosition(gMap.cameraPosition)
             .setProjection(gMap.projection)
-            .setLatLngs(route as MutableList<LatLng>)
+            .setLatLngs(route)
             .setBottomLayerColor(ContextCompat.getColor(activityContext, R.color.colorPositive))
             .setTopLayerColor(ContextCompat.getColor(activityContext, R.color.colorAccent))
             .create()
@@ -400,9 +399,9 @@ class InspectionsMapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMar
                 val height = gMapView.height
                 val padding = ViewUtils.dpToPixels(activityContext, 24F).roundToInt()
 
-                val cu = CameraUpdateFactory.newLatLngBounds(bounds.build(), width, height, padding)
+                val cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds.build(), width, height, padding)
                 try {
-                    gMap.animateCamera(cu)
+                    gMap.animateCamera(cameraUpdate)
                 } catch ( e: Exception) {
                     Timber.e(e, "Error animating map")
                 }
@@ -427,7 +426,7 @@ class InspectionsMapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMar
             // Add action to next button
             viewInspectionButton.setOnClickListener {
                 val nextScreen = Intent(activityContext, InspectionTaskActionsActivity::class.java)
-                nextScreen.putExtra("taskID", task.id)
+                nextScreen.putExtra(InspectionTaskActionsActivity.INTENT_EXTRA_TASK_ID, task.id)
                 startActivity(nextScreen)
             }
 
@@ -494,7 +493,7 @@ class InspectionsMapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMar
         onMarkerClick(marker)
 
         // Close the slider
-        val slider: SlidingLayer? = requireView().findViewById(R.id.slider_path_suggestions) as SlidingLayer?
+        val slider: SlidingLayer? = requireView().findViewById(R.id.slider_path_suggestions)
         if (slider != null) {
             slider.closeLayer(true)
         }

@@ -25,7 +25,7 @@ class QuestionSheetDialogFragment(
 
     // For the framework's rebuild only: BaseBottomSheetDialogFragment closes such a sheet at once.
     constructor() : this("", -1, ArrayList(), object : OnSelectedResponseListener {
-        override fun onSelectedResopnse(response: SingleResponse) {}
+        override fun onSelectedResponse(response: SingleResponse) {}
         override fun onDismissed() {}
     })
 
@@ -50,15 +50,14 @@ class QuestionSheetDialogFragment(
         fun createFromStringList(list: ArrayList<String>): ArrayList<SingleResponse> {
             val result = arrayListOf<SingleResponse>()
             for (i in 0 until list.count()) {
-                val it = list[i]
-                result.add(SingleResponse(i, it))
+                result.add(SingleResponse(i, list[i]))
             }
             return result
         }
     }
 
     interface OnSelectedResponseListener {
-        fun onSelectedResopnse(response: SingleResponse)
+        fun onSelectedResponse(response: SingleResponse)
         fun onDismissed()
     }
 
@@ -102,20 +101,20 @@ class QuestionSheetDialogFragment(
                 if (isScrolledDown) {
                     // Once the user has scrolled, the hint stops looping, finishes its current
                     // pass and then hides itself through the end listener.
-                    can_scroll_down_anim.repeatCount = 0;
+                    can_scroll_down_anim.repeatCount = 0
                     can_scroll_down_anim.removeAllAnimatorListeners()
                     can_scroll_down_anim.addAnimatorListener(object : Animator.AnimatorListener {
-                        override fun onAnimationStart(p0: Animator?) {
+                        override fun onAnimationStart(animation: Animator?) {
                         }
 
-                        override fun onAnimationEnd(p0: Animator?) {
+                        override fun onAnimationEnd(animation: Animator?) {
                             can_scroll_down_anim.visibility = View.GONE
                         }
 
-                        override fun onAnimationCancel(p0: Animator?) {
+                        override fun onAnimationCancel(animation: Animator?) {
                         }
 
-                        override fun onAnimationRepeat(p0: Animator?) {
+                        override fun onAnimationRepeat(animation: Animator?) {
                         }
                     })
                 }
@@ -129,7 +128,7 @@ class QuestionSheetDialogFragment(
         adapter = SheetResponseItemAdapter(requireContext() as Activity)
         adapter.responseSelectedListener = responseSelectedListener
         // The adapter gets a new list, so its changes don't touch the constructor's list.
-        adapter.list = responses.toMutableList() as ArrayList<SingleResponse>
+        adapter.list = responses.toMutableList()
         recycler_view.adapter = adapter
 
         // Waits 1.5 s so the list has been laid out before measuring. The hint plays only when the

@@ -202,13 +202,13 @@ class SelectSimpleItemBottomSheetDialogFragment(
      * Returns a new list holding only the items currently marked selected, in adapter order.
      */
     fun getSelectedList(): ArrayList<SelectableItem> {
-        var l = ArrayList<SelectableItem>()
+        val selectedItems = ArrayList<SelectableItem>()
         for (item in adapter.list) {
             if (item.selected) {
-                l.add(item)
+                selectedItems.add(item)
             }
         }
-        return l
+        return selectedItems
     }
 
     /**
@@ -239,7 +239,7 @@ class SelectSimpleItemBottomSheetDialogFragment(
      */
     private fun isRecyclerScrollable(): Boolean {
         return try {
-            val recyclerView = requireView().findViewById<MaxHeightRecyclerView>(R.id.recycler_view)!!
+            val recyclerView = requireView().findViewById<MaxHeightRecyclerView>(R.id.recycler_view)
             // Scrollable when the content range exceeds the view size on either axis.
             recyclerView.computeHorizontalScrollRange() > recyclerView.width
                     || recyclerView.computeVerticalScrollRange() > recyclerView.height

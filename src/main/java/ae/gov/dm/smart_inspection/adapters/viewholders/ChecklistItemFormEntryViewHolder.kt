@@ -101,12 +101,12 @@ class ChecklistItemFormEntryViewHolder(inflater: LayoutInflater, parent: ViewGro
                 )
                 // Requires the Activity passed to bind to be a BaseActivity, otherwise the cast
                 // throws.
-                fragment.show((context as BaseActivity).supportFragmentManager, "SELECT_ITEM")
+                fragment.show((context as BaseActivity).supportFragmentManager, SelectSimpleItemBottomSheetDialogFragment.TAG)
             }
 
             itemRoot.findViewById<CardView>(R.id.count_selector).setOnClickListener {
                 val fragment = ChecklistCountSelectorSheetDialogFragment.newInstance(checkListId, item)
-                fragment.show((context as BaseActivity).supportFragmentManager, "Checklist_Count")
+                fragment.show((context as BaseActivity).supportFragmentManager, ChecklistCountSelectorSheetDialogFragment.TAG)
             }
 
             itemRoot.findViewById<ImageView>(R.id.quick_select_button).setOnClickListener {
@@ -188,18 +188,18 @@ class ChecklistItemFormEntryViewHolder(inflater: LayoutInflater, parent: ViewGro
             // Only the first payload is read, and it must be an ArrayList of change keys; unknown
             // keys are ignored. Each key that changes selection, count or comments also recolours
             // the status bar.
-            for (i in payload[0] as ArrayList<*>) {
-                when (i) {
-                    "expanded" -> setExpanded()
-                    "selectedStatus" -> {
+            for (key in payload[0] as ArrayList<*>) {
+                when (key) {
+                    CheckListItem.PAYLOAD_EXPANDED -> setExpanded()
+                    CheckListItem.PAYLOAD_SELECTED_STATUS -> {
                         setSelectedViolation()
                         setStatusColor(context)
                     }
-                    "count" -> {
+                    CheckListItem.PAYLOAD_COUNT -> {
                         setCount()
                         setStatusColor(context)
                     }
-                    "comments" -> {
+                    CheckListItem.PAYLOAD_COMMENTS -> {
                         setComments()
                         setStatusColor(context)
                     }

@@ -105,9 +105,9 @@ class AddFineActivity : BaseActivity() {
         /**
          * Both request codes are matched in onActivityResult, so they must stay distinct.
          */
-        private const val CODE_REQUEST_SIGNATURE = 1000;
+        private const val CODE_REQUEST_SIGNATURE = 1000
         private const val INTENT_FINE_FLAG = "fineFlag"
-        internal const val AUTO_SELECT_DELAY: Long = 500;
+        internal const val AUTO_SELECT_DELAY: Long = 500
         private const val REQUEST_MAP_SELECT_CODE = 100
         private const val ACCESS_CAMERA = 2
 

@@ -30,7 +30,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     protected var title: String = ""
     protected abstract val shouldEnableBackButton: Boolean
-    protected open val shouldTrackLocationUpdates: Boolean = false;
+    protected open val shouldTrackLocationUpdates: Boolean = false
 
     private var currentLanguage: String = ""
 

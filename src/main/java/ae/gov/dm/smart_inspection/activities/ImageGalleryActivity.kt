@@ -175,7 +175,7 @@ class ImageGalleryActivity : AppCompatActivity() {
 
             override fun onMove(moveRatio: Float) {
                 // Upward and downward flicks dim the background equally.
-                updateBackgroundDimmingAlpha(Math.abs(moveRatio));
+                updateBackgroundDimmingAlpha(Math.abs(moveRatio))
             }
         }).apply {
             // A negative distanceY is checked as an upward scroll (-1), anything else as downward

@@ -28,7 +28,7 @@ class MyInspectionsListActivity : BaseActivity() {
     // update renders.
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        activity_title.setText(R.string.my_inspections);
+        activity_title.setText(R.string.my_inspections)
         button_back.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 onBackPressed()
@@ -90,7 +90,7 @@ class MyInspectionsListActivity : BaseActivity() {
         if (errorList.isNotEmpty()) {
             error_text.text = errorList[0].statusMessage.trim()
             error_container.setOnClickListener{
-                StatusCache.getInstance().removeStatus(errorList[0].id);
+                StatusCache.getInstance().removeStatus(errorList[0].id)
             }
         }
     }
@@ -98,11 +98,11 @@ class MyInspectionsListActivity : BaseActivity() {
     // Non-error statuses get their own banner and follow the same rule as errors: show the first,
     // and dismiss it by id on tap.
     private fun updateStatus(statusList: List<StatusObject>) {
-        status_container.visibility = if (statusList.isEmpty()) View.GONE else View.VISIBLE;
+        status_container.visibility = if (statusList.isEmpty()) View.GONE else View.VISIBLE
         if (statusList.isNotEmpty()) {
-            status_text.text = statusList[0].statusMessage.trim();
+            status_text.text = statusList[0].statusMessage.trim()
             status_container.setOnClickListener{
-                StatusCache.getInstance().removeStatus(statusList[0].id);
+                StatusCache.getInstance().removeStatus(statusList[0].id)
             }
         }
     }

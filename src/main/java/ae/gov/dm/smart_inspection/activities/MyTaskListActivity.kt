@@ -26,7 +26,7 @@ class MyTaskListActivity : BaseActivity() {
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        activity_title.setText(R.string.my_tasks);
+        activity_title.setText(R.string.my_tasks)
         button_back.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 onBackPressed()
@@ -93,18 +93,18 @@ class MyTaskListActivity : BaseActivity() {
         if (errorList.isNotEmpty()) {
             error_text.text = errorList[0].statusMessage.trim()
             error_container.setOnClickListener{
-                StatusCache.getInstance().removeStatus(errorList[0].id);
+                StatusCache.getInstance().removeStatus(errorList[0].id)
             }
         }
     }
 
     // Non-error statuses use a separate banner with the same show-first, tap-to-remove behaviour.
     private fun updateStatus(statusList: List<StatusObject>) {
-        status_container.visibility = if (statusList.isEmpty()) View.GONE else View.VISIBLE;
+        status_container.visibility = if (statusList.isEmpty()) View.GONE else View.VISIBLE
         if (statusList.isNotEmpty()) {
-            status_text.text = statusList[0].statusMessage.trim();
+            status_text.text = statusList[0].statusMessage.trim()
             status_container.setOnClickListener{
-                StatusCache.getInstance().removeStatus(statusList[0].id);
+                StatusCache.getInstance().removeStatus(statusList[0].id)
             }
         }
     }

@@ -179,7 +179,7 @@ class CommonApiCalls {
                     InspectionCheckListCache.getInstance()
                         .updateChecklists(response.body()!!, inspectionID)
                 } else {
-                    Timber.d("Could't retrieve checklist items")
+                    Timber.d("Couldn't retrieve checklist items")
                 }
             }
         }

@@ -19,7 +19,7 @@ import timber.log.Timber;
  * proxy over it.
  */
 public class FinesClient {
-    private final static String TAG = "InspectionClient";
+    private final static String TAG = "FinesClient";
 
     private static Retrofit retrofitHttp = null;
 
